@@ -1,0 +1,148 @@
+package qualavia.uz.adapters.categories;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import qualavia.uz.R;
+import qualavia.uz.homescreen.ProductListFragment;
+import qualavia.uz.homescreen.SubCategoryFragment;
+import qualavia.uz.homescreen.SubSubCategoryFragment;
+import qualavia.uz.mainmenu.MainContainer;
+import qualavia.uz.models.CategoriesList.Child;
+import qualavia.uz.utils.Preferences;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class RecyclerSubCategories extends RecyclerView.Adapter<RecyclerSubCategories.ViewHolder> {
+
+
+    ArrayList<Child> products;
+
+    private Context mContext;
+    public SubCategoryFragment homeFragment;
+
+
+    public RecyclerSubCategories(ArrayList<Child> products, Context context, SubCategoryFragment homeFragment) {
+        this.products = products;
+        this.mContext = context;
+        this.homeFragment = homeFragment;
+
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tvName;
+        ImageView imgLeft;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvName = itemView.findViewById(R.id.tvName);
+            imgLeft = itemView.findViewById(R.id.imgLeft);
+        }
+    }
+
+    @Override
+    public RecyclerSubCategories.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        if (Preferences.isChangedBack()) {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.subcategory_list, parent, false);
+        } else {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.subcategory_list_dark, parent, false);
+        }
+        return new RecyclerSubCategories.ViewHolder(view);
+    }
+
+    private static final String DECIMAL_FORMAT = "###,###.#";
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+
+        holder.tvName.setText(products.get(position).getName());
+
+        SubSubCategoryFragment subCategoryFragment = new SubSubCategoryFragment();
+        Preferences.setSubSubCategoryName(null);
+        if (products.get(position).getChilds().size() == 0) {
+            holder.imgLeft.setVisibility(View.GONE);
+        } else {
+            holder.imgLeft.setVisibility(View.VISIBLE);
+        }
+        holder.itemView.setOnClickListener(v -> {
+            Map<String, String> map = new HashMap<>();
+            map.put("category_id", String.valueOf(products.get(position).getId()));
+
+            Preferences.setSelectedId(products.get(position).getId());
+            Preferences.setSaveProduct(false);
+            Preferences.setFiltered(false);
+            Preferences.setSelectedBrandId(0);
+            Preferences.setBrandFromLink(null);
+            Preferences.setFromBannerProduct(null);
+            Preferences.setSlugDetail("");
+            Preferences.setLinkFromFirebase(null);
+            Preferences.setSubCategoryName(products.get(position).getName());
+
+            if (mContext instanceof MainContainer) {
+                Preferences.saveMap(map);
+            }
+            Preferences.setFromCategories(true);
+
+            ((MainContainer) mContext).goForward(new ProductListFragment());
+        });
+        holder.imgLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map<String, String> map = new HashMap<>();
+                map.put("category_id", String.valueOf(products.get(position).getId()));
+
+                Preferences.setSelectedId(products.get(position).getId());
+                Preferences.setSaveProduct(false);
+                Preferences.setFiltered(false);
+                Preferences.setSelectedBrandId(0);
+                Preferences.setBrandFromLink(null);
+                Preferences.setFromBannerProduct(null);
+                Preferences.setSlugDetail("");
+                Preferences.setLinkFromFirebase(null);
+                Preferences.setSubCategoryName(products.get(position).getName());
+                Preferences.setSubSubCategoryName("");
+                Bundle args = new Bundle();
+                args.putParcelableArrayList("childsub", products.get(position).getChilds());
+                subCategoryFragment.setArguments(args);
+
+                if (mContext instanceof MainContainer) {
+                    Preferences.setFromCategories(true);
+                    Preferences.saveMap(map);
+                    Preferences.saveChilds(products.get(position).getChilds());
+                    ((MainContainer) mContext).goForward(subCategoryFragment);
+                }
+            }
+        });
+        if (mContext.getResources().getDisplayMetrics().widthPixels > 1440) {
+            holder.tvName.setTextSize(26);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return products.size();
+    }
+
+    private String formatValue(Number value, String decimalFormat) {
+        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
+        otherSymbols.setGroupingSeparator(' ');
+        DecimalFormat format = new DecimalFormat(decimalFormat, otherSymbols);
+        return format.format(value);
+    }
+}

@@ -1,0 +1,334 @@
+package qualavia.uz.adapters.orders;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import qualavia.uz.R;
+import qualavia.uz.cartscreen.CartFragment;
+import qualavia.uz.detailscreen.DetailCartActivity;
+import qualavia.uz.mainmenu.MainContainer;
+import qualavia.uz.models.Cart.Item;
+import qualavia.uz.utils.Preferences;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
+
+    private static final int ITEM = 0;
+    private static final int LOADING = 1;
+    private Context context;
+    private List<Item> movieResults;
+    private boolean isLoadingAdded = false;
+    boolean canStart = true;
+    private CartFragment cartFragment;
+    private static final String DECIMAL_FORMAT = "###,###.#";
+
+    public RecyclerCartAdapter(Context context, CartFragment cartFragment) {
+        this.context = context;
+        movieResults = new ArrayList<>();
+        this.cartFragment = cartFragment;
+    }
+
+    @Override
+    public int getSwipeLayoutResourceId(int i) {
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v1;
+        RecyclerView.ViewHolder viewHolder = null;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (viewType) {
+            case ITEM:
+                viewHolder = getViewHolder(parent, inflater);
+                break;
+            case LOADING:
+                if (Preferences.isChangedBack()) {
+                    v1 = inflater.inflate(R.layout.item_progress, parent, false);
+                } else {
+                    v1 = inflater.inflate(R.layout.item_progress_dark, parent, false);
+                }
+                viewHolder = new LoadingVH(v1);
+                break;
+        }
+        return viewHolder;
+    }
+
+    private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
+        RecyclerView.ViewHolder viewHolder;
+        View v1;
+        if (Preferences.isChangedBack()) {
+            v1 = inflater.inflate(R.layout.recycler_all_items, parent, false);
+        } else {
+            v1 = inflater.inflate(R.layout.recycler_all_items_dark, parent, false);
+        }
+        viewHolder = new MovieVH(v1);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+
+        final Item result = movieResults.get(position);
+        switch (getItemViewType(position)) {
+            case ITEM:
+                final MovieVH movieVH = (MovieVH) holder;
+
+                movieVH.tvDelete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        canStart = false;
+                        mItemManger.removeShownLayouts(movieVH.swipeLayout);
+                        removeAt(position);
+                        mItemManger.closeAllItems();
+                    }
+                });
+
+                movieVH.imgDelete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        canStart = false;
+                        cartFragment.setRemoveClick(result.getItemShopId());
+                    }
+                });
+                movieVH.tvProductName.setText(result.getProduct().getName());
+
+                if(movieResults.get(position).getStock_quantity() == 0){
+                    movieVH.tvProductPrice.setText(context.getResources().getString(R.string.not_stock));
+                    movieVH.tvProductPriceDisc.setVisibility(View.GONE);
+                    movieVH.rl_install.setVisibility(View.GONE);
+                } else if(movieResults.get(position).getDiscount() != null){
+                    movieVH.tvProductPrice.setVisibility(View.VISIBLE);
+                    movieVH.rl_install.setVisibility(View.VISIBLE);
+                    movieVH.tvRel.setVisibility(View.VISIBLE);
+
+
+                    movieVH.tvProductPrice.setPaintFlags(movieVH.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    movieVH.tvProductPriceDisc.setVisibility(View.VISIBLE);
+                    movieVH.tvProductPrice.setTextSize(11);
+                    movieVH.tvProductPriceDisc.setText(formatValue(movieResults.get(position).getOld_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    movieVH.tvProductPriceDisc.setText(formatValue(movieResults.get(position).getTotalWithDiscount(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    movieVH.tvRel.setText(formatValue(movieResults.get(position).getTotalWithDiscount() / 12, DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                    movieVH.tvRel.setVisibility(View.GONE);
+                } else {
+                    movieVH.tvProductPriceDisc.setVisibility(View.GONE);
+                }
+
+
+
+                movieVH.tvCount.setText(String.valueOf(result.getQuantity()));
+
+                Glide.with(context)
+                        .load(result.getProduct().getImages().get(0).getTypes().getLargeDefault())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(movieVH.imgProduct);
+
+                movieVH.imgMinus.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int count = result.getQuantity();
+                        if (count > 1) {
+                            count--;
+                            cartFragment.changeCart(result.getItemShopId(), count);
+                        } else if (count == 1) {
+                            cartFragment.removeCartItem(result.getItemShopId());
+                        }
+
+                    }
+                });
+
+                movieVH.imgPlus.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int count = result.getQuantity();
+                        if (count < result.getStock_quantity()) {
+                            count++;
+                            cartFragment.changeCart(result.getItemShopId(), count);
+                        } else {
+                            cartFragment.limit(result.getStock_quantity());
+                        }
+                    }
+                });
+
+                movieVH.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        if (context instanceof MainContainer) {
+                            Preferences.setSelectedProductId(movieResults.get(position).getProduct().getId());
+                        }
+                        Preferences.setFromMainMenu(false);
+                        Intent intent = new Intent(context, DetailCartActivity.class);
+                        context.startActivity(intent);
+                        ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+
+                    }
+                });
+
+                // Larger text, icons and image on very wide screens
+                if ((context.getResources().getDisplayMetrics().widthPixels) > 1440) {
+                    movieVH.tvProductName.setTextSize(24);
+                    movieVH.tvProductPrice.setTextSize(22);
+                    movieVH.tvProductPriceDisc.setTextSize(23);
+                    movieVH.tvCount.setTextSize(24);
+                    movieVH.tvCountTittle.setTextSize(22);
+                    movieVH.imgProduct.setLayoutParams(new RelativeLayout.LayoutParams(300, 300));
+                    ((RelativeLayout.LayoutParams) movieVH.imgProduct.getLayoutParams()).setMargins(20, 0, 20, 0);
+                    movieVH.imgProduct.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+                    movieVH.imgDelete.setLayoutParams(new RelativeLayout.LayoutParams(120, 120));
+                    movieVH.imgPlus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
+                    movieVH.imgMinus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) movieVH.imgDelete.getLayoutParams();
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    ((RelativeLayout.LayoutParams) movieVH.imgDelete.getLayoutParams()).setMargins(0, 0, 0, 30);
+                    params.setMargins(0, 20, 10, 0);
+                    ((RelativeLayout.LayoutParams) movieVH.imgPlus.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    Glide.with(context)
+                            .load(result.getProduct().getImages().get(0).getUrl())
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(movieVH.imgProduct);
+                }
+
+                movieVH.tvRel.setText(formatValue(movieResults.get(position).getTotalWithDiscount() / 12, DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                movieVH.tvRel.setVisibility(View.GONE);
+                break;
+
+            case LOADING:
+                final LoadingVH loadingVH = (LoadingVH) holder;
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingVH.progressBar.setVisibility(View.GONE);
+                    }
+                }, 1000);
+                break;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return movieResults == null ? 0 : movieResults.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+    }
+
+    public void add(Item r) {
+        movieResults.add(r);
+        notifyItemInserted(movieResults.size() - 1);
+    }
+
+    public void addAll(List<Item> moveResults) {
+        for (Item result : moveResults) {
+            add(result);
+        }
+    }
+
+    public void remove(String id) {
+
+        int position = movieResults.indexOf(id);
+        if (position > -1) {
+            movieResults.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void clearData() {
+        movieResults.clear();
+        notifyDataSetChanged();
+    }
+
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
+    public Item getItem(int position) {
+        return movieResults.get(position);
+    }
+
+    protected class MovieVH extends RecyclerView.ViewHolder {
+        TextView tvProductName;
+        SwipeLayout swipeLayout;
+        ImageView imgDelete;
+        TextView tvProductPrice, tvProductPriceDisc;
+        ImageView imgPlus;
+        ImageView imgMinus;
+        TextView tvCount;
+        ImageView tvDelete;
+        ImageView imgProduct;
+        TextView tvCountTittle,tvRel;
+        RelativeLayout rl_install;
+
+
+        public MovieVH(View itemView) {
+            super(itemView);
+            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            tvDelete = (ImageView) itemView.findViewById(R.id.tvDelete);
+            imgMinus = (ImageView) itemView.findViewById(R.id.imgminus);
+            imgPlus = (ImageView) itemView.findViewById(R.id.imgplus);
+            tvCount = (TextView) itemView.findViewById(R.id.tvCountRecyclerFood);
+            imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
+            tvProductName = (TextView) itemView.findViewById(R.id.product_name);
+            tvProductPrice = (TextView) itemView.findViewById(R.id.product_price);
+            imgProduct = (ImageView) itemView.findViewById(R.id.product_image);
+            tvProductPriceDisc = (TextView) itemView.findViewById(R.id.product_price_discount);
+            tvCountTittle = (TextView) itemView.findViewById(R.id.tvCountTittle);
+            rl_install = (RelativeLayout) itemView.findViewById(R.id.rl_install);
+            tvRel = (TextView) itemView.findViewById(R.id.price_install_d);
+        }
+
+
+    }
+
+    protected class LoadingVH extends RecyclerView.ViewHolder {
+        ProgressBar progressBar;
+
+        public LoadingVH(View itemView) {
+            super(itemView);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
+        }
+    }
+
+    private String formatValue(final Number data, String pattern) {
+        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
+        otherSymbols.setGroupingSeparator(' ');
+        DecimalFormat df = new DecimalFormat(pattern, otherSymbols);
+
+        return df.format(data);
+    }
+
+    public void setCanStart(boolean canStart) {
+        this.canStart = canStart;
+    }
+
+    public void removeAt(int position) {
+        movieResults.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, movieResults.size());
+    }
+}

@@ -1,0 +1,23 @@
+package qualavia.uz.models;
+
+public class Categories {
+
+    private String category_name;
+    private android.graphics.drawable.Drawable Drawable;
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
+    public android.graphics.drawable.Drawable getDrawable() {
+        return Drawable;
+    }
+
+    public void setDrawable(android.graphics.drawable.Drawable drawable) {
+        Drawable = drawable;
+    }
+}

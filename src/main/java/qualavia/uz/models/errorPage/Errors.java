@@ -1,0 +1,4 @@
+package qualavia.uz.models.errorPage;
+
+public class Errors {
+}
