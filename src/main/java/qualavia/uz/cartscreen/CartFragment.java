@@ -208,7 +208,7 @@ public class CartFragment extends Fragment {
 
     public void setEcho() {
         EchoOptions options = new EchoOptions();
-        options.host = "https://api.shop.example:6001";
+        options.host = System.getProperty("qualavia.socket.url", "https://api.shop.example:6001");
         options.headers.put("Authorization", Preferences.getAccessToken());
         echo = new Echo(options);
         echo.connect(new EchoCallback() {

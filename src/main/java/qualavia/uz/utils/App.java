@@ -40,7 +40,7 @@ public class App extends MultiDexApplication {
     public App() {
 
         try {
-            mSocket = IO.socket("https://api.shop-service.example:6001");
+            mSocket = IO.socket(System.getProperty("qualavia.socket.url", "https://api.shop-service.example:6001"));
             mSocket.connect();
 
             JSONObject auth = new JSONObject();
@@ -120,7 +120,7 @@ public class App extends MultiDexApplication {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.shop-service.example/")
+                .baseUrl(System.getProperty("qualavia.api.url", "https://api.shop-service.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -21,7 +21,7 @@ import qualavia.uz.cartscreen.orderperform.OrderStatusActivity;
 import qualavia.uz.homescreen.ProductListFragment;
 import qualavia.uz.models.myorders.Datum;
 import qualavia.uz.utils.Preferences;
-import qualavia.uz.utils.autoscrolltems.AutoScrollViewPager;
+import qualavia.uz.utils.autoscroll.AutoScrollViewPager;
 
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.daimajia.swipe.util.Attributes;

@@ -1,0 +1,5 @@
+package qualavia.uz.models.Adress;
+
+// The app reads nothing from this answer; any JSON object parses.
+public class MainResponse {
+}

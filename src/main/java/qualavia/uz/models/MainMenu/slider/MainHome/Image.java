@@ -1,0 +1,16 @@
+package qualavia.uz.models.MainMenu.slider.MainHome;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Image {
+
+    @Expose
+    @SerializedName("types")
+    private Types types;
+
+    public Types getTypes() {
+        return types;
+    }
+
+}

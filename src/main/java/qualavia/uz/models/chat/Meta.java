@@ -1,0 +1,16 @@
+package qualavia.uz.models.chat;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Meta {
+
+    @Expose
+    @SerializedName("total")
+    private Integer total;
+
+    public Integer getTotal() {
+        return total;
+    }
+
+}

@@ -1,0 +1,4 @@
+package qualavia.uz.models.deleteaccount;
+
+public class ResponseCode {
+}

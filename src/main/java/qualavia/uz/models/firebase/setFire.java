@@ -1,0 +1,4 @@
+package qualavia.uz.models.firebase;
+
+public class setFire {
+}

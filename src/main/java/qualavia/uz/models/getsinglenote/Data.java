@@ -1,0 +1,30 @@
+package qualavia.uz.models.getsinglenote;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Data {
+
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("description")
+    private String description;
+    @Expose
+    @SerializedName("created_at")
+    private String createdAt;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+}

@@ -1,0 +1,16 @@
+package qualavia.uz.models.myorders.updateorderpayment;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BodyOrderId {
+
+    @Expose
+    @SerializedName("payment_id")
+    private Integer payment_id;
+
+    public void setPayment_id(Integer payment_id) {
+        this.payment_id = payment_id;
+    }
+
+}

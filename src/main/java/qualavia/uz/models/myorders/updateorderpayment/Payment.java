@@ -1,0 +1,16 @@
+package qualavia.uz.models.myorders.updateorderpayment;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Payment {
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+}

@@ -1,0 +1,18 @@
+package qualavia.uz.models.orderstatus.delivery;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GetDelivery {
+
+    @Expose
+    @SerializedName("data")
+    private List<Datum> data;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+}

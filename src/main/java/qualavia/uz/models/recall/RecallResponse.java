@@ -1,0 +1,4 @@
+package qualavia.uz.models.recall;
+
+public class RecallResponse {
+}
