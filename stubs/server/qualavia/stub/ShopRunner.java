@@ -19,6 +19,8 @@ public class ShopRunner extends RobolectricTestRunner {
 
     public ShopRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // As on the phone, the VM is Dalvik: Retrofit then delivers its answers on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         server();
     }
 

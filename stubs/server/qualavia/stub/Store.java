@@ -28,6 +28,13 @@ public class Store {
     /** phone -> the last code "sent" by SMS (the SMS gateway stand-in keeps and prints them) */
     public final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+
+    /** Where events on a user's private channel go (the Socket.IO stand-in listens here). */
+    public interface Events {
+        void send(int userId, String event, Object data);
+    }
+
+    public Events events = (userId, event, data) -> { };
     private int nextId = 1000;
     String baseUrl = "http://127.0.0.1/";
 

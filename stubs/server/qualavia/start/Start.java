@@ -3,7 +3,9 @@
 // activity that opens, prints the screen and its visible texts and saves a screenshot (target/start-N.png).
 // On a first run that is ChooseLanguageActivity; the start then picks Russian and taps "Next", as a person would.
 // Run: mvn -q test -Dtest=Start
-package qualavia.stub;
+package qualavia.start;
+
+import qualavia.stub.ShopRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
