@@ -81,7 +81,7 @@ class Products {
 
     static Map<String, Object> discount(JsonObject p) {
         int percent = p.get("discount_percent").getAsInt();
-        return percent == 0 ? null : map("percent", percent, "price", discountAmount(p));
+        return percent == 0 ? null : map("percent", percent, "price", discounted(p));
     }
 
     /** The shop offer ("random_shop") of a product. */

@@ -16,6 +16,7 @@ public class ShopRunner extends RobolectricTestRunner {
     /** The ANDROID_ID of the phone that Robolectric stands in for. */
     public static final String DEVICE_ID = "5a1b2c3d4e5f6a7b";
     private static ShopServer server;
+    private static EchoServer echo;
 
     public ShopRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -33,7 +34,12 @@ public class ShopRunner extends RobolectricTestRunner {
                 throw new IllegalStateException("the shop stand-in did not start", e);
             }
             System.setProperty("qualavia.api.url", server.url());
-            System.setProperty("qualavia.socket.url", server.url());
+            try {
+                echo = new EchoServer(server.store);
+            } catch (Exception e) {
+                throw new IllegalStateException("the socket stand-in did not start", e);
+            }
+            System.setProperty("qualavia.socket.url", echo.url());
         }
         return server;
     }

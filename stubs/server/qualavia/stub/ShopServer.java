@@ -137,6 +137,11 @@ public class ShopServer {
         this.store = store;
         route("GET", "/images/{name}", req -> new Image(store.image(req.param("name"))));
         CatalogRoutes.register(this);
+        ProfileRoutes.register(this);
+        AuthRoutes.register(this);
+        CartRoutes.register(this);
+        ProductRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     public void route(String method, String template, Route route) {

@@ -226,6 +226,7 @@ public class DetailActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Preferences.setFromBannerProduct(null);
+                        Preferences.setSelectedProductId(response.body().getData().getId());
                         setResponse(response.body());
                         setMain();
                         quantityFromResp = response.body().getData().getRandomShop().getQuantity();
@@ -1078,7 +1079,9 @@ public class DetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 rl_loading.setVisibility(View.VISIBLE);
-                if (Preferences.isSigned()) {
+                if (fromUrl) {
+                    getDetailsSlug(Preferences.getSlugDetail().replace("/productPage/", ""));
+                } else if (Preferences.isSigned()) {
                     getDetailsSigned();
                 } else {
                     getDetails();

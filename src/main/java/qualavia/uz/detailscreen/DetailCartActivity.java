@@ -1630,7 +1630,7 @@ public class DetailCartActivity extends AppCompatActivity {
                 Intent intent = new Intent(DetailCartActivity.this, MainContainer.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                Preferences.setSelectedMenuScreen("HOME");
+                Preferences.setSelectedMenuScreen("MAIN_MENU");
                 Preferences.setOpenedDetail(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -1513,7 +1513,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 Intent intent = new Intent(DetailFavouriteActivity.this, MainContainer.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                Preferences.setSelectedMenuScreen("HOME");
+                Preferences.setSelectedMenuScreen("MAIN_MENU");
                 Preferences.setOpenedDetail(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -193,7 +193,7 @@ public class ChangePasswordCode extends AppCompatActivity implements OnMessageRe
 
     @Override
     public void onReceive(String message) {
-
+        linePinField.setText(message);
     }
 
     public void initReceiver() {

@@ -217,6 +217,7 @@ public class RegCodeConfirmActivity extends AppCompatActivity implements OnMessa
 
     @Override
     public void onReceive(String message) {
+        linePinField.setText(message);
     }
 
     /*

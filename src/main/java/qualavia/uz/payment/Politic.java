@@ -24,10 +24,17 @@ import retrofit2.Response;
 /*
  * Foydalanuvchi shartnomasi (ro'yxatdan o'tish va Sozlamalar ekranlaridan ochiladi).
  * Matn serverdan olinadi: GET /api/pages?type=terms
+ * Privacy va AboutUs ham shu ekran, boshqa sahifa turi bilan.
  */
 public class Politic extends AppCompatActivity {
 
-    private static final String PAGE_TYPE = "terms";
+    protected String pageType() {
+        return "terms";
+    }
+
+    protected int pageTitle() {
+        return R.string.info_terms_title;
+    }
 
     Toolbar toolbar;
     TextView tvTittle, tvText;
@@ -49,7 +56,7 @@ public class Politic extends AppCompatActivity {
 
     public void initUI() {
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.info_terms_title);
+        toolbar.setTitle(pageTitle());
         toolbar.setNavigationOnClickListener(v -> finish());
         tvTittle = findViewById(R.id.tv_info_title);
         tvText = findViewById(R.id.tv_info_text);
@@ -66,7 +73,7 @@ public class Politic extends AppCompatActivity {
 
     public void getPage() {
         App.changeApiBaseUrl("");
-        App.getAsonApi().getInfo("XMLHttpRequest", "application/json", PAGE_TYPE).enqueue(new Callback<AboutUs>() {
+        App.getAsonApi().getInfo("XMLHttpRequest", "application/json", pageType()).enqueue(new Callback<AboutUs>() {
             @Override
             public void onResponse(Call<AboutUs> call, Response<AboutUs> response) {
                 rl_loading.setVisibility(View.GONE);

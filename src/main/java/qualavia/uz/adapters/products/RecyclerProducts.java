@@ -142,6 +142,7 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         }
                         Preferences.setFromMainMenu(false);
                         Preferences.setSaveProduct(true);
+                        Preferences.setSlugDetail("");
                         Intent intent = new Intent(context, DetailActivity.class);
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);

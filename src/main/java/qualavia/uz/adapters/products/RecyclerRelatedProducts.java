@@ -100,6 +100,7 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
                     public void onClick(View view) {
                         Log.d("YOUR_PREFF", Preferences.getSelectedMenuScreen());
                         Preferences.setSelectedProductId(movieResults.get(position).getId());
+                        Preferences.setSlugDetail("");
                         if (Preferences.getSelectedMenuScreen().equals("MAIN_MENU")) {
                             Intent intent = new Intent(context, DetailActivity.class);
                             context.startActivity(intent);

@@ -82,6 +82,7 @@ public class RecyclerSearchProductAdapter extends RecyclerView.Adapter<RecyclerS
                 Preferences.setFromMainFlex(false);
                 Preferences.setFromCategories(false);
                 Preferences.setFromBannerProduct(null);
+                Preferences.setSlugDetail("");
                 Intent intent = new Intent(mContext, DetailActivity.class);
                 mContext.startActivity(intent);
                 ((Activity)mContext).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);

@@ -107,6 +107,7 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
                     @Override
                     public void onClick(View view) {
                         Preferences.setSelectedProductId(movieResults.get(position).getId());
+                        Preferences.setSlugDetail("");
                         if (Preferences.getSelectedMenuScreen().equals("MAIN_MENU")) {
                             Intent i = new Intent(context, DetailActivity.class);
                             context.startActivity(i);

@@ -9,6 +9,9 @@ import java.util.List;
 public class Data {
 
     @Expose
+    @SerializedName("id")
+    private Integer id;
+    @Expose
     @SerializedName("name")
     private String name;
     @Expose
@@ -41,6 +44,10 @@ public class Data {
     @Expose
     @SerializedName("random_shop")
     private RandomShop randomShop;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

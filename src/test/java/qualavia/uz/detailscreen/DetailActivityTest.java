@@ -1,0 +1,207 @@
+package qualavia.uz.detailscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import br.com.sapereaude.maskedEditText.MaskedEditText;
+import qualavia.stub.ShopRunner;
+import qualavia.stub.Store;
+import qualavia.uz.R;
+import qualavia.uz.Screens;
+import qualavia.uz.logregscreen.Accounts;
+import qualavia.uz.utils.Preferences;
+import qualavia.uz.utils.SliderDetail.PhotoVewPagerActivity;
+
+/** Jobs 19-23: the product page, add to cart (with an instalment partner), favourite, compare, call-back, share. */
+@RunWith(ShopRunner.class)
+public class DetailActivityTest {
+
+    private final Store store = ShopRunner.server().store;
+
+    @Before
+    public void setUp() {
+        Preferences.init(RuntimeEnvironment.getApplication());
+        Preferences.setLangId("ru");
+    }
+
+    /** Opens a product page as a list does (by id), or as a link does (by slug, "/productPage/..."). */
+    static <T extends Activity> T open(Class<T> screen, int productId, String slugPath, String shows) {
+        Preferences.setSelectedProductId(productId);
+        Preferences.setSlugDetail(slugPath);
+        T page = Robolectric.buildActivity(screen).setup().get();
+        Screens.waitFor(() -> Screens.texts(page).contains(shows));
+        return page;
+    }
+
+    static DetailActivity open(int productId, String name) {
+        return open(DetailActivity.class, productId, "", name);
+    }
+
+    private JsonArray cart() {
+        JsonObject owner = store.devices.get(ShopRunner.DEVICE_ID);
+        return owner == null ? new JsonArray() : owner.getAsJsonArray("cart");
+    }
+
+    private JsonObject user() {
+        return Store.find(store.list("users"), "id", 1);
+    }
+
+    @Test
+    public void productPageInItsThreeVariantsWithGalleryAndSimilarAndRelated() {
+        DetailActivity page = open(1, "Samsung Galaxy A54 128 ГБ");
+        Screens.waitFor(() -> ((RecyclerView) page.findViewById(R.id.recyclerview2)).getAdapter().getItemCount() == 4);
+        String screen = Screens.texts(page);
+        for (String shown : new String[]{"Samsung\n", "4 200 000 сум", "3 780 000 сум", "Доступно: 12 шт.", "75 600",
+                "Память : 128 ГБ", "Цвет : Чёрный", "Samsung Galaxy A54 128 ГБ — описание товара."}) {
+            assertTrue(shown + " in\n" + screen, screen.contains(shown));
+        }
+        // similar: the other smartphones; related: Samsung in other categories
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        Screens.waitFor(() -> Screens.texts(page).contains("Samsung Galaxy S23 256 ГБ") && Screens.texts(page).contains("Samsung Galaxy Watch 6"));
+
+        View pager = page.findViewById(R.id.vp_small);
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 41, 40, 0));
+        Intent gallery = shadowOf(page).getNextStartedActivity();
+        assertEquals(PhotoVewPagerActivity.class.getName(), gallery.getComponent().getClassName());
+        Activity full = Robolectric.buildActivity(PhotoVewPagerActivity.class, gallery).setup().get();
+        assertTrue(Screens.texts(full).contains("1 / 2"));
+
+        for (Class<? extends Activity> variant : new Class[]{DetailCartActivity.class, DetailFavouriteActivity.class}) {
+            String other = Screens.texts(open(variant, 5, null, "Samsung Galaxy Watch 6"));
+            assertTrue(other, other.contains("2 635 000 сум") && other.contains("Цвет : Чёрный"));
+        }
+    }
+
+    @Test
+    public void addToCartWithAQuantityAndWithAnInstalmentPartner() {
+        DetailActivity page = open(1, "Samsung Galaxy A54 128 ГБ");
+        page.findViewById(R.id.imgplus).performClick();
+        page.findViewById(R.id.imgplus).performClick();
+        page.findViewById(R.id.btnBuy).performClick();
+        Screens.waitFor(() -> page.findViewById(R.id.btnBuyAlready).getVisibility() == View.VISIBLE);
+        assertEquals(3, Store.find(cart(), "item_shop_id", 5001).get("quantity").getAsInt());
+
+        DetailActivity other = open(2, "Samsung Galaxy S23 256 ГБ");
+        other.findViewById(R.id.btnAddRassrochka).performClick();
+        Dialog partners = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(partners.getWindow().getDecorView()).contains("Купить в рассрочку через Uzum Nasiya"));
+        RecyclerView list = partners.findViewById(R.id.rv_partners);
+        list.getChildAt(1).findViewById(R.id.btnAddCart).performClick(); // Alif, its longest plan
+        Screens.waitFor(() -> Store.find(cart(), "item_shop_id", 5002) != null);
+        assertEquals(22, Store.find(cart(), "item_shop_id", 5002).get("partner_installment_id").getAsInt());
+        assertFalse(partners.isShowing());
+    }
+
+    @Test
+    public void quantityStopsAtTheStockAndAProductOutOfStockIsNotAdded() {
+        DetailActivity page = open(3, "Apple iPhone 14 128 ГБ");
+        for (int i = 0; i < 4; i++) page.findViewById(R.id.imgplus).performClick();
+        assertEquals("3", ((android.widget.TextView) page.findViewById(R.id.tvProductCount)).getText().toString());
+        Screens.waitFor(() -> Screens.texts(page).contains("Осталось не более 3 шт."));
+
+        DetailActivity none = open(4, "Apple iPhone 15 Pro 256 ГБ");
+        assertTrue(Screens.texts(none).contains("Нет в наличии"));
+        assertEquals(View.GONE, none.findViewById(R.id.rl_counts).getVisibility());
+        none.findViewById(R.id.btnBuy).performClick();
+        Screens.waitFor(() -> none.findViewById(R.id.rl_notifiacation).getVisibility() == View.VISIBLE);
+        assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void favouriteAndCompareTogglesShowInTheIconsAndTheLists() {
+        Accounts.signIn(1);
+        DetailActivity page = open(1, "Samsung Galaxy A54 128 ГБ");
+        page.findViewById(R.id.add_fav).performClick();
+        Screens.waitFor(() -> page.findViewById(R.id.remove_fav).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.imgCompareUnselected).performClick();
+        Screens.waitFor(() -> page.findViewById(R.id.imgCompareSelected).getVisibility() == View.VISIBLE);
+        assertEquals("[1]", user().get("favorites").toString());
+        assertEquals("[1]", user().get("comparison").toString());
+
+        DetailActivity again = open(1, "Samsung Galaxy A54 128 ГБ");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.remove_fav).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.imgCompareSelected).getVisibility());
+        again.findViewById(R.id.remove_fav).performClick();
+        Screens.waitFor(() -> again.findViewById(R.id.add_fav).getVisibility() == View.VISIBLE);
+        assertEquals("[]", user().get("favorites").toString());
+    }
+
+    @Test
+    public void comparisonIsLimitedPerCategory() {
+        Accounts.signIn(1);
+        store.data.addProperty("comparison_limit", 2);
+        user().add("comparison", com.google.gson.JsonParser.parseString("[1, 2]"));
+        DetailActivity phone = open(3, "Apple iPhone 14 128 ГБ");
+        phone.findViewById(R.id.imgCompareUnselected).performClick();
+        Screens.waitFor(() -> Screens.texts(phone).contains("Достигнут предел сравнения в этой категории"));
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.imgCompareUnselected).getVisibility());
+
+        DetailActivity watch = open(5, "Samsung Galaxy Watch 6");
+        watch.findViewById(R.id.imgCompareUnselected).performClick();
+        Screens.waitFor(() -> watch.findViewById(R.id.imgCompareSelected).getVisibility() == View.VISIBLE);
+        assertEquals("[1,2,5]", user().get("comparison").toString());
+    }
+
+    @Test
+    public void callBackRequestWithNameAndPhone() {
+        DetailActivity page = open(1, "Samsung Galaxy A54 128 ГБ");
+        ((EditText) page.findViewById(R.id.et_name)).setText("Азиз");
+        ((MaskedEditText) page.findViewById(R.id.et_phone)).setText("9012");
+        page.findViewById(R.id.btnSendFeedback).performClick();
+        assertEquals(page.getString(R.string.validate_phone), ((EditText) page.findViewById(R.id.et_phone)).getError());
+
+        ((MaskedEditText) page.findViewById(R.id.et_phone)).setText("901234567");
+        page.findViewById(R.id.btnSendFeedback).performClick();
+        Screens.waitFor(() -> page.findViewById(R.id.rl_done).getVisibility() == View.VISIBLE);
+        assertEquals(1, store.list("call_requests").size());
+        JsonObject call = store.list("call_requests").get(0).getAsJsonObject();
+        assertEquals("Азиз 998901234567 1", call.get("name").getAsString() + " " + call.get("phone").getAsString() + " " + call.get("product_id"));
+    }
+
+    @Test
+    public void openedByLinkTheProductActsOnItself() {
+        Accounts.signIn(1);
+        open(1, "Samsung Galaxy A54 128 ГБ");
+        DetailActivity linked = open(DetailActivity.class, 1, "/productPage/product-3", "Apple iPhone 14 128 ГБ");
+        linked.findViewById(R.id.add_fav).performClick();
+        linked.findViewById(R.id.imgCompareUnselected).performClick();
+        ((EditText) linked.findViewById(R.id.et_name)).setText("Азиз");
+        ((MaskedEditText) linked.findViewById(R.id.et_phone)).setText("901234567");
+        linked.findViewById(R.id.btnSendFeedback).performClick();
+        Screens.waitFor(() -> store.list("call_requests").size() == 1 && user().get("comparison").toString().equals("[3]"));
+        assertEquals("[3]", user().get("favorites").toString());
+        assertEquals(3, store.list("call_requests").get(0).getAsJsonObject().get("product_id").getAsInt());
+    }
+
+    @Test
+    public void shareSendsTheProductsWebAddress() {
+        DetailActivity page = open(1, "Samsung Galaxy A54 128 ГБ");
+        page.findViewById(R.id.imgShare).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("https://shop.example/productPage/product-1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

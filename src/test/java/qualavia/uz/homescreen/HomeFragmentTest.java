@@ -1,0 +1,56 @@
+package qualavia.uz.homescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import qualavia.stub.ShopRunner;
+import qualavia.stub.Store;
+import qualavia.uz.R;
+import qualavia.uz.Screens;
+import qualavia.uz.homescreen.notes.NoteNewsActivity;
+import qualavia.uz.mainmenu.MainContainer;
+
+/** Job 13: the home screen. */
+@RunWith(ShopRunner.class)
+public class HomeFragmentTest {
+
+    private final Store store = ShopRunner.server().store;
+
+    @Test
+    public void homeShowsSlidersCategoriesGroupsBrandsAndOpensTheNews() {
+        MainContainer main = Catalog.home();
+        String screen = Screens.texts(main);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter().getCount());
+        for (String shown : new String[]{"Ультрабуки", "Холодильники", "Микроволновые печи", "Скидки недели", "Смартфоны",
+                "До 4 000 000 сум", "Samsung Galaxy A54 128 ГБ", "-10%", "Samsung", "Apple", "Lenovo", "Artel", "LG"}) {
+            assertTrue(shown, screen.contains(shown + "\n"));
+        }
+        assertEquals("15", ((android.widget.TextView) main.findViewById(R.id.tvNewCount)).getText().toString()); // 12 news + 3 notifications unread
+        main.findViewById(R.id.imgNew).performClick();
+        assertEquals(NoteNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedHomeIsShownUntilPulledToRefresh() {
+        Catalog.home();
+        JsonObject samsung = Store.find(store.list("brands"), "id", 1);
+        samsung.addProperty("name", "Samsung Electronics");
+        store.list("sliders").remove(0);
+
+        MainContainer again = Catalog.home();
+        assertTrue(Screens.texts(again).contains("Samsung\n"));
+        assertEquals(3, ((ViewPager) again.findViewById(R.id.vp_main)).getAdapter().getCount());
+
+        Catalog.pull(again.findViewById(R.id.swipeToRefresh));
+        Catalog.until(() -> Screens.texts(again).contains("Samsung Electronics\n"));
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.vp_main)).getAdapter().getCount());
+    }
+}
