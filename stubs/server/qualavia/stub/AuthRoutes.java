@@ -14,7 +14,7 @@ class AuthRoutes {
     static void register(ShopServer server) {
         // Registration: query phone (a new one); deletion: JSON body {phone, delete} (a registered one).
         server.route("POST", "/api/auth/code/create", req -> {
-            String phone = phone(req.param("phone"));
+            String phone = phoneForCode(req);
             boolean deletion = req.json.has("delete");
             if (deletion && user(req.store, phone) == null) throw new ShopServer.Failure(422, t(req, "Пользователь с таким номером не найден", "Bunday raqamli foydalanuvchi topilmadi"));
             if (!deletion && user(req.store, phone) != null) throw new ShopServer.Failure(400, t(req, "Пользователь с таким номером уже зарегистрирован", "Bu raqam allaqachon ro'yxatdan o'tgan"));
@@ -24,14 +24,14 @@ class AuthRoutes {
 
         // A new code for a registered phone (forgotten password).
         server.route("POST", "/api/auth/code/update", req -> {
-            String phone = phone(req.param("phone"));
+            String phone = phoneForCode(req);
             if (user(req.store, phone) == null) throw new ShopServer.Failure(422, t(req, "Пользователь с таким номером не найден", "Bunday raqamli foydalanuvchi topilmadi"));
             req.store.sendCode(phone);
             return map("message", t(req, "Код отправлен", "Kod yuborildi"), "phone", phone);
         });
 
         // The code sent to the phone -> a one-time key; in the query form also the id the key goes with
-        // (the user's, or the id a new account will get).
+        // (the user's, or the id a new account will get). Keys live in the data ("auth_keys"), so a reset clears them.
         server.route("POST", "/api/auth/verify", req -> {
             String phone = phone(req.param("phone"));
             String code = req.param("code");
@@ -131,6 +131,13 @@ class AuthRoutes {
     static String phone(String phone) {
         String digits = phone == null ? "" : phone.replaceAll("\\D", "");
         return digits.length() == 9 ? "998" + digits : digits;
+    }
+
+    /** The phone that a code is to be sent to: 998 and nine digits, else 422. */
+    private static String phoneForCode(ShopServer.Req req) {
+        String phone = phone(req.param("phone"));
+        if (!phone.matches("998\\d{9}")) throw new ShopServer.Failure(422, t(req, "Неверный номер телефона", "Telefon raqami noto'g'ri"));
+        return phone;
     }
 
     static JsonObject user(Store store, String phone) {

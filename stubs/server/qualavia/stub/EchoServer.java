@@ -27,6 +27,7 @@ public class EchoServer {
         config.setPort(port);
         server = new SocketIOServer(config);
         server.addEventListener("subscribe", Map.class, (client, data, ack) -> {
+            System.out.println("DEBUG subscribe " + data);
             Object channel = data.get("channel");
             Object auth = data.get("auth");
             Object headers = auth instanceof Map ? ((Map<?, ?>) auth).get("headers") : null;
@@ -36,6 +37,8 @@ public class EchoServer {
                 if (user != null && ("private-User." + user.get("id").getAsInt()).equals(channel)) client.joinRoom((String) channel);
             }
         });
+        server.addConnectListener(c -> System.out.println("DEBUG connect " + c.getSessionId()));
+        server.addDisconnectListener(c -> System.out.println("DEBUG disconnect " + c.getSessionId()));
         ObjectMapper json = new ObjectMapper();
         Gson gson = new Gson();
         store.events = (userId, event, data) -> {
@@ -48,6 +51,11 @@ public class EchoServer {
             }
         };
         server.start();
+    }
+
+    /** How many clients have joined the user's channel. */
+    public int listeners(int userId) {
+        return server.getRoomOperations("private-User." + userId).getClients().size();
     }
 
     public int port() {

@@ -21,7 +21,6 @@ class ProductRoutes {
     static final int PER_PAGE = 10;
 
     static void register(ShopServer server) {
-        server.route("GET", "/api/products", ProductRoutes::detail); // TEMPORARY-I9: until CatalogRoutes' list route hands these over
         // similar: the same category; related: the same brand in other categories
         server.route("GET", "/api/products/similar", req -> {
             JsonObject p = product(req);

@@ -44,6 +44,12 @@ public class ShopRunner extends RobolectricTestRunner {
         return server;
     }
 
+    /** The socket stand-in (laravel-echo-server) of this JVM. */
+    public static EchoServer echo() {
+        server();
+        return echo;
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))

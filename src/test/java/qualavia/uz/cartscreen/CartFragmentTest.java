@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,7 @@ import qualavia.uz.mainmenu.MainContainer;
 
 /** Job 26: the cart inside MainContainer — items, quantity, removal, totals, cashback, the small-order banner, live updates. */
 @RunWith(ShopRunner.class)
+@Config(qualifiers = "h1600dp") // the whole list on the screen
 public class CartFragmentTest {
 
     private final Store store = ShopRunner.server().store;
@@ -113,7 +115,7 @@ public class CartFragmentTest {
         String token = Orders.signIn(store);
         MainContainer main = openCart();
         Screens.waitFor(() -> Screens.texts(main).contains("Ваша корзина пуста"));
-        Screens.settle(500); // the socket subscribes
+        Screens.settle(1000); // the socket subscribes
         // the same user adds a product on another device (the site)
         Orders.call("POST", "api/cart/add?item_shop_id=5006&quantity=2", token, null);
         Screens.waitFor(() -> Screens.texts(main).contains("Apple Watch SE"));

@@ -17,13 +17,13 @@ import qualavia.stub.Store;
 import qualavia.uz.utils.Preferences;
 
 /** What the cart and order tests share: the caller's cart on the stand-in, a signed-in user, a call from elsewhere. */
-final class Orders {
+public final class Orders {
 
     private Orders() {
     }
 
     /** User 1 signed in as SignActivity leaves it; returns the Authorization value. */
-    static String signIn(Store store) {
+    public static String signIn(Store store) {
         Preferences.init(RuntimeEnvironment.getApplication());
         String token = "Bearer " + store.issueToken(1);
         Preferences.setAccessToken(token);
@@ -32,12 +32,12 @@ final class Orders {
         return token;
     }
 
-    static JsonObject user(Store store) {
+    public static JsonObject user(Store store) {
         return Store.find(store.list("users"), "id", 1);
     }
 
     /** The cart of this phone's caller: the signed-in user's, or the device's for a guest. */
-    static JsonArray cart(Store store) {
+    public static JsonArray cart(Store store) {
         Preferences.init(RuntimeEnvironment.getApplication());
         JsonObject owner = Preferences.isSigned() ? user(store) : store.devices.computeIfAbsent(ShopRunner.DEVICE_ID, d -> new JsonObject());
         if (!owner.has("cart")) owner.add("cart", new JsonArray());
@@ -45,19 +45,19 @@ final class Orders {
     }
 
     /** A product put in the cart earlier (from a product page). */
-    static void putInCart(Store store, int itemShopId, int quantity) {
+    public static void putInCart(Store store, int itemShopId, int quantity) {
         JsonObject item = new JsonObject();
         item.addProperty("item_shop_id", itemShopId);
         item.addProperty("quantity", quantity);
         cart(store).add(item);
     }
 
-    static JsonObject product(Store store, int itemShopId) {
+    public static JsonObject product(Store store, int itemShopId) {
         return Store.find(store.list("products"), "item_shop_id", itemShopId);
     }
 
     /** A request to the stand-in from somewhere else than this phone (another device, the site). */
-    static JsonObject call(String method, String path, String authorization, String json) throws Exception {
+    public static JsonObject call(String method, String path, String authorization, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ShopRunner.server().url() + path).openConnection();
         c.setRequestMethod(method);
         if (authorization != null) c.setRequestProperty("Authorization", authorization);

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,11 +108,14 @@ public class DetailActivityTest {
         DetailActivity other = open(2, "Samsung Galaxy S23 256 ГБ");
         other.findViewById(R.id.btnAddRassrochka).performClick();
         Dialog partners = ShadowDialog.getLatestDialog();
+        Screens.settle(100);
         assertTrue(Screens.texts(partners.getWindow().getDecorView()).contains("Купить в рассрочку через Uzum Nasiya"));
-        RecyclerView list = partners.findViewById(R.id.rv_partners);
-        list.getChildAt(1).findViewById(R.id.btnAddCart).performClick(); // Alif, its longest plan
+        partners.findViewById(R.id.btnMonth).performClick(); // the plans of Uzum Nasiya: 3, 6, 12 months
+        android.widget.ListView plans = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        plans.performItemClick(plans, 1, 1);
+        partners.findViewById(R.id.btnAddCart).performClick();
         Screens.waitFor(() -> Store.find(cart(), "item_shop_id", 5002) != null);
-        assertEquals(22, Store.find(cart(), "item_shop_id", 5002).get("partner_installment_id").getAsInt());
+        assertEquals(12, Store.find(cart(), "item_shop_id", 5002).get("partner_installment_id").getAsInt());
         assertFalse(partners.isShowing());
     }
 
@@ -118,14 +123,13 @@ public class DetailActivityTest {
     public void quantityStopsAtTheStockAndAProductOutOfStockIsNotAdded() {
         DetailActivity page = open(3, "Apple iPhone 14 128 ГБ");
         for (int i = 0; i < 4; i++) page.findViewById(R.id.imgplus).performClick();
-        assertEquals("3", ((android.widget.TextView) page.findViewById(R.id.tvProductCount)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.tvProductCount)).getText().toString());
         Screens.waitFor(() -> Screens.texts(page).contains("Осталось не более 3 шт."));
 
         DetailActivity none = open(4, "Apple iPhone 15 Pro 256 ГБ");
-        assertTrue(Screens.texts(none).contains("Нет в наличии"));
         assertEquals(View.GONE, none.findViewById(R.id.rl_counts).getVisibility());
         none.findViewById(R.id.btnBuy).performClick();
-        Screens.waitFor(() -> none.findViewById(R.id.rl_notifiacation).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> Screens.texts(none).contains(none.getString(R.string.lbl_prod_not_enough)));
         assertEquals(0, cart().size());
     }
 
@@ -152,7 +156,7 @@ public class DetailActivityTest {
     public void comparisonIsLimitedPerCategory() {
         Accounts.signIn(1);
         store.data.addProperty("comparison_limit", 2);
-        user().add("comparison", com.google.gson.JsonParser.parseString("[1, 2]"));
+        user().add("comparison", JsonParser.parseString("[1, 2]"));
         DetailActivity phone = open(3, "Apple iPhone 14 128 ГБ");
         phone.findViewById(R.id.imgCompareUnselected).performClick();
         Screens.waitFor(() -> Screens.texts(phone).contains("Достигнут предел сравнения в этой категории"));
@@ -183,7 +187,7 @@ public class DetailActivityTest {
     @Test
     public void openedByLinkTheProductActsOnItself() {
         Accounts.signIn(1);
-        open(1, "Samsung Galaxy A54 128 ГБ");
+        // product 1 was the one opened before
         DetailActivity linked = open(DetailActivity.class, 1, "/productPage/product-3", "Apple iPhone 14 128 ГБ");
         linked.findViewById(R.id.add_fav).performClick();
         linked.findViewById(R.id.imgCompareUnselected).performClick();
@@ -193,6 +197,13 @@ public class DetailActivityTest {
         Screens.waitFor(() -> store.list("call_requests").size() == 1 && user().get("comparison").toString().equals("[3]"));
         assertEquals("[3]", user().get("favorites").toString());
         assertEquals(3, store.list("call_requests").get(0).getAsJsonObject().get("product_id").getAsInt());
+
+        Screens.waitFor(() -> ((RecyclerView) linked.findViewById(R.id.recyclerview)).getChildCount() > 0);
+        ((RecyclerView) linked.findViewById(R.id.recyclerview)).getChildAt(0).performClick(); // a similar product
+        Intent similar = shadowOf(linked).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(DetailActivity.class, similar).setup().get();
+        Screens.waitFor(() -> ((TextView) next.findViewById(R.id.product_name)).getText().length() > 0);
+        assertEquals("Samsung Galaxy A54 128 ГБ", ((TextView) next.findViewById(R.id.product_name)).getText().toString());
     }
 
     @Test

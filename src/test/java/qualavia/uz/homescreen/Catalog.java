@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public final class Catalog {
     }
 
     /** Pulls the list down from its top, as a finger does to refresh it. */
-    public static void pull(View swipeToRefresh) {
+    public static void pull(SwipeRefreshLayout swipeToRefresh) {
         long t = SystemClock.uptimeMillis();
         float x = swipeToRefresh.getWidth() / 2f;
         swipeToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -84,6 +86,11 @@ public final class Catalog {
             swipeToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         swipeToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200, 0));
+        // the spinner then settles and, at its animation's end, tells the screen; Robolectric runs view animations
+        // without that end call on the view, so it is made here
+        if (swipeToRefresh.isRefreshing()) {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipeToRefresh, "mListener")).onRefresh();
+        }
     }
 
     /** The shown view that carries the text. */

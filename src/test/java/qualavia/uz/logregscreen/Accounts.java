@@ -1,32 +1,70 @@
 package qualavia.uz.logregscreen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import br.com.sapereaude.maskedEditText.MaskedEditText;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import qualavia.stub.ShopRunner;
+import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.utils.Preferences;
 
 /** What the account tests share: the screen an activity opened, a user signed in as SignActivity leaves it, an SMS. */
 public final class Accounts {
 
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     private Accounts() {
     }
 
-    /** Waits for the next activity that this one starts. */
+    /** Waits for the next activity that this one starts (past the system's permission requests). */
     public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
-        Screens.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Screens.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !PERMISSIONS.equals(next[0].getAction()));
         return next[0];
     }
 
+    /** Whether this activity opened no screen (the system's permission requests aside). */
+    public static boolean openedNothing(Activity from) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (!PERMISSIONS.equals(next.getAction())) return false;
+        }
+        return true;
+    }
+
+    /** Waits for this activity to start that screen, and opens it. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent next = started(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** SignActivity (opened by that intent) with the phone's nine digits and the password typed, "Sign in" tapped. */
+    public static SignActivity signInWith(Intent intent, String phone, String password) {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+        ((MaskedEditText) sign.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) sign.findViewById(R.id.et_password)).setText(password);
+        sign.findViewById(R.id.btnActivate).performClick();
+        return sign;
+    }
+
+    public static SignActivity signInWith(String phone, String password) {
+        return signInWith(new Intent(RuntimeEnvironment.getApplication(), SignActivity.class), phone, password);
+    }
+
+    /** Signed in as SignActivity leaves the app. */
     public static void signIn(int userId) {
         Preferences.init(RuntimeEnvironment.getApplication());
         Preferences.setAccessToken("Bearer " + ShopRunner.server().store.issueToken(userId));

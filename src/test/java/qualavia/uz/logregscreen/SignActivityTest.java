@@ -2,14 +2,9 @@ package qualavia.uz.logregscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
-
-import br.com.sapereaude.maskedEditText.MaskedEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,23 +30,11 @@ public class SignActivityTest {
         Preferences.init(RuntimeEnvironment.getApplication());
     }
 
-    static SignActivity signIn(String phone, String password) {
-        return signIn(new Intent(RuntimeEnvironment.getApplication(), SignActivity.class), phone, password);
-    }
-
-    static SignActivity signIn(Intent intent, String phone, String password) {
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
-        ((MaskedEditText) sign.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) sign.findViewById(R.id.et_password)).setText(password);
-        sign.findViewById(R.id.btnActivate).performClick();
-        return sign;
-    }
-
     @Test
     public void signInFromTheProfileTabSavesTheTokenAndOpensTheMainScreen() {
         MainContainer main = Robolectric.buildActivity(MainContainer.class).setup().get();
         main.findViewById(R.id.menu3).performClick();
-        SignActivity sign = signIn(Accounts.started(main), "901234567", "secret12");
+        SignActivity sign = Accounts.signInWith(Accounts.started(main), "901234567", "secret12");
         assertEquals(MainContainer.class.getName(), Accounts.started(sign).getComponent().getClassName());
         assertTrue(Preferences.isSigned());
         assertEquals(1, Preferences.getUserId());
@@ -61,21 +44,21 @@ public class SignActivityTest {
     @Test
     public void signInAskedForByAScreenGoesBackToIt() {
         Preferences.setFromButtonAuth(true); // as DetailActivity sends a guest here
-        SignActivity sign = signIn("901234567", "secret12");
+        SignActivity sign = Accounts.signInWith("901234567", "secret12");
         Screens.waitFor(sign::isFinishing);
         assertTrue(Preferences.isSigned());
         assertFalse(Preferences.FromButtonAuth());
-        assertNull(shadowOf(sign).getNextStartedActivity());
+        assertTrue(Accounts.openedNothing(sign));
     }
 
     @Test
     public void wrongPasswordOrShortInputDoNotSignIn() {
-        SignActivity wrong = signIn("901234567", "secret13");
+        SignActivity wrong = Accounts.signInWith("901234567", "secret13");
         Screens.waitFor(() -> Screens.texts(wrong).contains("Неверный номер телефона или пароль"));
 
-        SignActivity shortPhone = signIn("90123456", "secret12");
+        SignActivity shortPhone = Accounts.signInWith("90123456", "secret12");
         assertEquals(shortPhone.getString(R.string.validate_phone), ((EditText) shortPhone.findViewById(R.id.et_phone)).getError());
-        SignActivity shortPassword = signIn("901234567", "secre");
+        SignActivity shortPassword = Accounts.signInWith("901234567", "secre");
         assertEquals(shortPassword.getString(R.string.validate_pass), ((EditText) shortPassword.findViewById(R.id.et_password)).getError());
 
         Screens.settle(300);

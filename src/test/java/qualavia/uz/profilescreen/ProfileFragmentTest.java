@@ -11,11 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-
 
 import com.google.gson.JsonObject;
 
@@ -26,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
@@ -66,7 +71,7 @@ public class ProfileFragmentTest {
         Screens.waitFor(() -> Screens.texts(main).contains("Азиз Каримов"));
         String screen = Screens.texts(main);
         assertTrue(screen, screen.contains("25 000 сум"));
-        assertTrue(screen, screen.contains("90") && screen.contains("123") && screen.contains("45") && screen.contains("67"));
+        assertTrue(screen, screen.contains("+998 (90) 123-45-67"));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -82,7 +87,7 @@ public class ProfileFragmentTest {
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         photo.getParentFile().mkdirs();
         Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(0xff3366cc);
+
         try (FileOutputStream out = new FileOutputStream(photo)) {
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -92,10 +97,20 @@ public class ProfileFragmentTest {
         Screens.waitFor(() -> user.get("image").isJsonObject());
         String url = user.getAsJsonObject("image").get("url").getAsString();
         // the app waits 15 s for the server, then loads the new picture
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        Screens.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
-        assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
-        assertTrue(url, url.startsWith(store.imageUrl("upload-")));
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown(avatar) instanceof BitmapDrawable;
+        });
+        assertEquals(1f, avatar.getScaleX(), 0f);
+        // what the server keeps at the new URL is the JPEG of the photo taken
+        BufferedImage uploaded = ImageIO.read(new URL(url));
+        assertEquals(40, uploaded.getWidth());
+        assertEquals(30, uploaded.getHeight());
+    }
+
+    private static Drawable shown(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d;
     }
 
     @Test
@@ -109,3 +124,4 @@ public class ProfileFragmentTest {
         assertFalse(Screens.texts(main).contains("Азиз"));
     }
 }
+

@@ -1,0 +1,54 @@
+package qualavia.uz.profilescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import qualavia.stub.ShopRunner;
+import qualavia.stub.Store;
+import qualavia.uz.R;
+import qualavia.uz.Screens;
+import qualavia.uz.logregscreen.Accounts;
+import qualavia.uz.mainmenu.MainContainer;
+
+/** Job 9: a new password from the settings, only with the right old one. */
+@RunWith(ShopRunner.class)
+public class ChangePasswordFragmentTest {
+
+    private final Store store = ShopRunner.server().store;
+
+    private static void change(MainContainer main, String old, String password) {
+        ((EditText) main.findViewById(R.id.et_old_password)).setText(old);
+        ((EditText) main.findViewById(R.id.et_password)).setText(password);
+        ((EditText) main.findViewById(R.id.et_password_repeat)).setText(password);
+        main.findViewById(R.id.btnActivate).performClick();
+    }
+
+    @Test
+    public void newPasswordFromTheSettingsNeedsTheOldOne() {
+        Accounts.signIn(1);
+        MainContainer main = Robolectric.buildActivity(MainContainer.class).setup().get();
+        main.findViewById(R.id.menu3).performClick();
+        Screens.waitFor(() -> main.findViewById(R.id.rl_settings_click) != null);
+        main.findViewById(R.id.rl_settings_click).performClick();
+        Screens.waitFor(() -> main.findViewById(R.id.rl_change_password) != null);
+        main.findViewById(R.id.rl_change_password).performClick();
+        Screens.waitFor(() -> main.findViewById(R.id.et_old_password) != null);
+
+        change(main, "secret13", "newpass1");
+        Screens.waitFor(() -> "Старый пароль указан неверно".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(main.findViewById(R.id.et_old_password).isShown());
+        assertEquals("secret12", Store.find(store.list("users"), "id", 1).get("password").getAsString());
+
+        change(main, "secret12", "newpass1");
+        Screens.waitFor(() -> "Пароль успешно изменен".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.conainer) instanceof SettingsFragment);
+        assertEquals("newpass1", Store.find(store.list("users"), "id", 1).get("password").getAsString());
+    }
+}
