@@ -292,9 +292,11 @@ class CartRoutes {
                     it.remove("partner_installment_id");
                 }
                 JsonObject p = Products.byItemShop(store, it.get("item_shop_id").getAsInt());
-                if (it.get("quantity").getAsInt() > p.get("quantity").getAsInt()) {
-                    throw new ShopServer.Failure(422, msg(req, p.get("name").getAsString() + ": осталось не более " + p.get("quantity").getAsInt() + " шт.",
-                            p.get("name").getAsString() + ": faqat " + p.get("quantity").getAsInt() + " dona qoldi"));
+                int stock = p.get("quantity").getAsInt();
+                if (it.get("quantity").getAsInt() > stock) {
+                    String name = p.get("name").getAsString();
+                    throw new ShopServer.Failure(422, stock == 0 ? msg(req, name + ": нет в наличии", name + ": mavjud emas")
+                            : msg(req, name + ": осталось не более " + stock + " шт.", name + ": faqat " + stock + " dona qoldi"));
                 }
             }
             JsonObject order = new JsonObject();

@@ -9,6 +9,8 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -25,22 +27,23 @@ public class EchoServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // ShopRunner makes the VM say it is Dalvik (for Retrofit); netty then takes it for Android with Java 6 and
+        // would compress with JZlib, which is not here: the answers go uncompressed.
+        config.setHttpCompression(false);
+        config.setWebsocketCompression(false);
         server = new SocketIOServer(config);
         server.addEventListener("subscribe", Map.class, (client, data, ack) -> {
-            System.out.println("DEBUG subscribe " + data);
             Object channel = data.get("channel");
             Object auth = data.get("auth");
             Object headers = auth instanceof Map ? ((Map<?, ?>) auth).get("headers") : null;
             Object token = headers instanceof Map ? ((Map<?, ?>) headers).get("Authorization") : null;
             synchronized (store) {
-                com.google.gson.JsonObject user = store.userByToken(token == null ? null : token.toString());
+                JsonObject user = store.userByToken(token == null ? null : token.toString());
                 if (user != null && ("private-User." + user.get("id").getAsInt()).equals(channel)) client.joinRoom((String) channel);
             }
         });
-        server.addConnectListener(c -> System.out.println("DEBUG connect " + c.getSessionId()));
-        server.addDisconnectListener(c -> System.out.println("DEBUG disconnect " + c.getSessionId()));
         ObjectMapper json = new ObjectMapper();
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         store.events = (userId, event, data) -> {
             String channel = "private-User." + userId;
             try {

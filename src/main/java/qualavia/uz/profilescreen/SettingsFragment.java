@@ -112,6 +112,7 @@ public class SettingsFragment extends Fragment {
         rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
 
         aSwitch = (Switch) view.findViewById(R.id.tvCheckBack);
+        aSwitch.setChecked(!Preferences.isChangedBack());
         aSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

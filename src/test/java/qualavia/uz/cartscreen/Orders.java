@@ -56,6 +56,11 @@ public final class Orders {
         return Store.find(store.list("products"), "item_shop_id", itemShopId);
     }
 
+    public static JsonObject lastOrder(Store store) {
+        JsonArray orders = store.list("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
     /** A request to the stand-in from somewhere else than this phone (another device, the site). */
     public static JsonObject call(String method, String path, String authorization, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ShopRunner.server().url() + path).openConnection();

@@ -222,11 +222,6 @@ public class MainContainerTest {
         MainContainer main = open(null);
         View badge = main.findViewById(R.id.rl_count);
         TextView count = main.findViewById(R.id.tvMessageCount);
-        for (String e : new String[]{"connect", "connect_error", "error", "disconnect", "reconnect_attempt", "connect_timeout"}) {
-            main.mSocket.on(e, args -> System.out.println("DEBUG client " + e + " " + java.util.Arrays.toString(args) + (args.length > 0 && args[0] instanceof Throwable ? stack((Throwable) args[0]) : "")));
-        }
-        Screens.settle(3000);
-        System.out.println("DEBUG badge " + badge.getVisibility() + " count=" + count.getText() + " signed=" + Preferences.isSigned() + " menu=" + Preferences.getSelectedMenuScreen() + " read=" + Preferences.getMessageCount() + " token=" + Preferences.getAccessToken() + " tokens=" + store.tokens);
         Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE && count.getText().toString().equals("1"));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -236,6 +231,4 @@ public class MainContainerTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("У вас новое сообщение", shown.extras.getString(Notification.EXTRA_TEXT));
     }
-
-    static String stack(Throwable t) { java.io.StringWriter w = new java.io.StringWriter(); t.printStackTrace(new java.io.PrintWriter(w)); return w.toString(); }
 }

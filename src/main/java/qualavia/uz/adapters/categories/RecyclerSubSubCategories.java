@@ -72,8 +72,9 @@ public class RecyclerSubSubCategories extends RecyclerView.Adapter<RecyclerSubSu
 
         holder.tvName.setText(products.get(position).getName());
         Bundle args = new Bundle();
-        args.putParcelableArrayList("child", products.get(position).getChilds());
+        args.putParcelableArrayList("childsub", products.get(position).getChilds());
         SubSubCategoryFragment subCategoryFragment = new SubSubCategoryFragment();
+        subCategoryFragment.setArguments(args);
 
         if (products.get(position).getChilds().size() == 0) {
             holder.imgLeft.setVisibility(View.GONE);

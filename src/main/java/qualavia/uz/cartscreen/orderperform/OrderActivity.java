@@ -1911,9 +1911,9 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                        delivery_price_show = response.body().getData().getDiscount_samovivoz();
                        monthly_price = response.body().getData().getMonthly_price();
                        if (deliviry_desc_id == 1) {
-                           tvPrice.setText(formatValue(totalPrice + delivery_price, DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som));
-                       } else {
                            tvPrice.setText(formatValue(totalPriceSelf + delivery_price, DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som));
+                       } else {
+                           tvPrice.setText(formatValue(totalPrice + delivery_price, DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som));
                        }
                        Math.round(totalPrice);
                        tvPriceInst.setText(formatValue(monthly_price, DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som2));
@@ -2130,10 +2130,11 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                         recyclerOrderPartnerAdapter = new RecyclerOrderPartnerAdapter(partners,OrderActivity.this);
                         getDialogPartner("");
                         totalPrice = response.body().getData().getTotalWithDiscount();
+                        totalPriceSelf = response.body().getData().getTotal_with_discount_samovivoz();
                         if(deliviry_desc_id == 1)
-                            tvPrice.setText(formatValue(totalPrice , DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som));
-                        else
                             tvPrice.setText(formatValue(totalPriceSelf , DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som));
+                        else
+                            tvPrice.setText(formatValue(totalPrice , DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som));
                         delivery_price_show = response.body().getData().getDiscount_samovivoz();
                         tvSelf.setText(getResources().getString(R.string.economys) +" "  + formatValue(delivery_price_show, DECIMAL_FORMAT) + " " + getResources().getString(R.string.value_som));
                         monthly_price = response.body().getData().getMonthly_price();

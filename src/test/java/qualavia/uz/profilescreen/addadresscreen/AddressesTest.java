@@ -1,6 +1,7 @@
 package qualavia.uz.profilescreen.addadresscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
@@ -168,15 +170,20 @@ public class AddressesTest {
     }
 
     @Test
-    public void scratchOffline() {
+    public void withoutAConnectionTheScreensSaySoAndDropTheLoadingCover() {
         String api = System.getProperty("qualavia.api.url");
         System.setProperty("qualavia.api.url", "http://127.0.0.1:1/");
         try {
             row(0).findViewById(R.id.imgDelete).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            Screens.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-            System.out.println("DBGX toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " loading=" + main.findViewById(R.id.rl_loading).isShown());
-            openAddForm();
+            Screens.waitFor(() -> "Нет подключения к интернету".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, rows());
+
+            ShadowToast.reset();
+            main.findViewById(R.id.imgAddAdress).performClick();
+            Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(shown() instanceof AddAdressFragment);
+            assertFalse(main.findViewById(R.id.rl_loading).isShown());
         } finally {
             System.setProperty("qualavia.api.url", api);
         }
