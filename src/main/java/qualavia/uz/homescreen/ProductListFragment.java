@@ -721,7 +721,7 @@ public class ProductListFragment extends SwipeBackFragment {
             map.put("asc", String.valueOf(valueSort));
         }
 
-        App.getAsonApi().getByBrands("XMLHttpRequest", "application/json", brand, currentPage).enqueue(new Callback<GetProducts>() {
+        App.getAsonApi().getByBrands("XMLHttpRequest", "application/json", brand, map, currentPage).enqueue(new Callback<GetProducts>() {
             @Override
             public void onResponse(Call<GetProducts> call, Response<GetProducts> response) {
                 if (response.isSuccessful()) {
@@ -988,7 +988,7 @@ public class ProductListFragment extends SwipeBackFragment {
             map.put("asc", String.valueOf(valueSort));
         }
 
-        App.getAsonApi().getByBrands("XMLHttpRequest", "application/json", brand, currentPage).enqueue(new Callback<GetProducts>() {
+        App.getAsonApi().getByBrands("XMLHttpRequest", "application/json", brand, map, currentPage).enqueue(new Callback<GetProducts>() {
             @Override
             public void onResponse(Call<GetProducts> call, Response<GetProducts> response) {
                 if (response.isSuccessful()) {

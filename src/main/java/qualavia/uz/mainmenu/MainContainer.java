@@ -588,7 +588,7 @@ public class MainContainer extends AppCompatActivity {
             ||(Preferences.getSelectedMenuScreen().equals("FAVORITE")&&Preferences.getSelectedHome().equals("HOME"))||(Preferences.getSelectedMenuScreen().equals("CART")
                 &&Preferences.getSelectedHome().equals("HOME"))||(Preferences.getSelectedMenuScreen().equals("CART")&&Preferences.getSelectedHome().equals("DETAIL_CART")
                 )||(Preferences.getSelectedMenuScreen().equals("PROFILE")&&Preferences.getSelectedHome().equals("DETAIL_CART"))||(Preferences.getSelectedMenuScreen().equals("TAB1")&&Preferences.getSelectedHome().equals("DETAIL_CART"))
-                ||(Preferences.getSelectedMenuScreen().equals("CHART")&&Preferences.getSelectedHome().equals("DETAIL_CART"))||(Preferences.getSelectedMenuScreen().equals("CART")&&Preferences.getSelectedHome().equals("DETAIL_FROM_MAIN"))
+                ||(Preferences.getSelectedMenuScreen().equals("CHAT")&&Preferences.getSelectedHome().equals("DETAIL_CART"))||(Preferences.getSelectedMenuScreen().equals("CART")&&Preferences.getSelectedHome().equals("DETAIL_FROM_MAIN"))
                 ||(Preferences.getSelectedMenuScreen().equals("CHAT")&&Preferences.getSelectedHome().equals("HOME"))||(Preferences.getSelectedMenuScreen().equals("TAB1")&&Preferences.getSelectedHome().equals("HOME"))) {
             setBack();
         }else if (Preferences.getSelectedHome().equals("SUB_CATEGORY")) {
@@ -1117,6 +1117,7 @@ public class MainContainer extends AppCompatActivity {
                     if (response.body()!=null){
                         final int total = response.body().getMeta().getTotal().intValue();
                         final int readMessage = Preferences.getMessageCount();
+                        setMessageBadge(total - readMessage);
                     }else {
                         setMessageBadge(0);
                     }

@@ -339,6 +339,7 @@ public interface Api {
             @Header("X-Requested-With") String q,
             @Header("Content-Type") String type,
             @Path(value = "slug") String brand,
+            @QueryMap Map<String, String> filters,
             @Query("page") int page
     );
 

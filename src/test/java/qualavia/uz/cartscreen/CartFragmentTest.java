@@ -115,7 +115,7 @@ public class CartFragmentTest {
         String token = Orders.signIn(store);
         MainContainer main = openCart();
         Screens.waitFor(() -> Screens.texts(main).contains("Ваша корзина пуста"));
-        Screens.settle(1000); // the socket subscribes
+        Screens.waitFor(() -> ShopRunner.echo().listeners(1) >= 2); // MainContainer's socket and the cart's Echo
         // the same user adds a product on another device (the site)
         Orders.call("POST", "api/cart/add?item_shop_id=5006&quantity=2", token, null);
         Screens.waitFor(() -> Screens.texts(main).contains("Apple Watch SE"));

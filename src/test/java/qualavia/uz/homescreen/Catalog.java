@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -32,13 +33,17 @@ public final class Catalog {
     private Catalog() {
     }
 
+    /** The main screen that home() opened, to pause and resume it as other screens come and go. */
+    public static ActivityController<MainContainer> controller;
+
     /** The main screen on its home page, as the splash opens it after a language was chosen. */
     public static MainContainer home() {
         Preferences.init(RuntimeEnvironment.getApplication());
         Preferences.setLangSelected(true);
         Preferences.setSelectedMenuScreen("MAIN_MENU");
         Preferences.setSelectedHome("HOME");
-        MainContainer main = Robolectric.buildActivity(MainContainer.class).setup().get();
+        controller = Robolectric.buildActivity(MainContainer.class).setup();
+        MainContainer main = controller.get();
         until(() -> shown(main) instanceof HomeFragment && main.findViewById(R.id.rl_main).isShown()
                 && ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildCount() > 0
                 && ((RecyclerView) main.findViewById(R.id.recyclerview_brands)).getChildCount() > 0);

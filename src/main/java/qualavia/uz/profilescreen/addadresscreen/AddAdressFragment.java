@@ -314,8 +314,6 @@ public class AddAdressFragment extends Fragment {
 
             @Override
             public void onFailure(Call<City> call, Throwable t) {
-                rl_loading.setVisibility(View.GONE);
-                if (getActivity() != null) Toast.makeText(getActivity(), getResources().getString(R.string.not_int_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }

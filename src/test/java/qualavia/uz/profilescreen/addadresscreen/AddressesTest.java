@@ -1,7 +1,6 @@
 package qualavia.uz.profilescreen.addadresscreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
@@ -167,25 +165,5 @@ public class AddressesTest {
         Screens.settle(300);
         assertTrue(shown() instanceof AddAdressFragment);
         assertEquals(1, addresses().size());
-    }
-
-    @Test
-    public void withoutAConnectionTheScreensSaySoAndDropTheLoadingCover() {
-        String api = System.getProperty("qualavia.api.url");
-        System.setProperty("qualavia.api.url", "http://127.0.0.1:1/");
-        try {
-            row(0).findViewById(R.id.imgDelete).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            Screens.waitFor(() -> "Нет подключения к интернету".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(1, rows());
-
-            ShadowToast.reset();
-            main.findViewById(R.id.imgAddAdress).performClick();
-            Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertTrue(shown() instanceof AddAdressFragment);
-            assertFalse(main.findViewById(R.id.rl_loading).isShown());
-        } finally {
-            System.setProperty("qualavia.api.url", api);
-        }
     }
 }

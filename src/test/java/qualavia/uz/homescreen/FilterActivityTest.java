@@ -1,0 +1,133 @@
+package qualavia.uz.homescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import qualavia.stub.ShopRunner;
+import qualavia.uz.R;
+import qualavia.uz.Screens;
+import qualavia.uz.mainmenu.MainContainer;
+
+/** Job 16: the filter (brands, feature values, price range) narrows the product list; reset. */
+@RunWith(ShopRunner.class)
+public class FilterActivityTest {
+
+    private static final List<String> SMARTPHONES = List.of("Samsung Galaxy A54 128 ГБ", "Samsung Galaxy S23 256 ГБ",
+            "Apple iPhone 14 128 ГБ", "Apple iPhone 15 Pro 256 ГБ");
+
+    private MainContainer main;
+
+    /** The smartphones' list, opened from the home screen's popular categories. */
+    private void smartphones() {
+        main = Catalog.home();
+        Catalog.tap(main.findViewById(R.id.recyclerview_categories), "Смартфоны");
+        assertEquals(SMARTPHONES, ProductListFragmentTest.products(main, 4));
+    }
+
+    private FilterActivity openFilter() {
+        Catalog.shown(main).getView().findViewById(R.id.tvFilterButton).performClick();
+        Catalog.controller.pause();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Catalog.until(() -> Screens.texts(filter).contains("Samsung\n") && Screens.texts(filter).contains("128 ГБ\n"));
+        return filter;
+    }
+
+    /** Applies the filter and returns to the list, which then shows the products that pass. */
+    private List<String> apply(FilterActivity filter, int count) {
+        filter.findViewById(R.id.btnActivate).performClick();
+        Catalog.until(filter::isFinishing);
+        Catalog.controller.resume();
+        Catalog.pass(500);
+        return ProductListFragmentTest.products(main, count);
+    }
+
+    private static CheckBox box(FilterActivity filter, String text) {
+        return (CheckBox) Catalog.text(filter.getWindow().getDecorView(), text);
+    }
+
+    /** Drags a thumb of the price bar from one price to another, as a finger does. */
+    private static void drag(CrystalRangeSeekbar bar, float min, float max, float from, float to) {
+        float radius = 10 * bar.getResources().getDisplayMetrics().density, width = bar.getWidth() - 2 * radius;
+        float x0 = radius + (from - min) / (max - min) * width, x1 = radius + (to - min) / (max - min) * width;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, 5, 0));
+    }
+
+    @Test
+    public void brandAndFeatureValueNarrowTheList() {
+        smartphones();
+        FilterActivity filter = openFilter();
+        String screen = Screens.texts(filter);
+        for (String shown : new String[]{"Samsung", "Apple", "Память", "128 ГБ", "256 ГБ", "Цвет", "Чёрный", "Белый",
+                "Диагональ", "6.4\"", "6.1\"", "от 3 780 000 сум", "до 17 900 000 сум"}) {
+            assertTrue(shown, screen.contains(shown + "\n"));
+        }
+        assertFalse(screen.contains("Lenovo")); // only what the smartphones have
+        box(filter, "Apple").performClick();
+        box(filter, "128 ГБ").performClick();
+        assertEquals(List.of("Apple iPhone 14 128 ГБ"), apply(filter, 1));
+    }
+
+    @Test
+    public void valuesOfOneFeatureWidenValuesOfTwoNarrowAndThePriceRangeBounds() {
+        smartphones();
+        FilterActivity filter = openFilter();
+        box(filter, "Samsung").performClick();
+        box(filter, "128 ГБ").performClick();
+        box(filter, "256 ГБ").performClick();
+        assertEquals(List.of("Samsung Galaxy A54 128 ГБ", "Samsung Galaxy S23 256 ГБ"), apply(filter, 2));
+
+        filter = openFilter();
+        assertTrue(box(filter, "Samsung").isChecked());
+        box(filter, "Samsung").performClick();
+        box(filter, "256 ГБ").performClick();
+        box(filter, "Белый").performClick();
+        assertEquals(List.of("Apple iPhone 14 128 ГБ"), apply(filter, 1)); // 128 ГБ and white
+
+        filter = openFilter();
+        box(filter, "128 ГБ").performClick();
+        box(filter, "Белый").performClick();
+        CrystalRangeSeekbar bar = filter.findViewById(R.id.rangeSeekbar);
+        drag(bar, 3_780_000, 17_900_000, 3_780_000, 5_000_000);
+        drag(bar, 3_780_000, 17_900_000, 17_900_000, 12_000_000);
+        assertTrue(Screens.texts(filter).contains("от 5 0"));
+        assertTrue(Screens.texts(filter).contains("до 11 9") || Screens.texts(filter).contains("до 12 0"));
+        assertEquals(List.of("Samsung Galaxy S23 256 ГБ"), apply(filter, 1)); // 3 780 000 < 11 500 000 < 12 255 000
+    }
+
+    @Test
+    public void resetClearsTheChoicesAndTheRange() {
+        smartphones();
+        FilterActivity filter = openFilter();
+        box(filter, "Apple").performClick();
+        drag(filter.findViewById(R.id.rangeSeekbar), 3_780_000, 17_900_000, 17_900_000, 15_000_000);
+        assertEquals(List.of("Apple iPhone 14 128 ГБ"), apply(filter, 1));
+
+        FilterActivity again = openFilter();
+        assertTrue(box(again, "Apple").isChecked());
+        again.findViewById(R.id.btnReset).performClick();
+        Catalog.until(() -> Screens.texts(again).contains("до 17 900 000 сум\n"));
+        Catalog.pass(500);
+        String screen = Screens.texts(again);
+        assertTrue(screen, screen.contains("от 3 780 000 сум\n"));
+        assertEquals(1, screen.split("Apple\n", -1).length - 1);
+        assertFalse(box(again, "Apple").isChecked());
+        assertEquals(SMARTPHONES, apply(again, 4));
+    }
+}
