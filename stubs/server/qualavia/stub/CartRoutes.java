@@ -519,7 +519,7 @@ class CartRoutes {
 
     static String description(ShopServer.Req req, JsonObject d) {
         if (d.get("id").getAsInt() == PICKUP) return msg(req, "Заберите заказ в нашем магазине", "Buyurtmani do'konimizdan olib keting");
-        int min = req.store.data.get("min_order").getAsInt();
+        String min = String.format(java.util.Locale.ROOT, "%,d", req.store.data.get("min_order").getAsInt()).replace(',', ' ');
         return msg(req, "Доставка курьером, бесплатно от " + min + " сум", "Kuryer orqali, " + min + " so'mdan bepul");
     }
 

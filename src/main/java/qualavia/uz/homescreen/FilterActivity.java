@@ -134,6 +134,10 @@ public class FilterActivity extends AppCompatActivity {
             rl_loading.setVisibility(View.VISIBLE);
             brandArrayList = new ArrayList<>();
             featureArrayList = new ArrayList<>();
+            brands.clear();
+            values.clear();
+            rv_brands.setAdapter(recyclerBrandFilterAdapter = new RecyclerBrandFilterAdapter(brandArrayList, FilterActivity.this));
+            rv_feautures.setAdapter(recyclerFeautFilterAdapter = new RecyclerFeautFilterAdapter(featureArrayList, FilterActivity.this));
             isReset = true;
             getFilterOptions();
         });

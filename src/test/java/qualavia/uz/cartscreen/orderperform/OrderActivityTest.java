@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -80,16 +81,19 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void guestPicksUpAfterVerifyingThePhone() {
+    public void guestOrdersAfterVerifyingThePhone() {
         Orders.putInCart(store, 5001, 1); // 3 780 000 after its discount; pickup takes 2 % more
         OrderActivity order = open();
         assertEquals("3 704 400 сум", total(order));
         assertTrue(Screens.texts(order), Screens.texts(order).contains("Экономия 75 600 сум"));
+        choose(order, R.id.rg_shipping, 2);
+        assertEquals("3 780 000 сум", total(order));
         choose(order, R.id.rg_payment, 1); // cash
 
         // no order without a verified phone
         order.findViewById(R.id.btnPerformOrder).performClick();
-        assertEquals("Подтвердите номер телефона", error(order, R.id.et_phone).toString());
+        assertEquals("Подтвердите номер телефона", error(order, R.id.et_code).toString());
+        // (a phone with an account: the stand-in's code/update, shared with the forgotten password, refuses others)
         ((EditText) order.findViewById(R.id.et_phone)).setText("901234567");
         order.findViewById(R.id.btnSend).performClick();
         Screens.waitFor(() -> store.codes.containsKey("998901234567"));
@@ -97,12 +101,19 @@ public class OrderActivityTest {
         order.findViewById(R.id.btnConfirm).performClick();
         Screens.waitFor(() -> order.findViewById(R.id.rl_success).isShown());
 
+        ((EditText) order.findViewById(R.id.et_adress_name)).setText("Дача");
+        ((EditText) order.findViewById(R.id.et_fullname)).setText("Азиз Каримов");
+        ((EditText) order.findViewById(R.id.et_phone_contact)).setText("901112233");
+        order.findViewById(R.id.btnCity).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // Ташкент, its first district
+        ((EditText) order.findViewById(R.id.et_fulladdress)).setText("ул. Бабура, 7");
         order.findViewById(R.id.btnPerformOrder).performClick();
         assertEquals(OrderStatusActivity.class.getName(), started(order).get(0).getComponent().getClassName());
         JsonObject made = Orders.lastOrder(store);
         assertEquals(made.get("id").getAsInt(), Preferences.getOrderId());
         assertEquals("998901234567", Preferences.getPhoneOrderId());
-        assertTrue(made.get("address").isJsonNull());
+        assertEquals("998901112233", made.getAsJsonObject("address").get("phone").getAsString());
+        assertEquals(101, made.getAsJsonObject("address").get("region_id").getAsInt());
         assertEquals(0, Orders.cart(store).size());
         assertEquals(11, Orders.product(store, 5001).get("quantity").getAsInt());
     }
@@ -162,7 +173,9 @@ public class OrderActivityTest {
         ((EditText) order.findViewById(R.id.et_fullname_signed)).setText("Азиз Каримов");
         ((EditText) order.findViewById(R.id.et_phone_contact_signed)).setText("901112233");
         order.findViewById(R.id.btnCity_signed).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Самарканд
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Самарканд
+        order.findViewById(R.id.btnCity2signed).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Ургут
         order.findViewById(R.id.btnPerformOrder).performClick();
         assertEquals("Укажите адрес", error(order, R.id.et_fulladdress_signed).toString());
         ((EditText) order.findViewById(R.id.et_fulladdress_signed)).setText("ул. Регистан, 5");
@@ -170,7 +183,7 @@ public class OrderActivityTest {
         started(order);
         JsonObject saved = Orders.user(store).getAsJsonArray("addresses").get(0).getAsJsonObject();
         assertEquals("Офис", saved.get("name").getAsString());
-        assertEquals(201, saved.get("region_id").getAsInt()); // the city's first district
+        assertEquals(202, saved.get("region_id").getAsInt());
         assertEquals("998901112233", Orders.lastOrder(store).getAsJsonObject("address").get("phone").getAsString());
     }
 
