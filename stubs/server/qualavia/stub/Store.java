@@ -117,7 +117,9 @@ public class Store {
     private static byte[] blankPng() {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, 0xE0E0E0);
+            ImageIO.write(image, "png", out);
             return out.toByteArray();
         } catch (Exception e) {
             throw new IllegalStateException(e);
