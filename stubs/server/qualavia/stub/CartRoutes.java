@@ -70,7 +70,6 @@ class CartRoutes {
             int plan = req.intParam("partner_installment_id", 0);
             if (plan(req.store, plan) == null) throw new ShopServer.Failure(422, msg(req, "Тариф рассрочки не найден", "Muddatli to'lov tarifi topilmadi"));
             for (JsonElement e : owner.getAsJsonArray("cart")) e.getAsJsonObject().addProperty("partner_installment_id", plan);
-            owner.addProperty("payment_id", INSTALMENT);
             owner.remove("coupon");
             owner.remove("used_cashback");
             return changed(req, owner);
@@ -83,7 +82,6 @@ class CartRoutes {
             if (Store.find(req.store.list("payments"), "id", payment) == null) {
                 throw new ShopServer.Failure(422, msg(req, "Способ оплаты не найден", "To'lov usuli topilmadi"));
             }
-            owner.addProperty("payment_id", payment);
             if (payment != INSTALMENT) {
                 for (JsonElement e : owner.getAsJsonArray("cart")) e.getAsJsonObject().remove("partner_installment_id");
             }
@@ -176,7 +174,7 @@ class CartRoutes {
         } catch (NumberFormatException e) {
             throw new ShopServer.Failure(422, msg(req, "Введите сумму кешбэка", "Keshbek summasini kiriting"));
         }
-        if (amount <= 0) throw new ShopServer.Failure(422, msg(req, "Введите сумму кешбэка", "Keshbek summasini kiriting"));
+        if (amount < 0) throw new ShopServer.Failure(422, msg(req, "Введите сумму кешбэка", "Keshbek summasini kiriting"));
         if (amount > user.get("cashback").getAsInt()) {
             throw new ShopServer.Failure(422, msg(req, "Сумма превышает ваш кешбэк", "Summa keshbekingizdan oshadi"));
         }
@@ -225,15 +223,19 @@ class CartRoutes {
                     couponValue = lineWithDiscount * coupon.get("percent").getAsInt() / 100;
                     couponAnswer = map("price", lineWithDiscount - couponValue, "value", couponValue);
                 }
-                t.potentialCashback += (lineWithDiscount - couponValue) * p.get("cashback_percent").getAsInt() / 100;
-                t.fullPrice += lineWithDiscount - couponValue;
+                if (stock > 0) {
+                    t.potentialCashback += (lineWithDiscount - couponValue) * p.get("cashback_percent").getAsInt() / 100;
+                    t.fullPrice += lineWithDiscount - couponValue;
+                }
             }
-            t.total += lineTotal;
-            t.discount += lineTotal - lineDiscounted;
-            t.coupon += couponValue;
-            t.withDiscount += lineWithDiscount - couponValue;
-            t.monthly += monthly;
             t.count += qty;
+            if (stock > 0) { // a sold-out item stays in the cart, out of its sums
+                t.total += lineTotal;
+                t.discount += lineTotal - lineDiscounted;
+                t.coupon += couponValue;
+                t.withDiscount += lineWithDiscount - couponValue;
+                t.monthly += monthly;
+            }
             t.items.add(map("item_shop_id", it.get("item_shop_id").getAsInt(), "quantity", qty, "stock_quantity", stock,
                     "price", Products.price(p), "old_price", lineTotal, "total", lineTotal, "total_with_discount", lineWithDiscount,
                     "monthly_price", monthly, "discount", Products.discount(p), "coupon", couponAnswer,
@@ -299,28 +301,37 @@ class CartRoutes {
                             : msg(req, name + ": осталось не более " + stock + " шт.", name + ": faqat " + stock + " dona qoldi"));
                 }
             }
-            JsonObject order = new JsonObject();
-            String phone;
-            JsonObject address = null;
-            boolean courier = delivery.get("id").getAsInt() != PICKUP;
+            JsonObject order = new JsonObject(), key = null, address = null;
+            boolean courier = delivery.get("id").getAsInt() != PICKUP, saveAddress = false;
             if (user == null) {
-                JsonObject key = Store.find(store.list("auth_keys"), "key", String.valueOf(req.param("user_key")));
+                key = Store.find(store.list("auth_keys"), "key", String.valueOf(req.param("user_key")));
                 if (key == null || !key.get("id").getAsString().equals(req.param("user_id"))) {
                     throw new ShopServer.Failure(422, msg(req, "Подтвердите номер телефона", "Telefon raqamini tasdiqlang"));
                 }
-                store.list("auth_keys").remove(key);
-                phone = key.get("phone").getAsString();
-                if (Store.find(store.list("users"), "id", key.get("id").getAsInt()) != null) order.addProperty("user_id", key.get("id").getAsInt());
                 if (courier) address = newAddress(req, req.json.get("address"));
+            } else if (courier && req.param("address_id") != null) {
+                address = Store.find(user.getAsJsonArray("addresses"), "id", req.intParam("address_id", 0));
+                if (address == null) throw new ShopServer.Failure(422, msg(req, "Адрес не найден", "Manzil topilmadi"));
+                address = address.deepCopy();
+            } else if (courier) {
+                address = newAddress(req, req.json.get("address"));
+                saveAddress = true;
+            }
+            int cashback = cartTotals(store, owner).cashback;
+            if (cashback > 0 && (user == null || cashback > user.get("cashback").getAsInt())) {
+                throw new ShopServer.Failure(422, msg(req, "Сумма превышает ваш кешбэк", "Summa keshbekingizdan oshadi"));
+            }
+            // all is well: the order is made
+            int id = store.newId();
+            order.addProperty("id", id);
+            if (user == null) {
+                store.list("auth_keys").remove(key);
+                order.addProperty("phone", key.get("phone").getAsString());
+                if (Store.find(store.list("users"), "id", key.get("id").getAsInt()) != null) order.addProperty("user_id", key.get("id").getAsInt());
             } else {
-                phone = user.get("phone").getAsString();
                 order.addProperty("user_id", user.get("id").getAsInt());
-                if (courier && req.param("address_id") != null) {
-                    address = Store.find(user.getAsJsonArray("addresses"), "id", req.intParam("address_id", 0));
-                    if (address == null) throw new ShopServer.Failure(422, msg(req, "Адрес не найден", "Manzil topilmadi"));
-                    address = address.deepCopy();
-                } else if (courier) {
-                    address = newAddress(req, req.json.get("address"));
+                order.addProperty("phone", user.get("phone").getAsString());
+                if (saveAddress) { // a new address joins the user's addresses
                     JsonObject saved = address.deepCopy();
                     saved.addProperty("id", store.newId());
                     saved.addProperty("main", user.getAsJsonArray("addresses").size() == 0 ? 1 : 0);
@@ -328,16 +339,9 @@ class CartRoutes {
                     user.getAsJsonArray("addresses").add(saved);
                 }
             }
-            int id = store.newId();
-            order.addProperty("id", id);
-            order.addProperty("phone", phone);
             order.add("items", cart.deepCopy());
             if (owner.has("coupon")) order.addProperty("coupon", owner.get("coupon").getAsString());
-            int cashback = cartTotals(store, owner).cashback;
             if (cashback > 0) {
-                if (user == null || cashback > user.get("cashback").getAsInt()) {
-                    throw new ShopServer.Failure(422, msg(req, "Сумма превышает ваш кешбэк", "Summa keshbekingizdan oshadi"));
-                }
                 user.addProperty("cashback", user.get("cashback").getAsInt() - cashback);
                 order.addProperty("used_cashback", cashback);
             }
@@ -355,7 +359,8 @@ class CartRoutes {
             store.list("orders").add(order);
             // the cart became the order
             owner.add("cart", new JsonArray());
-            for (String k : new String[]{"coupon", "used_cashback", "payment_id"}) owner.remove(k);
+            owner.remove("coupon");
+            owner.remove("used_cashback");
             changed(req, owner);
             return map("data", map("id", id, "url", payUrl(store, order)));
         });

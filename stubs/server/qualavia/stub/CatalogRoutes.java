@@ -29,13 +29,14 @@ class CatalogRoutes {
     static void register(ShopServer server) {
         server.route("GET", "/api/categories", req -> map("data", tree(req.store.list("categories"), req.lang())));
 
+        // the device's record also holds a guest's cart, comparison and viewed marks: it is updated, not replaced
         server.route("POST", "/api/device/create", req -> {
-            JsonObject device = new JsonObject();
+            JsonObject device = req.store.devices.computeIfAbsent(req.device(), d -> new JsonObject());
             device.addProperty("device_type", req.param("device_type"));
             device.addProperty("firebase_token", req.param("device_token"));
             device.addProperty("language", req.lang());
             if (req.user() != null) device.addProperty("user_id", req.user().get("id").getAsInt());
-            req.store.devices.put(req.device(), device);
+            else device.remove("user_id");
             return map("success", true);
         });
 

@@ -259,6 +259,6 @@ public class ShopServer {
     /** Runs the stand-in by itself: java ... qualavia.stub.ShopServer [port] */
     public static void main(String[] args) throws Exception {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Shop stand-in serving at " + server.url());
+        System.out.println("Shop stand-in serving at " + server.url() + ", its socket at " + new EchoServer(server.store).url());
     }
 }

@@ -44,7 +44,7 @@ public final class Catalog {
         Preferences.setSelectedHome("HOME");
         controller = Robolectric.buildActivity(MainContainer.class).setup();
         MainContainer main = controller.get();
-        until(() -> shown(main) instanceof HomeFragment && main.findViewById(R.id.rl_main).isShown()
+        until(() -> shown(main) instanceof HomeFragment && !main.findViewById(R.id.rl_loading).isShown()
                 && ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildCount() > 0
                 && ((RecyclerView) main.findViewById(R.id.recyclerview_brands)).getChildCount() > 0);
         return main;

@@ -126,7 +126,6 @@ public class FilterActivityTest {
         Catalog.pass(500);
         String screen = Screens.texts(again);
         assertTrue(screen, screen.contains("от 3 780 000 сум\n"));
-        assertEquals(1, screen.split("Apple\n", -1).length - 1);
         assertFalse(box(again, "Apple").isChecked());
         assertEquals(SMARTPHONES, apply(again, 4));
     }

@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.List;
+
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
 import qualavia.uz.R;
@@ -36,6 +38,15 @@ public class HomeFragmentTest {
         assertEquals("15", ((android.widget.TextView) main.findViewById(R.id.tvNewCount)).getText().toString()); // 12 news + 3 notifications unread
         main.findViewById(R.id.imgNew).performClick();
         assertEquals(NoteNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupArrowOpensTheGroupsProducts() {
+        MainContainer main = Catalog.home();
+        Catalog.row(main.findViewById(R.id.recyclerview), "До 4 000 000 сум").findViewById(R.id.imgMore).performClick();
+        assertEquals(List.of("Samsung Galaxy A54 128 ГБ", "Samsung Galaxy Watch 6", "Apple Watch SE", "Samsung Odyssey G5 27\"",
+                "LG UltraGear 24\"", "Artel WF 7 кг", "Samsung MS23 23 л", "Artel MW 20 л"), ProductListFragmentTest.products(main, 8));
+        assertEquals(List.of("До 4 000 000 сум"), Catalog.texts(Catalog.shown(main).getView(), R.id.tvTittle));
     }
 
     @Test

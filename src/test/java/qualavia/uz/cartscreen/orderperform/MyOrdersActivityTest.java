@@ -1,6 +1,7 @@
 package qualavia.uz.cartscreen.orderperform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class MyOrdersActivityTest {
         Screens.waitFor(() -> ids(adapter).size() == 5);
         assertEquals(List.of(507, 505, 504, 503, 502), ids(adapter));
         String first = Screens.texts(list.getChildAt(0));
-        assertEquals(true, first.contains("507") && first.contains("Заказ принят и ожидает подтверждения") && first.contains("4 300 000 сум"));
+        assertTrue(first.contains("507") && first.contains("Заказ принят и ожидает подтверждения") && first.contains("4 300 000 сум"));
 
         list.scrollToPosition(adapter.getItemCount() - 1);
         Screens.settle(100);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -142,10 +141,10 @@ public class OrderActivityTest {
     @Test
     public void removingAnItemKeepsTheCourierTotal() {
         Orders.putInCart(store, 5002, 1);
-        Orders.putInCart(store, 5004, 1); // sold out meanwhile: only it can be removed here
+        Orders.putInCart(store, 5004, 1); // sold out meanwhile: out of the sums, and only it can be removed here
         OrderActivity order = open();
         choose(order, R.id.rg_shipping, 2);
-        assertEquals("29 400 000 сум", total(order));
+        assertEquals("11 500 000 сум", total(order));
         List<String> shown = new ArrayList<>();
         ((TextView) order.findViewById(R.id.tvTotalPrice)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
