@@ -6,6 +6,7 @@
 package qualavia.stub;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
@@ -54,6 +55,13 @@ public class EchoServer {
             }
         };
         server.start();
+    }
+
+    /** Takes every client out of its channels: the previous test's phone is gone, its socket hears nothing more. */
+    public void leaveChannels() {
+        for (SocketIOClient client : server.getAllClients()) {
+            for (String room : client.getAllRooms()) if (!room.isEmpty()) client.leaveRoom(room);
+        }
     }
 
     /** How many clients have joined the user's channel. */

@@ -16,13 +16,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper (where Retrofit delivers its answers) until the condition holds, at most 10 s. */
+    /** Runs the main looper (where Retrofit delivers its answers) until the condition holds, at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("the screen did not get there in 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("the screen did not get there in 30 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

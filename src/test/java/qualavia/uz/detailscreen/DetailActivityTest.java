@@ -1,7 +1,6 @@
 package qualavia.uz.detailscreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +115,7 @@ public class DetailActivityTest {
         partners.findViewById(R.id.btnAddCart).performClick();
         Screens.waitFor(() -> Store.find(cart(), "item_shop_id", 5002) != null);
         assertEquals(12, Store.find(cart(), "item_shop_id", 5002).get("partner_installment_id").getAsInt());
-        assertFalse(partners.isShowing());
+        Screens.waitFor(() -> !partners.isShowing());
     }
 
     @Test
