@@ -57,11 +57,9 @@ public class EchoServer {
         server.start();
     }
 
-    /** Takes every client out of its channels: the previous test's phone is gone, its socket hears nothing more. */
-    public void leaveChannels() {
-        for (SocketIOClient client : server.getAllClients()) {
-            for (String room : client.getAllRooms()) if (!room.isEmpty()) client.leaveRoom(room);
-        }
+    /** Closes every client's socket: the previous test's phone is gone, and its sockets with it. */
+    public void dropClients() {
+        for (SocketIOClient client : server.getAllClients()) client.disconnect();
     }
 
     /** How many clients have joined the user's channel. */

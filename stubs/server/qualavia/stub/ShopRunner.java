@@ -61,7 +61,7 @@ public class ShopRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         server().store.reset();
-        echo.leaveChannels();
+        echo.dropClients();
         // Like every phone, the device has an ANDROID_ID before the app starts (App reads it as Device-Token).
         ClassLoader android = sandbox.getRobolectricClassLoader();
         android.loadClass("android.provider.Settings$Secure")
