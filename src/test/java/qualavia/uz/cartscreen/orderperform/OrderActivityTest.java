@@ -201,10 +201,12 @@ public class OrderActivityTest {
                 assertEquals("Купон не найден или недействителен", ((TextView) order.findViewById(R.id.tvSuccess)).getText().toString());
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Screens.waitFor(() -> ((TextView) order.findViewById(R.id.tvTotalPriceDiscount)).isShown());
+        Screens.waitFor(() -> { // the screen shows the new total a second after the answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TextView discounted = order.findViewById(R.id.tvTotalPriceDiscount);
+            return discounted.isShown() && discounted.getText().toString().equals("10 350 000 сум");
+        });
         assertEquals("11 500 000", total(order));
-        assertEquals("10 350 000 сум", ((TextView) order.findViewById(R.id.tvTotalPriceDiscount)).getText().toString());
     }
 
     @Test
@@ -220,10 +222,11 @@ public class OrderActivityTest {
         assertEquals("Сумма не может превышать ваш кешбэк", ShadowToast.getTextOfLatestToast());
         assertEquals("25000", amount.getText().toString());
         dialog.findViewById(R.id.btnUse).performClick();
-        Screens.waitFor(() -> Orders.user(store).has("used_cashback"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Screens.waitFor(() -> ((TextView) order.findViewById(R.id.tvTotalPriceDiscount)).isShown());
-        assertEquals("11 475 000 сум", ((TextView) order.findViewById(R.id.tvTotalPriceDiscount)).getText().toString());
+        Screens.waitFor(() -> { // the screen shows the new total a second after the answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TextView total = order.findViewById(R.id.tvTotalPriceDiscount);
+            return total.isShown() && total.getText().toString().equals("11 475 000 сум");
+        });
 
         choose(order, R.id.rg_payment, 1);
         order.findViewById(R.id.btnPerformOrder).performClick();
