@@ -22,10 +22,9 @@ class AuthRoutes {
             return map("message", t(req, "Код отправлен", "Kod yuborildi"), "phone", phone);
         });
 
-        // A new code for a registered phone (forgotten password).
+        // A code for any phone: a forgotten password (the account is checked when the password is set), a guest's checkout.
         server.route("POST", "/api/auth/code/update", req -> {
             String phone = phoneForCode(req);
-            if (user(req.store, phone) == null) throw new ShopServer.Failure(422, t(req, "Пользователь с таким номером не найден", "Bunday raqamli foydalanuvchi topilmadi"));
             req.store.sendCode(phone);
             return map("message", t(req, "Код отправлен", "Kod yuborildi"), "phone", phone);
         });

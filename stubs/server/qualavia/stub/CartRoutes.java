@@ -204,7 +204,8 @@ class CartRoutes {
         int pickupPercent = store.data.has("pickup_discount_percent") ? store.data.get("pickup_discount_percent").getAsInt() : 0;
         for (JsonElement e : owner.getAsJsonArray("cart")) {
             JsonObject it = e.getAsJsonObject();
-            JsonObject p = Products.byItemShop(store, it.get("item_shop_id").getAsInt());
+            // an order's item: the product as it was bought
+            JsonObject p = it.has("product") ? it.getAsJsonObject("product") : Products.byItemShop(store, it.get("item_shop_id").getAsInt());
             int qty = it.get("quantity").getAsInt(), stock = p.get("quantity").getAsInt();
             int lineTotal = Products.price(p) * qty, lineDiscounted = Products.discounted(p) * qty;
             JsonObject[] plan = it.has("partner_installment_id") ? plan(store, it.get("partner_installment_id").getAsInt()) : null;
@@ -271,7 +272,7 @@ class CartRoutes {
 
     // ---- orders
 
-    static final int NEW = 1, PAID = 2;
+    static final int NEW = 1;
     static final int PAGE_SIZE = 5;
 
     static void registerOrders(ShopServer server) {
@@ -340,6 +341,7 @@ class CartRoutes {
                 }
             }
             order.add("items", cart.deepCopy());
+            keepProducts(store, order.getAsJsonArray("items"));
             if (owner.has("coupon")) order.addProperty("coupon", owner.get("coupon").getAsString());
             if (cashback > 0) {
                 user.addProperty("cashback", user.get("cashback").getAsInt() - cashback);
@@ -400,14 +402,14 @@ class CartRoutes {
             return map("data", map("payment", map("id", payment.get("id").getAsInt(), "name", CatalogRoutes.name(payment, req.lang())),
                     "state", map("id", order.get("state_id").getAsInt()), "url", payUrl(req.store, order)));
         });
+    }
 
-        // The online payment page of the stand-in (Payme, Click): opening it pays the order.
-        server.route("GET", "/pay/{order_id}", req -> {
-            JsonObject order = Store.find(req.store.list("orders"), "id", req.intParam("order_id", 0));
-            if (order == null || payUrl(req.store, order) == null) throw new ShopServer.Failure(404, "Nothing to pay");
-            setState(order, PAID);
-            return map("message", "Заказ №" + order.get("id").getAsInt() + " оплачен");
-        });
+    /** An order's items keep their products as they were bought (prices, stock): the order keeps the sums it was placed with. */
+    static void keepProducts(Store store, JsonArray items) {
+        for (JsonElement e : items) {
+            JsonObject it = e.getAsJsonObject();
+            it.add("product", Products.byItemShop(store, it.get("item_shop_id").getAsInt()).deepCopy());
+        }
     }
 
     static JsonObject own(ShopServer.Req req, int userId, int orderId) {

@@ -1,5 +1,5 @@
-// Stand-in for the shop's backend: the user's chat with the shop (the conversation, paged, and sending a text or an
-// image). A message added to a conversation is broadcast on the user's private channel as App\Events\User\MessageCreate.
+// Stand-in for the shop's backend: the user's chat with the shop (the conversation, paged). A message the shop adds
+// to a conversation is broadcast on the user's private channel as App\Events\User\MessageCreate.
 package qualavia.stub;
 
 import com.google.gson.JsonArray;
@@ -29,36 +29,22 @@ public class MessageRoutes {
             }
             return map("data", data, "meta", map("current_page", page, "last_page", last, "per_page", PER_PAGE, "total", total));
         });
-
-        server.route("POST", "/api/user/messages/send", req -> {
-            JsonObject user = req.requireUser();
-            String text = req.param("text");
-            byte[] image = req.files.isEmpty() ? null : req.files.values().iterator().next();
-            if ((text == null || text.isBlank()) && image == null) throw new ShopServer.Failure(422, "The text field is required.");
-            return map("data", add(req.store, user, text, image == null ? null : req.store.storeImage(image), true));
-        });
     }
 
     /** The shop's operator answers the user (as from the admin panel): the message is added and broadcast. */
     public static Map<String, Object> reply(Store store, int userId, String text) {
         synchronized (store) {
-            return add(store, Store.find(store.list("users"), "id", userId), text, null, false);
+            JsonObject user = Store.find(store.list("users"), "id", userId), m = new JsonObject();
+            m.addProperty("id", store.newId());
+            m.addProperty("text", text);
+            m.addProperty("is_sender", 0);
+            m.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            m.addProperty("read", 0);
+            messages(user).add(m);
+            Map<String, Object> rendered = render(store, user, m);
+            store.events.send(userId, MESSAGE_CREATE, map("message", rendered));
+            return rendered;
         }
-    }
-
-    /** Adds a message to the user's conversation and broadcasts it on the user's channel. */
-    static Map<String, Object> add(Store store, JsonObject user, String text, String imageUrl, boolean fromUser) {
-        JsonObject m = new JsonObject();
-        m.addProperty("id", store.newId());
-        m.addProperty("text", text == null ? "" : text);
-        m.addProperty("image", imageUrl);
-        m.addProperty("is_sender", fromUser ? 1 : 0);
-        m.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-        m.addProperty("read", fromUser ? 1 : 0);
-        messages(user).add(m);
-        Map<String, Object> rendered = render(store, user, m);
-        store.events.send(user.get("id").getAsInt(), MESSAGE_CREATE, map("message", rendered));
-        return rendered;
     }
 
     static JsonArray messages(JsonObject user) {

@@ -35,10 +35,6 @@ class ProfileRoutes {
                 stored.addProperty("url", req.store.storeImage(image));
                 user.add("image", stored);
             }
-            for (String field : new String[]{"first_name", "last_name", "email"}) {
-                String value = req.param(field);
-                if (value != null && !value.isBlank()) user.addProperty(field, value.trim());
-            }
             return map("data", profile(user));
         });
 
@@ -139,24 +135,16 @@ class ProfileRoutes {
                 throw new ShopServer.Failure(422, t(req, "Поле " + field + " обязательно", field + " maydoni to'ldirilishi shart"));
         }
         if (!req.param("phone").matches("998\\d{9}")) throw new ShopServer.Failure(422, t(req, "Номер телефона должен содержать 12 цифр", "Telefon raqami 12 ta raqamdan iborat bo'lishi kerak"));
-        if (district(req.store, req.intParam("region_id", 0)) == null) throw new ShopServer.Failure(422, t(req, "Выбранный район не найден", "Tanlangan tuman topilmadi"));
+        if (CartRoutes.region(req.store, req.intParam("region_id", 0)) == null) throw new ShopServer.Failure(422, t(req, "Выбранный район не найден", "Tanlangan tuman topilmadi"));
         for (String field : ADDRESS_FIELDS) {
             if (field.equals("region_id")) a.addProperty(field, req.intParam(field, 0));
             else a.addProperty(field, req.param(field).trim());
         }
     }
 
-    /** A district (a city's region) by id, in {id, name}. */
-    private static JsonObject district(Store store, int id) {
-        for (JsonElement city : store.list("cities")) {
-            JsonObject d = Store.find(city.getAsJsonObject().getAsJsonArray("regions"), "id", id);
-            if (d != null) return d;
-        }
-        return null;
-    }
-
     private static Map<String, Object> address(Store store, JsonObject a) {
-        JsonObject d = district(store, a.get("region_id").getAsInt());
+        JsonObject[] r = CartRoutes.region(store, a.get("region_id").getAsInt());
+        JsonObject d = r == null ? null : r[0];
         return map("id", a.get("id").getAsInt(), "name", text(a, "name"), "full_name", text(a, "full_name"),
                 "address", text(a, "address"), "phone", text(a, "phone"), "date", text(a, "date"),
                 "main", a.get("main").getAsInt(),

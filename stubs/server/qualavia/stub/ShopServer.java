@@ -44,7 +44,7 @@ public class ShopServer {
         public Failure(int status, String message) {
             super(message);
             this.status = status;
-            this.body = Store.map("message", message, "errors", Store.map("message", List.of(message)));
+            this.body = Store.map("message", message);
         }
     }
 

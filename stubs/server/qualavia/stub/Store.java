@@ -49,6 +49,8 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("stubs/data/shop.json is not readable", e);
         }
+        // the seed's orders were placed with the seed's products
+        for (JsonElement order : list("orders")) CartRoutes.keepProducts(this, order.getAsJsonObject().getAsJsonArray("items"));
         tokens.clear();
         devices.clear();
         codes.clear();

@@ -2,7 +2,6 @@ package qualavia.uz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,14 +32,15 @@ public class SplashScreenActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-        Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(splash.isFinishing());
+        // the 3-second timer opens the next screen and then finishes the splash
+        Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
     public void firstRunCachesCategoriesAndOpensLanguageChoice() {
         assertEquals(ChooseLanguageActivity.class.getName(), next().getComponent().getClassName());
+        Screens.waitFor(() -> Preferences.getArrayList() != null);
         assertEquals("Электроника", Preferences.getArrayList().get(0).getName());
         assertEquals("MAIN_MENU", Preferences.getSelectedMenuScreen());
     }

@@ -921,7 +921,8 @@ public class DetailActivity extends AppCompatActivity {
         });
 
         add_fav.setOnClickListener(v -> {
-            deleteFavorites(Preferences.getSelectedProductId());
+            if (Preferences.isSigned()) deleteFavorites(Preferences.getSelectedProductId());
+            else showFavourites();
         });
 
         remove_fav.setOnClickListener(v -> {

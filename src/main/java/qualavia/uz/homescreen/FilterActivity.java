@@ -292,6 +292,8 @@ public class FilterActivity extends AppCompatActivity {
                         Preferences.saveBrands(brands);
                         Preferences.saveValue(values);
                         Preferences.setFiltered(true);
+                        Preferences.setMaxPrice(max_price);
+                        Preferences.setMinPrice(min_price);
                         Preferences.setCategoryName(getResources().getString(R.string.filter_results));
                         Preferences.setSaveProduct(false);
                         Preferences.setSelectedMinPrice(min_price);

@@ -135,6 +135,7 @@ public class MainContainer extends AppCompatActivity {
                     Preferences.setFromBannerProduct(null);
                     Preferences.setFromMainFlex(true);
                     Preferences.setBrandFromLink(data.getPath().replace("/brands/", ""));
+                    clearCategoryAndFilter();
                     new Handler().postDelayed(() -> changeFragment(new ProductListFragment()), 200);
                 } else if (data.getPath().contains("/productPage/")) {
                     Preferences.setSlugDetail(data.getPath());
@@ -154,6 +155,7 @@ public class MainContainer extends AppCompatActivity {
                 Preferences.setFromBannerProduct(null);
                 Preferences.setFromMainFlex(true);
                 Preferences.setBrandFromLink(Preferences.getLinkFromFirebase().replace("https://shop.example/brands/",""));
+                clearCategoryAndFilter();
                 Preferences.setLinkFromFirebase(null);
                 new Handler().postDelayed(() -> changeFragment(new ProductListFragment()), 200);
             } else if (Preferences.getLinkFromFirebase().contains("/productPage/")) {
@@ -178,6 +180,16 @@ public class MainContainer extends AppCompatActivity {
             mSocket.connect();
             recallSocket();
         }
+    }
+
+    // Brend ro'yxati oldingi kategoriya va filtrsiz ochiladi
+    private void clearCategoryAndFilter() {
+        Preferences.setSelectedId(0);
+        Preferences.setSelectedBrandId(0);
+        Preferences.saveValue(null);
+        Preferences.saveBrands(null);
+        Preferences.setMinPrice(0);
+        Preferences.setMaxPrice(0);
     }
 
     public void changeFragment(Fragment fragment) {

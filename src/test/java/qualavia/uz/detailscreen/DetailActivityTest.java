@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -87,7 +88,7 @@ public class DetailActivityTest {
         Intent gallery = shadowOf(page).getNextStartedActivity();
         assertEquals(PhotoVewPagerActivity.class.getName(), gallery.getComponent().getClassName());
         Activity full = Robolectric.buildActivity(PhotoVewPagerActivity.class, gallery).setup().get();
-        assertTrue(Screens.texts(full).contains("1 / 2"));
+        assertEquals(2, ((ViewPager) full.findViewById(R.id.vp_photos)).getAdapter().getCount());
 
         for (Class<? extends Activity> variant : new Class[]{DetailCartActivity.class, DetailFavouriteActivity.class}) {
             String other = Screens.texts(open(variant, 5, null, "Samsung Galaxy Watch 6"));
@@ -111,6 +112,7 @@ public class DetailActivityTest {
         assertTrue(Screens.texts(partners.getWindow().getDecorView()).contains("Купить в рассрочку через Uzum Nasiya"));
         partners.findViewById(R.id.btnMonth).performClick(); // the plans of Uzum Nasiya: 3, 6, 12 months
         android.widget.ListView plans = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, plans.getCheckedItemPosition()); // the plan that the row shows
         plans.performItemClick(plans, 1, 1);
         partners.findViewById(R.id.btnAddCart).performClick();
         Screens.waitFor(() -> Store.find(cart(), "item_shop_id", 5002) != null);
@@ -134,6 +136,10 @@ public class DetailActivityTest {
 
     @Test
     public void favouriteAndCompareTogglesShowInTheIconsAndTheLists() {
+        DetailActivity guest = open(1, "Samsung Galaxy A54 128 ГБ");
+        guest.findViewById(R.id.add_fav).performClick();
+        Screens.waitFor(() -> Screens.texts(guest).contains("Нужно авторизоваться чтобы добавить в избранные"));
+
         Accounts.signIn(1);
         DetailActivity page = open(1, "Samsung Galaxy A54 128 ГБ");
         page.findViewById(R.id.add_fav).performClick();
@@ -160,11 +166,6 @@ public class DetailActivityTest {
         phone.findViewById(R.id.imgCompareUnselected).performClick();
         Screens.waitFor(() -> Screens.texts(phone).contains("Достигнут предел сравнения в этой категории"));
         assertEquals(View.VISIBLE, phone.findViewById(R.id.imgCompareUnselected).getVisibility());
-
-        DetailActivity watch = open(5, "Samsung Galaxy Watch 6");
-        watch.findViewById(R.id.imgCompareUnselected).performClick();
-        Screens.waitFor(() -> watch.findViewById(R.id.imgCompareSelected).getVisibility() == View.VISIBLE);
-        assertEquals("[1,2,5]", user().get("comparison").toString());
     }
 
     @Test

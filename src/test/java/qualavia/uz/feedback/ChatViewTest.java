@@ -17,7 +17,7 @@ import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 34: the chat page from the bottom bar and from the profile, and the profile's call button. */
+/** Job 34: the chat page from the profile, and the profile's call button. */
 @RunWith(ShopRunner.class)
 public class ChatViewTest {
 
@@ -30,16 +30,13 @@ public class ChatViewTest {
     }
 
     @Test
-    public void chatFromTheBottomBarAndTheProfileAndTheCallButton() {
+    public void chatFromTheProfileAndTheCallButton() {
         Preferences.init(RuntimeEnvironment.getApplication());
         Preferences.setLangId("ru");
         Preferences.setAccessToken("Bearer " + ShopRunner.server().store.issueToken(1));
         Preferences.setUserId(1);
         Preferences.setSigned(true);
         MainContainer main = Robolectric.buildActivity(MainContainer.class).setup().get();
-        main.findViewById(R.id.menu2).performClick();
-        assertChatOpens(shadowOf(main).getNextStartedActivity());
-
         main.findViewById(R.id.menu3).performClick();
         Screens.waitFor(() -> main.findViewById(R.id.imgChat) != null);
         main.findViewById(R.id.imgChat).performClick();

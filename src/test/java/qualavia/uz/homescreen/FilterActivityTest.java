@@ -85,33 +85,6 @@ public class FilterActivityTest {
     }
 
     @Test
-    public void valuesOfOneFeatureWidenValuesOfTwoNarrowAndThePriceRangeBounds() {
-        smartphones();
-        FilterActivity filter = openFilter();
-        box(filter, "Samsung").performClick();
-        box(filter, "128 ГБ").performClick();
-        box(filter, "256 ГБ").performClick();
-        assertEquals(List.of("Samsung Galaxy A54 128 ГБ", "Samsung Galaxy S23 256 ГБ"), apply(filter, 2));
-
-        filter = openFilter();
-        assertTrue(box(filter, "Samsung").isChecked());
-        box(filter, "Samsung").performClick();
-        box(filter, "256 ГБ").performClick();
-        box(filter, "Белый").performClick();
-        assertEquals(List.of("Apple iPhone 14 128 ГБ"), apply(filter, 1)); // 128 ГБ and white
-
-        filter = openFilter();
-        box(filter, "128 ГБ").performClick();
-        box(filter, "Белый").performClick();
-        CrystalRangeSeekbar bar = filter.findViewById(R.id.rangeSeekbar);
-        drag(bar, 3_780_000, 17_900_000, 3_780_000, 5_000_000);
-        drag(bar, 3_780_000, 17_900_000, 17_900_000, 12_000_000);
-        assertTrue(Screens.texts(filter).contains("от 5 0"));
-        assertTrue(Screens.texts(filter).contains("до 11 9") || Screens.texts(filter).contains("до 12 0"));
-        assertEquals(List.of("Samsung Galaxy S23 256 ГБ"), apply(filter, 1)); // 3 780 000 < 11 500 000 < 12 255 000
-    }
-
-    @Test
     public void resetClearsTheChoicesAndTheRange() {
         smartphones();
         FilterActivity filter = openFilter();
@@ -128,5 +101,37 @@ public class FilterActivityTest {
         assertTrue(screen, screen.contains("от 3 780 000 сум\n"));
         assertFalse(box(again, "Apple").isChecked());
         assertEquals(SMARTPHONES, apply(again, 4));
+    }
+
+    @Test
+    public void aBrandsFilterOffersWhatTheBrandHasAndNarrowsByPrice() {
+        main = Catalog.home();
+        Catalog.tap(main.findViewById(R.id.recyclerview_brands), "Samsung");
+        ProductListFragmentTest.products(main, 6);
+        FilterActivity filter = openFilter();
+        assertFalse(Screens.texts(filter).contains("Apple\n"));
+        drag(filter.findViewById(R.id.rangeSeekbar), 1_450_000, 11_500_000, 11_500_000, 4_000_000);
+        assertEquals(List.of("Samsung Galaxy A54 128 ГБ", "Samsung Galaxy Watch 6", "Samsung Odyssey G5 27\"", "Samsung MS23 23 л"),
+                apply(filter, 4));
+    }
+
+    @Test
+    public void aSiblingCategoryOpensWithoutTheLastFilter() {
+        main = Catalog.home();
+        main.findViewById(R.id.imgEnd).performClick();
+        Catalog.until(() -> Catalog.shown(main) instanceof CategoryFragment);
+        Catalog.tap(Catalog.shown(main).getView(), "Электроника");
+        Catalog.until(() -> Catalog.shown(main) instanceof SubCategoryFragment);
+        Catalog.tap(Catalog.shown(main).getView(), "Смартфоны и гаджеты");
+        ProductListFragmentTest.products(main, 6);
+        FilterActivity filter = openFilter();
+        box(filter, "Apple").performClick();
+        assertEquals(List.of("Apple iPhone 14 128 ГБ", "Apple iPhone 15 Pro 256 ГБ", "Apple Watch SE"), apply(filter, 3));
+
+        main.onBackPressed();
+        Catalog.until(() -> Catalog.shown(main) instanceof SubCategoryFragment);
+        Catalog.tap(Catalog.shown(main).getView(), "Компьютеры");
+        assertEquals(List.of("Lenovo Legion 5 RTX 4060", "Lenovo IdeaPad Slim 5", "Apple MacBook Air M2", "Samsung Odyssey G5 27\"",
+                "LG UltraGear 24\""), ProductListFragmentTest.products(main, 5));
     }
 }

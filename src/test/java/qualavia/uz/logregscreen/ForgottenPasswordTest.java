@@ -64,11 +64,13 @@ public class ForgottenPasswordTest {
 
     @Test
     public void unknownPhoneWrongCodeAndBadPasswordsGoNoFurther() {
-        ChangePasswordActivityInput unknown = Robolectric.buildActivity(ChangePasswordActivityInput.class).setup().get();
-        ((MaskedEditText) unknown.findViewById(R.id.et_phone)).setText("935551122");
+        ChangePasswordCode unknown = codeSentTo("935551122"); // a phone without an account is refused with the new password
+        ((SquarePinField) unknown.findViewById(R.id.squareField)).setText(store.codes.get("998935551122"));
         unknown.findViewById(R.id.btnActivate).performClick();
-        Screens.waitFor(() -> Screens.texts(unknown).contains("Пользователь с таким номером не найден"));
-        assertTrue(Accounts.openedNothing(unknown));
+        ChangePasswordMain nobody = Accounts.open(unknown, ChangePasswordMain.class);
+        newPassword(nobody, "newpass1", "newpass1");
+        Screens.waitFor(() -> Screens.texts(nobody).contains("Пользователь с таким номером не найден"));
+        assertTrue(Accounts.openedNothing(nobody));
 
         ChangePasswordCode code = codeSentTo("901234567");
         String sent = store.codes.get("998901234567");

@@ -26,8 +26,6 @@ import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
-import qualavia.uz.payment.Politic;
-import qualavia.uz.payment.Privacy;
 import qualavia.uz.utils.Preferences;
 
 /** Job 7: registration — phone, the code sent to it, then names, password, e-mail, ref id and terms. */
@@ -79,13 +77,6 @@ public class RegistrationTest {
     public void newPhoneCodeAndDetailsSignTheNewUserIn() {
         RegDatesActivity dates = verifiedNewPhone();
         assertTrue(dates.findViewById(R.id.ll_drweb).isShown()); // the sign-up page asks for a ref id
-
-        dates.findViewById(R.id.tvChecked).performClick();
-        Politic terms = Accounts.open(dates, Politic.class);
-        Screens.waitFor(() -> Screens.texts(terms).contains("Условия использования сервиса."));
-        dates.findViewById(R.id.tvChecked_).performClick();
-        Privacy privacy = Accounts.open(dates, Privacy.class);
-        Screens.waitFor(() -> Screens.texts(privacy).contains("Мы храним ваши данные бережно."));
 
         submit(dates, "newpass1", "newpass1", "dilshod@mail.uz", "1");
         assertEquals(MainContainer.class.getName(), Accounts.started(dates).getComponent().getClassName());

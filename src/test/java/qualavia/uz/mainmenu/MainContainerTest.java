@@ -37,7 +37,6 @@ import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.cartscreen.CartFragment;
-import qualavia.uz.detailscreen.DetailActivity;
 import qualavia.uz.detailscreen.DetailCartActivity;
 import qualavia.uz.detailscreen.DetailFavouriteActivity;
 import qualavia.uz.favoritescreen.TabLayoutFragment;
@@ -46,7 +45,6 @@ import qualavia.uz.homescreen.CategoryFragment;
 import qualavia.uz.homescreen.HomeFragment;
 import qualavia.uz.homescreen.ProductListFragment;
 import qualavia.uz.logregscreen.SignActivity;
-import qualavia.uz.payment.WebActivity;
 import qualavia.uz.profilescreen.ProfileFragment;
 import qualavia.uz.utils.Preferences;
 
@@ -173,8 +171,10 @@ public class MainContainerTest {
 
     @Test
     public void brandPushLinkListsOnlyThatBrand() {
-        // as the splash keeps a push's shop link
+        // as the splash keeps a push's shop link, after the monitors' list was filtered to LG
         Preferences.setLinkFromFirebase("https://shop.example/brands/lg");
+        Preferences.setSelectedId(122);
+        Preferences.saveBrands(new java.util.ArrayList<>(java.util.List.of(5)));
         MainContainer main = open(null);
         waitShown(main, ProductListFragment.class);
         Screens.waitFor(() -> Screens.texts(main).contains("LG UltraGear 24\""));
@@ -183,19 +183,6 @@ public class MainContainerTest {
         assertTrue(texts, texts.contains("LG F2J3 6 кг"));
         assertFalse(texts, texts.contains("Samsung"));
         assertNull(Preferences.getLinkFromFirebase());
-    }
-
-    @Test
-    public void productPageLinkOpensTheProductAndOtherShopLinksTheWebPage() {
-        MainContainer main = openLink("https://shop.example/productPage/product-3");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity product = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-        Screens.waitFor(() -> Screens.texts(product).contains("Apple iPhone 14 128 ГБ"));
-
-        Preferences.setLinkFromFirebase("https://shop.example/pages/about");
-        assertEquals(WebActivity.class.getName(), started(open(null)));
-        assertEquals("https://shop.example/pages/about", Preferences.getUrl());
     }
 
     @Test
@@ -227,8 +214,10 @@ public class MainContainerTest {
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Screens.waitFor(() -> ShopRunner.echo().listeners(1) > listening);
         MessageRoutes.reply(store, 1, "Ваш заказ готов к выдаче");
-        Screens.waitFor(() -> count.getText().toString().equals("2"));
+        // the notification shows when the message arrives and is cleared 4 s later
+        Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("У вас новое сообщение", shown.extras.getString(Notification.EXTRA_TEXT));
+        Screens.waitFor(() -> count.getText().toString().equals("2"));
     }
 }

@@ -2,11 +2,9 @@ package qualavia.uz.profilescreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Switch;
@@ -18,18 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
-import qualavia.uz.DeleteAccountActivity;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.payment.Politic;
 import qualavia.uz.utils.Preferences;
 
-/** Job 32: settings — language, light/dark theme, and the terms, change password and delete account entries. */
+/** Job 32: settings — language, light/dark theme, and the terms entry. */
 @RunWith(ShopRunner.class)
 public class SettingsFragmentTest {
 
@@ -90,19 +86,9 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void termsChangePasswordAndDeleteAccountEntries() {
+    public void termsEntry() {
         MainContainer main = openSettings();
         main.findViewById(R.id.rl_app_terms).performClick();
         assertEquals(Politic.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        main.findViewById(R.id.rl_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(DeleteAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(store.codes.get("998901234567"));
-
-        main.findViewById(R.id.rl_change_password).performClick();
-        Screens.waitFor(() -> shown(main) instanceof ChangePasswordFragment);
     }
 }

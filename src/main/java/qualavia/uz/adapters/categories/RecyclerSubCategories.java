@@ -87,6 +87,10 @@ public class RecyclerSubCategories extends RecyclerView.Adapter<RecyclerSubCateg
             Preferences.setSelectedId(products.get(position).getId());
             Preferences.setSaveProduct(false);
             Preferences.setFiltered(false);
+            Preferences.saveValue(null);
+            Preferences.saveBrands(null);
+            Preferences.setMinPrice(0);
+            Preferences.setMaxPrice(0);
             Preferences.setSelectedBrandId(0);
             Preferences.setBrandFromLink(null);
             Preferences.setFromBannerProduct(null);
@@ -110,6 +114,10 @@ public class RecyclerSubCategories extends RecyclerView.Adapter<RecyclerSubCateg
                 Preferences.setSelectedId(products.get(position).getId());
                 Preferences.setSaveProduct(false);
                 Preferences.setFiltered(false);
+                Preferences.saveValue(null);
+                Preferences.saveBrands(null);
+                Preferences.setMinPrice(0);
+                Preferences.setMaxPrice(0);
                 Preferences.setSelectedBrandId(0);
                 Preferences.setBrandFromLink(null);
                 Preferences.setFromBannerProduct(null);

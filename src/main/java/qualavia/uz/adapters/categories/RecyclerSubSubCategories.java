@@ -89,6 +89,10 @@ public class RecyclerSubSubCategories extends RecyclerView.Adapter<RecyclerSubSu
             Preferences.setSelectedId(products.get(position).getId());
             Preferences.setSaveProduct(false);
             Preferences.setFiltered(false);
+            Preferences.saveValue(null);
+            Preferences.saveBrands(null);
+            Preferences.setMinPrice(0);
+            Preferences.setMaxPrice(0);
             Preferences.setSelectedBrandId(0);
             Preferences.setBrandFromLink(null);
             Preferences.setFromBannerProduct(null);
@@ -116,6 +120,10 @@ public class RecyclerSubSubCategories extends RecyclerView.Adapter<RecyclerSubSu
                 Preferences.setSelectedId(products.get(position).getId());
                 Preferences.setSaveProduct(false);
                 Preferences.setFiltered(false);
+                Preferences.saveValue(null);
+                Preferences.saveBrands(null);
+                Preferences.setMinPrice(0);
+                Preferences.setMaxPrice(0);
                 Preferences.setFromMainFlex(false);
                 Preferences.setFromMainMenu(false);
                 Preferences.setSelectedBrandId(0);

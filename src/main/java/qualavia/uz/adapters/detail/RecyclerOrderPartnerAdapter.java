@@ -68,9 +68,11 @@ public class RecyclerOrderPartnerAdapter extends RecyclerView.Adapter<RecyclerOr
         holder.btnMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int checked = 0;
+                for (int k = 0; k < priceWithPartners.size(); k++) if (priceWithPartners.get(k).getId() == selected_partner_id[0]) checked = k;
                 new AlertDialog.Builder(mContext)
                         .setTitle(mTitle)
-                        .setSingleChoiceItems(new PartnersAdapter(mContext, priceWithPartners), 0, (dialogInterface, i) -> {
+                        .setSingleChoiceItems(new PartnersAdapter(mContext, priceWithPartners), checked, (dialogInterface, i) -> {
                             holder.btnMonth.setText(priceWithPartners.get(i).getMonth() + " " + mContext.getResources().getString(R.string.month_));
                             holder.tvTotalPrice.setText(formatValue(priceWithPartners.get(i)
                                     .getTotal(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som));

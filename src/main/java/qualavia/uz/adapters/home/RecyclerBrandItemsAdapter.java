@@ -76,7 +76,7 @@ public class RecyclerBrandItemsAdapter extends RecyclerView.Adapter<RecyclerBran
             Preferences.saveBrands(null);
             Preferences.setMinPrice(0);
             Preferences.setMaxPrice(0);
-            Preferences.setSelectedBrandId(0);
+            Preferences.setSelectedBrandId(brand.getId());
             Preferences.setSlugDetail("");
             Preferences.setLinkFromFirebase(null);
             Preferences.setFromMainMenu(false);

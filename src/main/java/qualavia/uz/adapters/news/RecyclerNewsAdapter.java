@@ -324,7 +324,7 @@ public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                         if (difference_In_Weeks > 0)
                             tvDif.setText(String.valueOf(difference_In_Weeks) + " " + context.getResources().getString(R.string.week_more));
                         if (difference_In_Month > 0)
-                            tvDif.setText(String.valueOf(difference_In_Weeks) + " " + context.getResources().getString(R.string.year_more));
+                            tvDif.setText(String.valueOf(difference_In_Month) + " " + context.getResources().getString(R.string.year_more));
 
                     }
                 });

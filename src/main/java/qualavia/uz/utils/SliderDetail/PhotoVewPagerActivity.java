@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,8 +24,6 @@ import java.util.List;
 public class PhotoVewPagerActivity extends AppCompatActivity {
 
     ViewPager viewPager;
-    TextView tvCounter;
-    ImageView imgClose;
     ArrayList<String> imageUrls;
 
     @Override
@@ -41,29 +38,9 @@ public class PhotoVewPagerActivity extends AppCompatActivity {
         int position = getIntent().getIntExtra("position", 0);
 
         viewPager = findViewById(R.id.vp_photos);
-        tvCounter = findViewById(R.id.tv_photo_counter);
-        imgClose = findViewById(R.id.img_close);
-        imgClose.setOnClickListener(v -> finish());
-
         viewPager.setAdapter(new PhotoAdapter(imageUrls));
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showCounter(position);
-            }
-        });
         if (position >= 0 && position < imageUrls.size()) {
             viewPager.setCurrentItem(position, false);
-        }
-        showCounter(viewPager.getCurrentItem());
-    }
-
-    private void showCounter(int position) {
-        if (imageUrls.size() > 1) {
-            tvCounter.setVisibility(View.VISIBLE);
-            tvCounter.setText((position + 1) + " / " + imageUrls.size());
-        } else {
-            tvCounter.setVisibility(View.GONE);
         }
     }
 

@@ -92,11 +92,11 @@ public class OrderActivityTest {
         // no order without a verified phone
         order.findViewById(R.id.btnPerformOrder).performClick();
         assertEquals("Подтвердите номер телефона", error(order, R.id.et_code).toString());
-        // (a phone with an account: the stand-in's code/update, shared with the forgotten password, refuses others)
-        ((EditText) order.findViewById(R.id.et_phone)).setText("901234567");
+        // a guest's phone has no account
+        ((EditText) order.findViewById(R.id.et_phone)).setText("935550011");
         order.findViewById(R.id.btnSend).performClick();
-        Screens.waitFor(() -> store.codes.containsKey("998901234567"));
-        ((EditText) order.findViewById(R.id.et_code)).setText(store.codes.get("998901234567"));
+        Screens.waitFor(() -> store.codes.containsKey("998935550011"));
+        ((EditText) order.findViewById(R.id.et_code)).setText(store.codes.get("998935550011"));
         order.findViewById(R.id.btnConfirm).performClick();
         Screens.waitFor(() -> order.findViewById(R.id.rl_success).isShown());
 
@@ -110,7 +110,7 @@ public class OrderActivityTest {
         assertEquals(OrderStatusActivity.class.getName(), started(order).get(0).getComponent().getClassName());
         JsonObject made = Orders.lastOrder(store);
         assertEquals(made.get("id").getAsInt(), Preferences.getOrderId());
-        assertEquals("998901234567", Preferences.getPhoneOrderId());
+        assertEquals("998935550011", Preferences.getPhoneOrderId());
         assertEquals("998901112233", made.getAsJsonObject("address").get("phone").getAsString());
         assertEquals(101, made.getAsJsonObject("address").get("region_id").getAsInt());
         assertEquals(0, Orders.cart(store).size());
@@ -245,6 +245,10 @@ public class OrderActivityTest {
             RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_partners);
             Screens.waitFor(() -> list.getChildCount() == 2);
             assertTrue(Screens.texts(list.getChildAt(0)).contains("Uzum Nasiya"));
+            list.getChildAt(0).findViewById(R.id.btnMonth).performClick();
+            AlertDialog plans = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(2, plans.getListView().getCheckedItemPosition()); // the plan that the row shows
+            plans.dismiss();
             list.getChildAt(0).findViewById(R.id.btnAddCart).performClick(); // its longest plan: 12 months, +30 %
             Screens.waitFor(() -> order.findViewById(R.id.cv_rassrochka).isShown());
             assertEquals("Uzum Nasiya", ((TextView) order.findViewById(R.id.tvPartner)).getText().toString());

@@ -65,4 +65,17 @@ public class OrderStatusActivityTest {
             assertEquals(Color.parseColor("#65cd30"), color(status, id));
         }
     }
+
+    @Test
+    public void anOrderOfTheLastUnitsStillShowsThemAndItsSum() {
+        Orders.signIn(ShopRunner.server().store);
+        Orders.putInCart(ShopRunner.server().store, 5007, 2); // the last two: 31 600 000, picked up for 2 % less
+        OrderActivity order = OrderActivityTest.open();
+        OrderActivityTest.choose(order, R.id.rg_payment, 1);
+        order.findViewById(R.id.btnPerformOrder).performClick();
+        OrderActivityTest.started(order);
+        String screen = Screens.texts(open());
+        assertTrue(screen, screen.contains("Lenovo Legion 5 RTX 4060") && screen.contains("30 968 000 + 0 сум"));
+        assertFalse(screen, screen.contains("Нет в наличии"));
+    }
 }

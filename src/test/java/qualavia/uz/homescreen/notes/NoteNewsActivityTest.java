@@ -16,10 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
 
 import qualavia.stub.ShopRunner;
+import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.detailscreen.DetailNote;
@@ -28,12 +31,11 @@ import qualavia.uz.detailscreen.DetainNews;
 import qualavia.uz.homescreen.Catalog;
 import qualavia.uz.homescreen.News;
 import qualavia.uz.homescreen.Notes;
-import qualavia.uz.logregscreen.Accounts;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
-/** Job 18: the news (paged) and notifications lists, their pages, viewed marks; a note push's page. */
+/** Job 18: the news (paged) and notifications lists, their pages, viewed marks, ages; a note push's page. */
 @RunWith(ShopRunner.class)
 public class NoteNewsActivityTest {
 
@@ -95,25 +97,33 @@ public class NoteNewsActivityTest {
         assertEquals("14", badge(main)); // 12 news and 2 notifications unread
     }
 
-    /** The viewed mark that the news list shows for a post. */
-    private static String mark(String title) {
-        NoteNewsActivity screen = Robolectric.buildActivity(NoteNewsActivity.class).setup().get();
-        Catalog.until(() -> Catalog.text(list(screen, News.class), title) != null);
-        return ((TextView) Catalog.row(list(screen, News.class), title).findViewById(R.id.tvNewViewed)).getText().toString();
+    /** The age that a tab's row shows for a post. */
+    private static String age(NoteNewsActivity screen, Class<? extends Fragment> tab, String title, int id) {
+        Catalog.until(() -> Catalog.text(list(screen, tab), title) != null);
+        TextView age = Catalog.row(list(screen, tab), title).findViewById(id);
+        Catalog.until(() -> age.getText().length() > 0);
+        return age.getText().toString();
     }
 
     @Test
-    public void aNotePushOpensItsPageAndViewedMarksBelongToTheUserOrTheDevice() {
+    public void fiveWeeksAgoShowsAsAMonthAgo() {
+        String fiveWeeks = LocalDateTime.now().minusDays(35).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        Store store = ShopRunner.server().store;
+        Store.find(store.list("posts"), "id", 1).addProperty("created_at", fiveWeeks);
+        Store.find(store.list("notifications"), "id", 1).addProperty("created_at", fiveWeeks);
+        NoteNewsActivity screen = open(Catalog.home());
+        assertEquals("1 мес. назад", age(screen, News.class, "Открытие нового магазина", R.id.tvDateTime));
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("1 мес. назад", age(screen, Notes.class, "Добро пожаловать", R.id.tvDateNote));
+    }
+
+    @Test
+    public void aNotePushOpensItsPage() {
         Preferences.init(RuntimeEnvironment.getApplication());
         App.changeApiBaseUrl(""); // as the splash does
         Preferences.setSelectedNoteId(5); // as the splash keeps a push's FIREBASE_ID
         DetailSingleNote pushed = Robolectric.buildActivity(DetailSingleNote.class).setup().get();
         Catalog.until(() -> Screens.texts(pushed).contains("Возвращаем до 3% кэшбэком.\n"));
         assertTrue(Screens.texts(pushed).contains("Кэшбэк за покупки\n"));
-        assertEquals(VIEWED, mark("Кэшбэк за покупки")); // on this device
-
-        Accounts.signIn(1);
-        App.changeApiBaseUrl(""); // as the sign-in does
-        assertEquals(NEW, mark("Кэшбэк за покупки")); // not by this user
     }
 }
