@@ -166,7 +166,8 @@ public class ShopServer {
             public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response)
                     throws IOException {
                 base.setHandled(true);
-                serve(request, response);
+                if (Integer.valueOf(0).equals(store.failing.get(request.getRequestURI()))) base.getHttpChannel().abort(new IOException("connection dropped"));
+                else serve(request, response);
             }
         });
         jetty.start();
@@ -212,6 +213,7 @@ public class ShopServer {
     }
 
     private Object dispatch(Req req) throws Exception {
+        if (store.failing.containsKey(req.path)) throw new Failure(store.failing.get(req.path), "Server Error");
         for (Entry e : routes) {
             Matcher m = e.pattern.matcher(req.path);
             if (e.method.equals(req.method) && m.matches()) {

@@ -27,6 +27,8 @@ public class Store {
     public final Map<String, JsonObject> devices = new HashMap<>();
     /** phone -> the last code "sent" by SMS (the SMS gateway stand-in keeps and prints them) */
     public final Map<String, String> codes = new HashMap<>();
+    /** path -> status: the backend fails these requests (0: the connection drops), as one that is down does; a test sets them */
+    public final Map<String, Integer> failing = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
 
     /** Where events on a user's private channel go (the Socket.IO stand-in listens here). */
@@ -42,7 +44,7 @@ public class Store {
         reset();
     }
 
-    /** Back to the seed data: no tokens, devices, codes or uploads. */
+    /** Back to the seed data: no tokens, devices, codes, uploads or failing paths. */
     public synchronized void reset() {
         try (InputStreamReader in = new InputStreamReader(Store.class.getResourceAsStream("/shop.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
@@ -54,6 +56,7 @@ public class Store {
         tokens.clear();
         devices.clear();
         codes.clear();
+        failing.clear();
         images.clear();
         images.put("placeholder.png", blankPng());
     }
