@@ -31,6 +31,10 @@ public class Echo {
         socket.connect();
     }
 
+    public void disconnect() {
+        socket.disconnect();
+    }
+
     public Channel privateChannel(String name) {
         return new Channel("private-" + name);
     }

@@ -44,6 +44,7 @@ import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -112,6 +113,14 @@ public class CartFragment extends Fragment {
             rl_price.setVisibility(View.GONE);
             rl_install.setVisibility(View.GONE);
             Preferences.setOrdered(false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (echo != null) {
+            echo.disconnect();
         }
     }
 
@@ -333,8 +342,12 @@ public class CartFragment extends Fragment {
                         Type type = new TypeToken<Message>() {
                         }.getType();
                         if (response.errorBody() != null) {
-                            Message errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                            Toast.makeText(getActivity(), errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Message errorResponse = null;
+                            try {
+                                errorResponse = gson.fromJson(response.errorBody().charStream(), type);
+                            } catch (JsonParseException ignored) {
+                            }
+                            Toast.makeText(getActivity(), errorResponse != null ? errorResponse.getMessage() : getResources().getString(R.string.something_unexpected), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -381,8 +394,12 @@ public class CartFragment extends Fragment {
                         Type type = new TypeToken<Message>() {
                         }.getType();
                         if (response.errorBody() != null) {
-                            Message errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                            Toast.makeText(getActivity(), errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Message errorResponse = null;
+                            try {
+                                errorResponse = gson.fromJson(response.errorBody().charStream(), type);
+                            } catch (JsonParseException ignored) {
+                            }
+                            Toast.makeText(getActivity(), errorResponse != null ? errorResponse.getMessage() : getResources().getString(R.string.something_unexpected), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -82,7 +82,7 @@ public class DatabaseAddedtoCard extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_PRODUCTID, product.getId());
         contentValues.put(COLUMN_NAME, product.getName());
-        contentValues.put(COLUMN_DESCRIPTION, product.getName());
+        contentValues.put(COLUMN_DESCRIPTION, product.getDescription());
         contentValues.put(COLUMN_DISCOUNT, product.getDiscount());
         contentValues.put(COLUMN_COUNT, product.getCount());
         contentValues.put(COLUMN_QUANTITY, product.getQuantity());
@@ -144,7 +144,7 @@ public class DatabaseAddedtoCard extends SQLiteOpenHelper {
         if (getAllViewed().size() > 0) {
             if (getAllViewed().size() > 1) {
                 for (int i = 0; i < getAllViewed().size(); i++) {
-                    if (id == getAllViewed().get(i).getId()) {
+                    if (i > 0 && id == getAllViewed().get(i).getId()) {
                         id = getAllViewed().get(i - 1).getId();
                     }
                 }

@@ -116,6 +116,12 @@ public class CartFragmentTest {
         MainContainer main = openCart();
         Screens.waitFor(() -> Screens.texts(main).contains("Ваша корзина пуста"));
         Screens.waitFor(() -> ShopRunner.echo().listeners(1) >= 2); // MainContainer's socket and the cart's Echo
+        int listeners = ShopRunner.echo().listeners(1);
+        // leaving the cart closes its socket; coming back opens one again
+        main.findViewById(R.id.menu1).performClick(); // the favourites
+        Screens.waitFor(() -> ShopRunner.echo().listeners(1) == listeners - 1);
+        main.findViewById(R.id.menu4).performClick();
+        Screens.waitFor(() -> ShopRunner.echo().listeners(1) == listeners && Screens.texts(main).contains("Ваша корзина пуста"));
         // the same user adds a product on another device (the site)
         Orders.call("POST", "api/cart/add?item_shop_id=5006&quantity=2", token, null);
         Screens.waitFor(() -> Screens.texts(main).contains("Apple Watch SE"));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -158,6 +159,9 @@ public class MyOrdersActivity extends AppCompatActivity {
                     rl_loading.setVisibility(View.GONE);
                     rl_not_internet.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -187,11 +191,18 @@ public class MyOrdersActivity extends AppCompatActivity {
                     } else {
                         isLastPage = true;
                     }
+                } else {
+                    isLoading = false;
+                    currentPage -= 1;
+                    Toast.makeText(MyOrdersActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<MyOrders> call, @NonNull Throwable t) {
+                isLoading = false;
+                currentPage -= 1;
+                Toast.makeText(MyOrdersActivity.this, getResources().getString(R.string.not_int_connection), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -200,6 +211,8 @@ public class MyOrdersActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         currentPage = 1;
+        isLoading = false;
+        isLastPage = false;
         recyclerView.setVisibility(View.GONE);
         recyclerMyOrdersAdapter.clear();
         recyclerMyOrdersAdapter.notifyDataSetChanged();

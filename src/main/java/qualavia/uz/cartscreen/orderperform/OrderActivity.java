@@ -732,11 +732,16 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                             Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
                         }
                     }
+                    else {
+                        progress_spinner.dismiss();
+                        Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<OrderStatus> call, Throwable t) {
+                progress_spinner.dismiss();
 
                 Toast.makeText(OrderActivity.this,getResources().getString(R.string.not_int_connection),Toast.LENGTH_LONG).show();
             }
@@ -795,11 +800,16 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                             Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
                         }
                     }
+                    else {
+                        progress_spinner.dismiss();
+                        Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<OrderStatus> call, Throwable t) {
+                progress_spinner.dismiss();
 
                 Toast.makeText(OrderActivity.this,getResources().getString(R.string.not_int_connection),Toast.LENGTH_LONG).show();
 
@@ -869,11 +879,16 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                             Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
                         }
                     }
+                    else {
+                        progress_spinner.dismiss();
+                        Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<OrderStatus> call, Throwable t) {
+                progress_spinner.dismiss();
 
                 Toast.makeText(OrderActivity.this,getResources().getString(R.string.not_int_connection),Toast.LENGTH_LONG).show();
 

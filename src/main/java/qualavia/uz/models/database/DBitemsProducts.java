@@ -33,6 +33,10 @@ public class DBitemsProducts {
         this.name = name;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

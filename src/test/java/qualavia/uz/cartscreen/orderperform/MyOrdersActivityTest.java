@@ -1,6 +1,7 @@
 package qualavia.uz.cartscreen.orderperform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import qualavia.stub.ShopRunner;
 import qualavia.uz.R;
@@ -32,6 +37,17 @@ public class MyOrdersActivityTest {
         List<Integer> ids = new ArrayList<>();
         for (Datum d : adapter.getProducts()) if (d.getId() != null) ids.add(d.getId());
         return ids;
+    }
+
+    /** Scrolls the list to its end (the next page is asked for 2 s later) until the condition holds. */
+    static void scrollUntil(RecyclerView list, BooleanSupplier condition) {
+        Screens.waitFor(() -> {
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
@@ -56,5 +72,36 @@ public class MyOrdersActivityTest {
         list.getChildAt(0).performClick();
         assertEquals(OrderStatusActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         assertEquals(507, Preferences.getOrderId());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        Orders.signIn(ShopRunner.server().store);
+        Map<String, Integer> failing = ShopRunner.server().store.failing;
+        failing.put("/api/user/orders", 500);
+        ActivityController<MyOrdersActivity> controller = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+        MyOrdersActivity orders = controller.get();
+        RecyclerView list = orders.findViewById(R.id.rv_my_orders);
+        RecyclerMyOrdersPaginationAdapter adapter = (RecyclerMyOrdersPaginationAdapter) list.getAdapter();
+        // the first page fails: the screen offers to try again
+        Screens.waitFor(() -> orders.findViewById(R.id.btn_try_connect).isShown());
+        assertFalse(orders.findViewById(R.id.rl_loading).isShown());
+        failing.clear();
+        orders.findViewById(R.id.btn_try_connect).performClick();
+        Screens.waitFor(() -> ids(adapter).size() == 5);
+
+        // the next page fails, by the server and by the network: the screen says so and asks for it again
+        failing.put("/api/user/orders", 500);
+        scrollUntil(list, () -> "Что-то пошло не так".equals(ShadowToast.getTextOfLatestToast()));
+        failing.put("/api/user/orders", 0);
+        scrollUntil(list, () -> "Нет подключения к интернету".equals(ShadowToast.getTextOfLatestToast()));
+        failing.clear();
+        scrollUntil(list, () -> adapter.getItemCount() == ids(adapter).size()); // the last page: no footer
+        assertEquals(List.of(507, 505, 504, 503, 502, 501), ids(adapter));
+
+        // back from an order the pages load again from the first
+        controller.pause().resume();
+        Screens.waitFor(() -> ids(adapter).size() == 5);
+        scrollUntil(list, () -> ids(adapter).size() == 6);
     }
 }

@@ -1,6 +1,7 @@
 package qualavia.uz.cartscreen.orderperform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,16 @@ public class OrderActivityTest {
         return opened;
     }
 
+    /** "Order" tapped while the server fails the order (0: the connection drops): the screen says so and can be used again. */
+    static void orderFails(OrderActivity order, int status, String told) {
+        ShopRunner.server().store.failing.put("/api/order/create", status);
+        order.findViewById(R.id.btnPerformOrder).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        Screens.waitFor(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinner.isShowing());
+        ShopRunner.server().store.failing.clear();
+    }
+
     static CharSequence error(OrderActivity order, int id) {
         return ((TextView) order.findViewById(id)).getError();
     }
@@ -106,6 +117,7 @@ public class OrderActivityTest {
         order.findViewById(R.id.btnCity).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // Ташкент, its first district
         ((EditText) order.findViewById(R.id.et_fulladdress)).setText("ул. Бабура, 7");
+        orderFails(order, 0, "Нет подключения к интернету");
         order.findViewById(R.id.btnPerformOrder).performClick();
         assertEquals(OrderStatusActivity.class.getName(), started(order).get(0).getComponent().getClassName());
         JsonObject made = Orders.lastOrder(store);
@@ -128,6 +140,7 @@ public class OrderActivityTest {
         choose(order, R.id.rg_payment, 2); // Payme
         assertEquals("11 500 000 сум", total(order));
 
+        orderFails(order, 500, "Что-то пошло не так");
         order.findViewById(R.id.btnPerformOrder).performClick();
         List<Intent> opened = started(order);
         assertEquals(OrderStatusActivity.class.getName(), opened.get(0).getComponent().getClassName());
@@ -178,6 +191,7 @@ public class OrderActivityTest {
         order.findViewById(R.id.btnPerformOrder).performClick();
         assertEquals("Укажите адрес", error(order, R.id.et_fulladdress_signed).toString());
         ((EditText) order.findViewById(R.id.et_fulladdress_signed)).setText("ул. Регистан, 5");
+        orderFails(order, 500, "Что-то пошло не так");
         order.findViewById(R.id.btnPerformOrder).performClick();
         started(order);
         JsonObject saved = Orders.user(store).getAsJsonArray("addresses").get(0).getAsJsonObject();
