@@ -204,6 +204,10 @@ public class DetailActivity extends AppCompatActivity {
                             tvPriceInstal.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_main.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -252,6 +256,10 @@ public class DetailActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.animate_slide_left_enter,
                                 R.anim.animate_slide_left_exit);
                         Preferences.setLinkFromFirebase(null);
+                    } else {
+                        rl_loading.setVisibility(View.GONE);
+                        rl_main.setVisibility(View.GONE);
+                        rl_not_internet.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -289,6 +297,10 @@ public class DetailActivity extends AppCompatActivity {
                             tvPriceInstal.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_main.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -336,6 +348,10 @@ public class DetailActivity extends AppCompatActivity {
                         startActivity(new Intent(DetailActivity.this, MainContainer.class));
                         overridePendingTransition(R.anim.animate_slide_left_enter,
                                 R.anim.animate_slide_left_exit);
+                    } else {
+                        rl_loading.setVisibility(View.GONE);
+                        rl_main.setVisibility(View.GONE);
+                        rl_not_internet.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -365,7 +381,7 @@ public class DetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetProducts> call, Throwable t) {
-                rl_loading.setVisibility(View.VISIBLE);
+                rl_loading.setVisibility(View.GONE);
             }
         });
     }
@@ -622,6 +638,13 @@ public class DetailActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         vpSmall.stopAutoScroll();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSocket.off("App\\Events\\User\\MessageCreate");
+        mSocket.disconnect();
     }
 
     private String formatValue(Number value, String pattern) {
@@ -1250,11 +1273,15 @@ public class DetailActivity extends AppCompatActivity {
                     btnSendRecall.setVisibility(View.GONE);
                     tvTittleRecall.setVisibility(View.GONE);
                     rl_done.setVisibility(View.VISIBLE);
+                } else {
+                    progress_spinner.dismiss();
+                    Toast.makeText(DetailActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<RecallResponse> call, Throwable t) {
+                progress_spinner.dismiss();
                 Toast.makeText(DetailActivity.this, getResources().getString(R.string.not_int_connection), Toast.LENGTH_LONG).show();
             }
         });

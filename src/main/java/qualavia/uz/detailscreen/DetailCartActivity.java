@@ -224,6 +224,10 @@ public class DetailCartActivity extends AppCompatActivity {
                         getQuantity(quantityFromResp);
 
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_main.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -251,6 +255,10 @@ public class DetailCartActivity extends AppCompatActivity {
                         getQuantity(quantityFromResp);
                         setMain();
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_main.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -280,7 +288,7 @@ public class DetailCartActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetProducts> call, Throwable t) {
-                rl_loading.setVisibility(View.VISIBLE);
+                rl_loading.setVisibility(View.GONE);
             }
         });
     }
@@ -304,7 +312,7 @@ public class DetailCartActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetProducts> call, Throwable t) {
-                rl_loading.setVisibility(View.VISIBLE);
+                rl_loading.setVisibility(View.GONE);
             }
         });
     }
@@ -1125,6 +1133,8 @@ public class DetailCartActivity extends AppCompatActivity {
                     et_phone.setVisibility(View.GONE);
                     btnSendRecall.setVisibility(View.GONE);
                     tvTittleRecall.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(DetailCartActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                 }
             }
 

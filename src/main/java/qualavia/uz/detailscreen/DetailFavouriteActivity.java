@@ -173,6 +173,10 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                     quantityFromResp = response.body().getData().getRandomShop().getQuantity();
                     quantityFromBS = response.body().getData().getRandomShop().getBs_quant();
                     getQuantity(quantityFromResp, quantityFromBS);
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_main.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -198,6 +202,10 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                     getQuantity(quantityFromResp, quantityFromBS);
 
                     setMain();
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_main.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -223,7 +231,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetProducts> call, Throwable t) {
-                rl_loading.setVisibility(View.VISIBLE);
+                rl_loading.setVisibility(View.GONE);
             }
         });
     }
@@ -246,7 +254,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetProducts> call, Throwable t) {
-                rl_loading.setVisibility(View.VISIBLE);
+                rl_loading.setVisibility(View.GONE);
             }
         });
     }
@@ -1003,11 +1011,15 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                     et_phone.setVisibility(View.GONE);
                     btnSendRecall.setVisibility(View.GONE);
                     tvTittleRecall.setVisibility(View.GONE);
+                } else {
+                    progress_spinner.dismiss();
+                    Toast.makeText(DetailFavouriteActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<RecallResponse> call, Throwable t) {
+                progress_spinner.dismiss();
                 Toast.makeText(DetailFavouriteActivity.this, getResources().getString(R.string.not_int_connection), Toast.LENGTH_LONG).show();
             }
         });

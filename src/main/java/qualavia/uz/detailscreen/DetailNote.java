@@ -87,6 +87,9 @@ public class DetailNote extends AppCompatActivity {
                         getDifference(response.body().getData().getCreatedAt(), tvDate);
                         Preferences.setSelectedNoteId(0);
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 

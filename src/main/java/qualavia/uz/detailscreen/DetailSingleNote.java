@@ -161,6 +161,8 @@ public class DetailSingleNote extends AppCompatActivity {
                     }
                 } else {
                     Preferences.setSelectedNoteId(0);
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -148,6 +148,9 @@ public class DetainNews extends AppCompatActivity {
                         Log.d("YOUUUR", response.body().getData().getCreatedAt());
                         getDifference(response.body().getData().getCreatedAt(), tvDate);
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -184,6 +184,7 @@ public class CompareFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AddDeleteResp> call, Throwable t) {
+                rl_loading.setVisibility(View.GONE);
                 if (getActivity()!=null){
                     Toast.makeText(getActivity(),getResources().getString(R.string.not_int_connection), Toast.LENGTH_LONG).show();
                 }

@@ -146,12 +146,12 @@ public class FilterActivity extends AppCompatActivity {
     public void getFilterOptions() {
         App.changeApiBaseUrl("http://203.0.113.10");
         Map<String, String> body = new HashMap<>();
-        if (Preferences.getBrands() != null) {
+        if (Preferences.getBrands() != null && !isReset) {
             for (int i = 0; i < Preferences.getBrands().size(); i++) {
                 body.put("brand_ids[" + i + "]", String.valueOf(Preferences.getBrands().get(i)));
             }
         }
-        if (Preferences.getValue() != null) {
+        if (Preferences.getValue() != null && !isReset) {
             for (int i = 0; i < Preferences.getValue().size(); i++)
                 body.put("feature_value_ids[" + i + "]", String.valueOf(Preferences.getValue().get(i)));
         }
@@ -230,6 +230,9 @@ public class FilterActivity extends AppCompatActivity {
                     featureArrayList.addAll(response.body().getFeatures());
                     recyclerBrandFilterAdapter.notifyDataSetChanged();
                     recyclerFeautFilterAdapter.notifyDataSetChanged();
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet_connection.setVisibility(View.VISIBLE);
                 }
 
             }

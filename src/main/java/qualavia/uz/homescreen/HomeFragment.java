@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment {
 
         autoLoopPager = view.findViewById(R.id.vp_main);
         // Use the cached home content if it was saved before, otherwise load it from the server
-        if (Preferences.isSavedHome()) {
+        if (Preferences.isSavedHome() && Preferences.getHomeCategories() != null && Preferences.getHomeBrands() != null && Preferences.getHomeFlex() != null) {
             getSaveHome();
         } else {
 
@@ -383,6 +383,9 @@ public class HomeFragment extends Fragment {
                     recyclerMainAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
                     Preferences.saveHomeCategories(headers);
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -412,6 +415,8 @@ public class HomeFragment extends Fragment {
                     recyclerBrandItemsAdapter.notifyDataSetChanged();
                     Preferences.saveHomeBrands(brands);
                     animateDisapear();
+                } else {
+                    rl_loading.setVisibility(View.GONE);
                 }
             }
 

@@ -157,10 +157,10 @@ public class ProductListFragment extends SwipeBackFragment {
                                 if (Preferences.getBrandFromLink().isEmpty() && Preferences.getFromBannerProduct().isEmpty()) {
                                     getAllProduct();
                                 } else {
-                                    if (Preferences.getFromBannerProduct() != null) {
+                                    if (!Preferences.getFromBannerProduct().isEmpty()) {
                                         getAllProductSlug(Preferences.getFromBannerProduct().replace("https://shop.example/catalog/", ""));
                                     }
-                                    if (Preferences.getBrandFromLink() != null) {
+                                    if (!Preferences.getBrandFromLink().isEmpty()) {
                                         getAllProductByBrand(Preferences.getBrandFromLink());
                                     }
 
@@ -180,10 +180,10 @@ public class ProductListFragment extends SwipeBackFragment {
                                 if (Preferences.getBrandFromLink().isEmpty() && Preferences.getFromBannerProduct().isEmpty()) {
                                     getAllProduct();
                                 } else {
-                                    if (Preferences.getFromBannerProduct() != null) {
+                                    if (!Preferences.getFromBannerProduct().isEmpty()) {
                                         getAllProductSlug(Preferences.getFromBannerProduct().replace("https://shop.example/catalog/", ""));
                                     }
-                                    if (Preferences.getBrandFromLink() != null) {
+                                    if (!Preferences.getBrandFromLink().isEmpty()) {
                                         getAllProductByBrand(Preferences.getBrandFromLink());
                                     }
 
@@ -372,10 +372,10 @@ public class ProductListFragment extends SwipeBackFragment {
                         if (Preferences.getBrandFromLink().isEmpty() && Preferences.getFromBannerProduct().isEmpty()) {
                             getNextAllProduct();
                         } else {
-                            if (Preferences.getFromBannerProduct() != null) {
+                            if (!Preferences.getFromBannerProduct().isEmpty()) {
                                 getNextAllProductSlug(Preferences.getFromBannerProduct().replace("https://shop.example/catalog/", ""));
                             }
-                            if (Preferences.getBrandFromLink() != null) {
+                            if (!Preferences.getBrandFromLink().isEmpty()) {
                                 getNextAllProductByBrand(Preferences.getBrandFromLink());
                             }
 
@@ -405,7 +405,7 @@ public class ProductListFragment extends SwipeBackFragment {
             f_button.setTextSize(26);
             s_button.setTextSize(26);
             et_search.setTextSize(23);
-            gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+            gridLayoutManager.setSpanCount(3);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -425,10 +425,10 @@ public class ProductListFragment extends SwipeBackFragment {
         if (Preferences.getBrandFromLink().isEmpty() && Preferences.getFromBannerProduct().isEmpty()) {
             getAllProduct();
         } else {
-            if (Preferences.getFromBannerProduct() != null) {
+            if (!Preferences.getFromBannerProduct().isEmpty()) {
                 getAllProductSlug(Preferences.getFromBannerProduct().replace("https://shop.example/catalog/", ""));
             }
-            if (Preferences.getBrandFromLink() != null) {
+            if (!Preferences.getBrandFromLink().isEmpty()) {
                 getAllProductByBrand(Preferences.getBrandFromLink());
             }
 
@@ -458,10 +458,10 @@ public class ProductListFragment extends SwipeBackFragment {
             if (Preferences.getBrandFromLink().isEmpty() && Preferences.getFromBannerProduct().isEmpty()) {
                 getAllProduct();
             } else {
-                if (Preferences.getFromBannerProduct() != null) {
+                if (!Preferences.getFromBannerProduct().isEmpty()) {
                     getAllProductSlug(Preferences.getFromBannerProduct().replace("https://shop.example/catalog/", ""));
                 }
-                if (Preferences.getBrandFromLink() != null) {
+                if (!Preferences.getBrandFromLink().isEmpty()) {
                     getAllProductByBrand(Preferences.getBrandFromLink());
                 }
 
@@ -542,10 +542,10 @@ public class ProductListFragment extends SwipeBackFragment {
         if (Preferences.getBrandFromLink().isEmpty() && Preferences.getFromBannerProduct().isEmpty()) {
             getAllProduct();
         } else {
-            if (Preferences.getFromBannerProduct() != null) {
+            if (!Preferences.getFromBannerProduct().isEmpty()) {
                 getAllProductSlug(Preferences.getFromBannerProduct().replace("https://shop.example/catalog/", ""));
             }
-            if (Preferences.getBrandFromLink() != null) {
+            if (!Preferences.getBrandFromLink().isEmpty()) {
                 getAllProductByBrand(Preferences.getBrandFromLink());
             }
 

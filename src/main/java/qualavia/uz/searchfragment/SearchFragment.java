@@ -80,6 +80,7 @@ public class SearchFragment extends Fragment {
         if (!Preferences.getSearchedEt().isEmpty()){
             et_search.setText(Preferences.getSearchedEt());
             recyclerViewProduct.setVisibility(View.VISIBLE);
+            products.clear();
             products.addAll(Preferences.getSavedSearch());
             recyclerSearchProductAdapter.notifyDataSetChanged();
             et_search.setSelection(et_search.getText().length());

@@ -1,6 +1,7 @@
 package qualavia.uz.detailscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import br.com.sapereaude.maskedEditText.MaskedEditText;
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
+import qualavia.uz.homescreen.Catalog;
 import qualavia.uz.logregscreen.Accounts;
 import qualavia.uz.utils.Preferences;
 import qualavia.uz.utils.SliderDetail.PhotoVewPagerActivity;
@@ -182,6 +186,67 @@ public class DetailActivityTest {
         assertEquals(1, store.list("call_requests").size());
         JsonObject call = store.list("call_requests").get(0).getAsJsonObject();
         assertEquals("Азиз 998901234567 1", call.get("name").getAsString() + " " + call.get("phone").getAsString() + " " + call.get("product_id"));
+    }
+
+    @Test
+    public void aCallBackTheServerRefusesOrTheNetworkDropsEndsWithAMessage() {
+        for (Class<? extends Activity> variant : new Class[]{DetailActivity.class, DetailCartActivity.class, DetailFavouriteActivity.class}) {
+            Activity page = open(variant, 1, "", "Samsung Galaxy A54 128 ГБ");
+            for (int failure : new int[]{500, 0}) {
+                store.failing.put("/api/call_request/send", failure);
+                ((EditText) page.findViewById(R.id.et_name)).setText("Азиз");
+                ((MaskedEditText) page.findViewById(R.id.et_phone)).setText("901234567");
+                int toasts = ShadowToast.shownToastCount();
+                page.findViewById(R.id.btnSendFeedback).performClick();
+                Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+                assertEquals(page.getString(failure == 0 ? R.string.not_int_connection : R.string.something_unexpected), ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner
+            }
+        }
+    }
+
+    @Test
+    public void aProductPageTheServerFailsOffersToTryAgain() {
+        store.failing.put("/api/products", 500);
+        for (int signed = 0; signed < 2; signed++) {
+            for (Activity page : new Activity[]{open(DetailActivity.class, 1, "", ""), open(DetailActivity.class, 1, "/productPage/product-1", ""),
+                    open(DetailCartActivity.class, 1, "", ""), open(DetailFavouriteActivity.class, 1, "", "")}) {
+                Screens.waitFor(() -> page.findViewById(R.id.rl_no_internet_connection).isShown());
+            }
+            Accounts.signIn(1);
+        }
+    }
+
+    @Test
+    public void similarProductsThatFailLeaveTheShownPageUncovered() {
+        DetailActivity page = open(1, "Samsung Galaxy A54 128 ГБ");
+        DetailCartActivity cart = open(DetailCartActivity.class, 1, "", "Samsung Galaxy A54 128 ГБ");
+        DetailFavouriteActivity favourite = open(DetailFavouriteActivity.class, 1, "", "Samsung Galaxy A54 128 ГБ");
+        Activity[] pages = {page, cart, favourite};
+        Catalog.until(() -> !page.findViewById(R.id.rl_loading).isShown() && !cart.findViewById(R.id.rl_loading).isShown()
+                && !favourite.findViewById(R.id.rl_loading).isShown());
+        store.failing.put("/api/products/similar", 0);
+        store.failing.put("/api/products/related", 0);
+        // the pages' own requests, made again now that the network is gone (no user step repeats them)
+        page.getSimilarProducts();
+        cart.getSimilarProducts();
+        cart.getRelatedProducts();
+        favourite.getSimilarProducts();
+        favourite.getRelatedProducts();
+        Screens.settle(1000); // nothing shows that the failures came
+        for (Activity shown : pages) assertFalse(shown.getLocalClassName(), shown.findViewById(R.id.rl_loading).isShown());
+    }
+
+    @Test
+    public void aClosedProductPageLeavesItsSocket() {
+        Accounts.signIn(1);
+        int listening = ShopRunner.echo().listeners(1);
+        Preferences.setSelectedProductId(1);
+        Preferences.setSlugDetail("");
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class).setup();
+        Screens.waitFor(() -> ShopRunner.echo().listeners(1) > listening);
+        page.pause().stop().destroy();
+        Screens.waitFor(() -> ShopRunner.echo().listeners(1) == listening);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
@@ -100,6 +101,12 @@ public class FavouritesAndCompareTest {
         }
 
         RecyclerView header = main.findViewById(R.id.rl_compare_products);
+        View compare = main.getSupportFragmentManager().findFragmentById(R.id.conainer).getView();
+        store.failing.put("/api/comparison/toggle", 0); // the network drops: the table stays usable
+        header.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        Screens.waitFor(() -> main.getString(R.string.not_int_connection).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(compare.findViewById(R.id.rl_loading).isShown());
+        store.failing.clear();
         header.getChildAt(0).findViewById(R.id.imgDelete).performClick();
         Screens.waitFor(() -> !Screens.texts(main).contains("Samsung Galaxy A54 128 ГБ") && Screens.texts(main).contains("Apple iPhone 14 128 ГБ"));
         assertEquals("[5,3]", user.get("comparison").toString());

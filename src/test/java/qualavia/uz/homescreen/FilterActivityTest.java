@@ -104,6 +104,17 @@ public class FilterActivityTest {
     }
 
     @Test
+    public void optionsTheServerFailsOfferToTryAgain() {
+        ShopRunner.server().store.failing.put("/api/filter/options", 500);
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        Screens.waitFor(() -> filter.findViewById(R.id.rl_no_internet_connection).isShown());
+        assertFalse(filter.findViewById(R.id.rl_loading).isShown());
+        ShopRunner.server().store.failing.clear();
+        filter.findViewById(R.id.btn_try_connect).performClick();
+        Catalog.until(() -> Screens.texts(filter).contains("Samsung\n"));
+    }
+
+    @Test
     public void aBrandsFilterOffersWhatTheBrandHasAndNarrowsByPrice() {
         main = Catalog.home();
         Catalog.tap(main.findViewById(R.id.recyclerview_brands), "Samsung");

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -19,6 +21,7 @@ import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.homescreen.notes.NoteNewsActivity;
 import qualavia.uz.mainmenu.MainContainer;
+import qualavia.uz.utils.Preferences;
 
 /** Job 13: the home screen. */
 @RunWith(ShopRunner.class)
@@ -47,6 +50,21 @@ public class HomeFragmentTest {
         assertEquals(List.of("Samsung Galaxy A54 128 ГБ", "Samsung Galaxy Watch 6", "Apple Watch SE", "Samsung Odyssey G5 27\"",
                 "LG UltraGear 24\"", "Artel WF 7 кг", "Samsung MS23 23 л", "Artel MW 20 л"), ProductListFragmentTest.products(main, 8));
         assertEquals(List.of("До 4 000 000 сум"), Catalog.texts(Catalog.shown(main).getView(), R.id.tvTittle));
+    }
+
+    @Test
+    public void aHomeWhoseSectionsFailedIsNotKeptAsSaved() {
+        store.failing.put("/api/home", 500); // the groups, popular categories and brands; the banners come
+        Preferences.init(RuntimeEnvironment.getApplication());
+        Preferences.setLangSelected(true);
+        Preferences.setSelectedMenuScreen("MAIN_MENU");
+        Preferences.setSelectedHome("HOME");
+        MainContainer first = Robolectric.buildActivity(MainContainer.class).setup().get();
+        Catalog.until(() -> first.findViewById(R.id.rl_no_internet_connection).isShown()
+                && ((ViewPager) first.findViewById(R.id.vp_main)).getAdapter() != null);
+
+        store.failing.clear();
+        assertTrue(Screens.texts(Catalog.home()).contains("Скидки недели\n")); // the home asks the server again
     }
 
     @Test

@@ -1,13 +1,16 @@
 package qualavia.uz.homescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -74,6 +77,7 @@ public class ProductListFragmentTest {
 
     @Test
     public void brandOpensItsListOverTwoPagesAndItSorts() {
+        store.failing.put("/api/catalog/", 0); // a brand has no catalog slug: were its list to ask for one, the failure would show
         MainContainer main = Catalog.home();
         Catalog.tap(main.findViewById(R.id.recyclerview_brands), "Samsung");
         assertEquals(List.of("Samsung Galaxy A54 128 ГБ", "Samsung Galaxy S23 256 ГБ", "Samsung Galaxy Watch 6",
@@ -82,6 +86,15 @@ public class ProductListFragmentTest {
         sort(main, 0);
         assertEquals(List.of("Samsung MS23 23 л", "Samsung Galaxy Watch 6", "Samsung Odyssey G5 27\"", "Samsung Galaxy A54 128 ГБ",
                 "Samsung RB34 No Frost", "Samsung Galaxy S23 256 ГБ"), products(main, 6));
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.not_int_connection)));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xxhdpi") // 2400 pixels wide: three products a row
+    public void aWideScreenListPagesToo() {
+        MainContainer main = Catalog.home();
+        Catalog.tap(main.findViewById(R.id.recyclerview_brands), "Samsung");
+        assertEquals(6, products(main, 6).size());
     }
 
     @Test

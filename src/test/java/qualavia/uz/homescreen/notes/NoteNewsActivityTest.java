@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -115,6 +116,21 @@ public class NoteNewsActivityTest {
         assertEquals("1 мес. назад", age(screen, News.class, "Открытие нового магазина", R.id.tvDateTime));
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertEquals("1 мес. назад", age(screen, Notes.class, "Добро пожаловать", R.id.tvDateNote));
+    }
+
+    @Test
+    public void aPostOrNotificationTheServerFailsOffersToTryAgain() {
+        Store store = ShopRunner.server().store;
+        store.failing.put("/api/posts", 500);
+        store.failing.put("/api/notifications", 500);
+        Preferences.init(RuntimeEnvironment.getApplication());
+        App.changeApiBaseUrl(""); // as the splash does
+        for (Class<? extends Activity> page : new Class[]{DetainNews.class, DetailNote.class, DetailSingleNote.class}) {
+            Preferences.setSelectedNewId(1);
+            Preferences.setSelectedNoteId(5);
+            Activity shown = Robolectric.buildActivity(page).setup().get();
+            Screens.waitFor(() -> shown.findViewById(R.id.rl_no_internet_connection).isShown());
+        }
     }
 
     @Test
