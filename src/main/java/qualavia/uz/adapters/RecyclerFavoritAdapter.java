@@ -100,6 +100,8 @@ public class RecyclerFavoritAdapter extends RecyclerView.Adapter<RecyclerFavorit
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imgProduct);
+        } else {
+            Glide.with(mContext).clear(holder.imgProduct);
         }
 
 
@@ -122,7 +124,9 @@ public class RecyclerFavoritAdapter extends RecyclerView.Adapter<RecyclerFavorit
             }
         });
 
-        if (products.get(position).getRandomShop().getQuantity() != 0 && products.get(position).getRandomShop().getPrice() != 0) {
+        holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPrice.setTextSize(15);
+        if (products.get(position).getRandomShop().getQuantity() != 0 && products.get(position).getRandomShop().getPrice() != null && products.get(position).getRandomShop().getPrice() != 0) {
 
             if (products.get(position).getRandomShop().getDiscount() != null) {
                 holder.tvDiscount.setVisibility(View.VISIBLE);

@@ -87,6 +87,7 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 movieVH.tvDate.setText(movieResults.get(position).getCreatedAt());
+                movieVH.tvOwner.setTag(result);
 
                 if (movieResults.get(position).getImage() != null) {
                     movieVH.img.setVisibility(View.VISIBLE);
@@ -132,7 +133,7 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            movieVH.tvOwner.setText(context.getResources().getString(R.string.you));
+                            if (movieVH.tvOwner.getTag() == result) movieVH.tvOwner.setText(context.getResources().getString(R.string.you));
 
                         }
                     }, 50);

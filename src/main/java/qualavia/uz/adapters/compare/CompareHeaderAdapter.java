@@ -64,7 +64,7 @@ public class CompareHeaderAdapter extends RecyclerView.Adapter<CompareHeaderAdap
         holder.tvName.setText(products.get(position).getName());
         holder.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " сум");
 
-        Glide.with(mContext).load(products.get(position).getImages().get(0).getTypes().getHomeDefault())
+        Glide.with(mContext).load(products.get(position).getImages().isEmpty() ? null : products.get(position).getImages().get(0).getTypes().getHomeDefault())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.imgProduct);
 

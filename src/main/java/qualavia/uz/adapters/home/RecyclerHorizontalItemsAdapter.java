@@ -95,6 +95,8 @@ RecyclerHorizontalItemsAdapter extends RecyclerView.Adapter<RecyclerHorizontalIt
         holder.tvProductPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som));
         holder.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som2));
         holder.tvPriceInst.setVisibility(View.GONE);
+        holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvProductPrice.setTextSize(14);
 
         if (products.get(position).getRandomShop().getQuantity().intValue() != 0 && products.get(position).getRandomShop().getPrice().intValue() != 0) {
 
@@ -132,6 +134,8 @@ RecyclerHorizontalItemsAdapter extends RecyclerView.Adapter<RecyclerHorizontalIt
 
         if (products.get(position).getImages().size() != 0) {
             Glide.with(mContext).load(products.get(position).getImages().get(0).getTypes().getLargeDefault()).into(holder.imageView);
+        } else {
+            Glide.with(mContext).clear(holder.imageView);
         }
 
         if (products.get(position).getRandomShop().getPrice().intValue() == 0) {
@@ -191,7 +195,7 @@ RecyclerHorizontalItemsAdapter extends RecyclerView.Adapter<RecyclerHorizontalIt
             holder.tvPriceInst.setVisibility(View.VISIBLE);
             holder.tvProductPrice.setVisibility(View.VISIBLE);
 
-            holder.tvProductPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som));
+            if (products.get(position).getRandomShop().getPrice().intValue() != 0) holder.tvProductPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som));
             holder.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som2));
             holder.tvPriceInst.setVisibility(View.GONE);
 
@@ -201,7 +205,7 @@ RecyclerHorizontalItemsAdapter extends RecyclerView.Adapter<RecyclerHorizontalIt
             holder.tvProductPrice.setVisibility(View.VISIBLE);
             holder.tvPriceInst.setVisibility(View.VISIBLE);
 
-            holder.tvProductPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som));
+            holder.tvProductPrice.setText(mContext.getResources().getString(R.string.not_stock));
             holder.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som2));
             holder.tvPriceInst.setVisibility(View.GONE);
         }

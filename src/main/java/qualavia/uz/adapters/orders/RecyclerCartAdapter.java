@@ -114,6 +114,8 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     }
                 });
                 movieVH.tvProductName.setText(result.getProduct().getName());
+                movieVH.tvProductPrice.setPaintFlags(movieVH.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                movieVH.tvProductPrice.setTextSize(15);
 
                 if(movieResults.get(position).getStock_quantity() == 0){
                     movieVH.tvProductPrice.setText(context.getResources().getString(R.string.not_stock));
@@ -128,11 +130,12 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     movieVH.tvProductPrice.setPaintFlags(movieVH.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     movieVH.tvProductPriceDisc.setVisibility(View.VISIBLE);
                     movieVH.tvProductPrice.setTextSize(11);
-                    movieVH.tvProductPriceDisc.setText(formatValue(movieResults.get(position).getOld_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    movieVH.tvProductPrice.setText(formatValue(movieResults.get(position).getOld_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
                     movieVH.tvProductPriceDisc.setText(formatValue(movieResults.get(position).getTotalWithDiscount(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
                     movieVH.tvRel.setText(formatValue(movieResults.get(position).getTotalWithDiscount() / 12, DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
                     movieVH.tvRel.setVisibility(View.GONE);
                 } else {
+                    movieVH.tvProductPrice.setText(formatValue(movieResults.get(position).getTotalWithDiscount(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
                     movieVH.tvProductPriceDisc.setVisibility(View.GONE);
                 }
 
@@ -141,7 +144,7 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                 movieVH.tvCount.setText(String.valueOf(result.getQuantity()));
 
                 Glide.with(context)
-                        .load(result.getProduct().getImages().get(0).getTypes().getLargeDefault())
+                        .load(result.getProduct().getImages().isEmpty() ? null : result.getProduct().getImages().get(0).getTypes().getLargeDefault())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(movieVH.imgProduct);
 
@@ -207,7 +210,7 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     params.setMargins(0, 20, 10, 0);
                     ((RelativeLayout.LayoutParams) movieVH.imgPlus.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                     Glide.with(context)
-                            .load(result.getProduct().getImages().get(0).getUrl())
+                            .load(result.getProduct().getImages().isEmpty() ? null : result.getProduct().getImages().get(0).getUrl())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(movieVH.imgProduct);
                 }
@@ -251,7 +254,8 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     public void remove(String id) {
 
-        int position = movieResults.indexOf(id);
+        int position = -1;
+        for (int i = 0; i < movieResults.size(); i++) if (id.equals(String.valueOf(movieResults.get(i).getItemShopId()))) position = i;
         if (position > -1) {
             movieResults.remove(position);
             notifyItemRemoved(position);

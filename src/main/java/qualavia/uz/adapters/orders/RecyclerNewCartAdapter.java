@@ -139,6 +139,8 @@ public class RecyclerNewCartAdapter extends RecyclerView.Adapter<RecyclerNewCart
         viewHolder.tvRel.setText(formatValue(products.get(position).getMonthly_price(), DECIMAL_FORMAT) + " " + mContext.getResources().getString(R.string.value_som2));
 
         viewHolder.tvRel.setVisibility(View.GONE);
+        viewHolder.tvProductPrice.setPaintFlags(viewHolder.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvProductPrice.setTextSize(15);
 
 
         if (products.get(position).getStock_quantity() == 0) {
@@ -165,7 +167,7 @@ public class RecyclerNewCartAdapter extends RecyclerView.Adapter<RecyclerNewCart
 
         viewHolder.tvCount.setText(String.valueOf(res.getQuantity()));
 
-        Glide.with(mContext).load(res.getProduct().getImages().get(0).getTypes().getLargeDefault()).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imgProduct);
+        Glide.with(mContext).load(res.getProduct().getImages().isEmpty() ? null : res.getProduct().getImages().get(0).getTypes().getLargeDefault()).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imgProduct);
 
 
         viewHolder.imgMinus.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +246,7 @@ public class RecyclerNewCartAdapter extends RecyclerView.Adapter<RecyclerNewCart
             paramsImgDelete.setMargins(0, 20, 10, 0);
             ((RelativeLayout.LayoutParams) viewHolder.imgPlus.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-            Glide.with(mContext).load(res.getProduct().getImages().get(0).getUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imgProduct);
+            Glide.with(mContext).load(res.getProduct().getImages().isEmpty() ? null : res.getProduct().getImages().get(0).getUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(viewHolder.imgProduct);
 
         }
 

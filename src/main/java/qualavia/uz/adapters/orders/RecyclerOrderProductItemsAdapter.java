@@ -73,6 +73,8 @@ public class RecyclerOrderProductItemsAdapter extends RecyclerView.Adapter<Recyc
 
                     .into(holder.imgProduct);
 
+        } else {
+            Glide.with(mContext).clear(holder.imgProduct);
         }
 
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +87,9 @@ public class RecyclerOrderProductItemsAdapter extends RecyclerView.Adapter<Recyc
             }
         });
 
+        holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPrice.setTextSize(14);
+        holder.tvPrice.setGravity(Gravity.TOP | Gravity.START);
         if (products.get(position).getDiscount() != null) {
 
             holder.rl_coupon.setVisibility(View.GONE);
@@ -127,6 +132,7 @@ public class RecyclerOrderProductItemsAdapter extends RecyclerView.Adapter<Recyc
             holder.tvNotQualtiy.setVisibility(View.VISIBLE);
         } else {
             holder.imgDelete.setVisibility(View.GONE);
+            holder.tvNotQualtiy.setVisibility(View.GONE);
         }
 
         // Larger text and image on wide screens

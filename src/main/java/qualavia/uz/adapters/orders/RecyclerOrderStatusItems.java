@@ -67,6 +67,8 @@ public class RecyclerOrderStatusItems extends RecyclerView.Adapter<RecyclerOrder
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
 
                     .into(holder.imgProduct);
+        } else {
+            Glide.with(mContext).clear(holder.imgProduct);
         }
 
 
@@ -77,8 +79,12 @@ public class RecyclerOrderStatusItems extends RecyclerView.Adapter<RecyclerOrder
             }
         });
 
+        holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPrice.setTextSize(14);
+        holder.tvPrice.setGravity(Gravity.TOP | Gravity.START);
         if (products.get(position).getDiscount() != null) {
             holder.rl_coupon.setVisibility(View.VISIBLE);
+            holder.tvCouponValue.setText("");
             holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvPriceCoupon.setVisibility(View.VISIBLE);
             holder.tvPrice.setTextSize(11);
@@ -106,6 +112,8 @@ public class RecyclerOrderStatusItems extends RecyclerView.Adapter<RecyclerOrder
         if (products.get(position).getStock_quantity().intValue() == 0) {
             holder.tvNotQuality.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.tvNotQuality.setVisibility(View.GONE);
         }
 
         // Larger text and image on wide screens

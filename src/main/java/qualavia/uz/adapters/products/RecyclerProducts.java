@@ -154,11 +154,13 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                             .load(movieResults.get(position).getImages().get(0).getTypes().getLargeDefault())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(movieVH.imageView);
+                } else {
+                    Glide.with(context).clear(movieVH.imageView);
                 }
                 movieVH.btnAddCart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (movieResults.get(position).getRandomShop().getQuantity() > 0) {
+                        if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getQuantity() > 0) {
                             movieVH.btnAddCartAlready.setVisibility(View.VISIBLE);
                         movieVH.btnAddCart.setVisibility(View.GONE);
                             productListFragment.addCartItem(movieResults.get(position).getRandomShop().getItemShopId(),1,movieVH.btnAddCart,movieVH.btnAddCartAlready);
@@ -166,11 +168,13 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         else productListFragment.isNotEnough();
                     }
                 });
-                if (movieResults.get(position).getRandomShop().getQuantity() == 0) {
+                movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                movieVH.tvPrice.setTextSize(14);
+                if (movieResults.get(position).getRandomShop() == null || movieResults.get(position).getRandomShop().getQuantity() == 0) {
                     movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
                     movieVH.tvPriceDis.setVisibility(View.GONE);
                     movieVH.tvPriceInst.setVisibility(View.GONE);
-                    if (movieResults.get(position).getRandomShop().getDiscount() != null)
+                    if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getDiscount() != null)
                     {
                         movieVH.tvDiscount.setVisibility(View.VISIBLE);
                         movieVH.tvDiscount.setText(String.valueOf("-"+movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
@@ -207,11 +211,11 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         productListFragment.isInCart();
                     }
                 });
-                if (movieResults.get(position).getRandomShop().getBs_quant() != 0) {
+                if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getBs_quant() != 0) {
                     movieVH.rl_quantity.setVisibility(View.VISIBLE);
                     movieVH.rl_expected.setVisibility(View.GONE);
                     movieVH.tvProductQ.setText(movieResults.get(position).getRandomShop().getBs_quant() + " "+context.getResources().getString(R.string.cnt_));
-                } else if (movieResults.get(position).getRandomShop().getQuantity() != 0) {
+                } else if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getQuantity() != 0) {
                     movieVH.rl_quantity.setVisibility(View.GONE);
                     movieVH.rl_expected.setVisibility(View.VISIBLE);
                     movieVH.tvProductQ.setText("");
@@ -220,7 +224,7 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                 } else {
                     movieVH.rl_quantity.setVisibility(View.GONE);
                     movieVH.rl_expected.setVisibility(View.VISIBLE);
-                    movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som));
+                    movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
                     movieVH.tvPriceInst.setVisibility(View.GONE);
                 }
 
@@ -255,7 +259,7 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     productNameParams.setMargins(25,0,25,0);
                     LinearLayout.LayoutParams productPriceParams = (LinearLayout.LayoutParams) movieVH.rl_product_price.getLayoutParams();
                     productPriceParams.setMargins(0,20,0,20);
-                    if(movieResults.get(position).getRandomShop().getDiscount() != null){
+                    if(movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getDiscount() != null){
                       movieVH.tvPrice.setTextSize(20);
                         movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),"###,###.#"));
                         movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),"###,###.#"));

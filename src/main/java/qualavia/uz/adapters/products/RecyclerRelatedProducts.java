@@ -122,8 +122,12 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
                             .load(movieResults.get(position).getImages().get(0).getTypes().getLargeDefault())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(movieVH.imageView);
+                } else {
+                    Glide.with(context).clear(movieVH.imageView);
                 }
 
+                movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                movieVH.tvPrice.setTextSize(14);
                 if (movieResults.get(position).getRandomShop() != null
                         && movieResults.get(position).getRandomShop().getQuantity().intValue() == 0) {
                     movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));

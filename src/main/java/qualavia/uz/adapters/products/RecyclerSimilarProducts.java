@@ -96,8 +96,10 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
             case ITEM:
                 final MovieVH movieVH = (MovieVH) holder;
                 movieVH.tvName.setText(movieResults.get(position).getName());
-                movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                if (movieResults.get(position).getRandomShop() != null) {
+                    movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                } else movieVH.tvPrice.setText(context.getResources().getString(R.string.price_not_show));
                 movieVH.tvPriceInst.setVisibility(View.GONE);
 
                 movieVH.tvRateCount.setText(String.valueOf(movieResults.get(position).getRating()));
@@ -130,8 +132,12 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
                     Glide.with(context).load(movieResults.get(position).getImages().get(0).getTypes().getLargeDefault())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(movieVH.imageView);
+                } else {
+                    Glide.with(context).clear(movieVH.imageView);
                 }
-                if (movieResults.get(position).getRandomShop().getQuantity().intValue() == 0) {
+                movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                movieVH.tvPrice.setTextSize(14);
+                if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getQuantity().intValue() == 0) {
                     movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
                     movieVH.tvPriceDis.setVisibility(View.GONE);
                     movieVH.tvPriceInst.setVisibility(View.GONE);
@@ -142,7 +148,7 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
                         movieVH.tvDiscount.setVisibility(View.VISIBLE);
                         movieVH.tvDiscount.setText(String.valueOf("-" + movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
                     }
-                } else if (movieResults.get(position).getRandomShop().getDiscount() != null) {
+                } else if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getDiscount() != null) {
                     movieVH.tvDiscount.setVisibility(View.VISIBLE);
                     movieVH.tvDiscount.setText(String.valueOf("-" + movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
                     movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -162,7 +168,7 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
                     movieVH.tvDiscount.setVisibility(View.GONE);
                 }
 
-                if (movieResults.get(position).getRandomShop().getPrice().intValue() == 0) {
+                if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getPrice().intValue() == 0) {
                     movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
                     movieVH.tvPriceInst.setVisibility(View.GONE);
 
