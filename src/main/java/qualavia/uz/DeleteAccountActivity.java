@@ -148,6 +148,10 @@ public class DeleteAccountActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(DeleteAccountActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        hideKeyboard(DeleteAccountActivity.this);
+                        progress_spinner.dismiss();
+                        Toast.makeText(DeleteAccountActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -221,6 +225,9 @@ public class DeleteAccountActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(DeleteAccountActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        progress_spinner.dismiss();
+                        Toast.makeText(DeleteAccountActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                     }
                 }
             }

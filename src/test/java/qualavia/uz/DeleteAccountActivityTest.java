@@ -57,4 +57,22 @@ public class DeleteAccountActivityTest {
         Screens.waitFor(() -> Screens.texts(sign).contains("Неверный номер телефона или пароль"));
         assertTrue(Accounts.openedNothing(sign));
     }
+
+    @Test
+    public void serverErrorsEndTheWaitAndKeepTheAccount() {
+        Accounts.signIn(1);
+        Preferences.setPhoneForDelete("998901234567"); // as the profile screen keeps it when the code is sent
+        DeleteAccountActivity delete = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        ((SquarePinField) delete.findViewById(R.id.squareField)).setText(store.sendCode("998901234567"));
+        store.failing.put("/api/auth/verify", 500);
+        delete.findViewById(R.id.btnSend).performClick();
+        Accounts.saysSomethingWentWrong(delete);
+
+        store.failing.clear();
+        store.failing.put("/api/user/info/delete", 500);
+        delete.findViewById(R.id.btnSend).performClick();
+        Accounts.saysSomethingWentWrong(delete);
+        assertTrue(Store.find(store.list("users"), "id", 1) != null);
+        assertTrue(Accounts.openedNothing(delete));
+    }
 }

@@ -148,6 +148,9 @@ public class ChangePasswordActivityInput extends AppCompatActivity implements On
                                 Message data = gson.fromJson(response.errorBody().charStream(), type);
                                 messageWasSent(data.getMessage());
                             }
+                        } else {
+                            progress_spinner.dismiss();
+                            Toast.makeText(ChangePasswordActivityInput.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
 
                     }

@@ -163,6 +163,9 @@ public class ChangePasswordCode extends AppCompatActivity implements OnMessageRe
                                 Message data = gson.fromJson(response.errorBody().charStream(), type);
                                 wrongCode ( data.getMessage());
                             }
+                        } else if (!response.isSuccessful()) {
+                            progress_spinner.dismiss();
+                            Toast.makeText(ChangePasswordCode.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
                         }
 
                     }

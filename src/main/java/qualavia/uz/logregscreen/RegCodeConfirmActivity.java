@@ -169,6 +169,9 @@ public class RegCodeConfirmActivity extends AppCompatActivity implements OnMessa
                                 errorResponse = gson.fromJson(response.errorBody().charStream(), type);
                                 wrongCode(errorResponse.getMessage());
                             }
+                        } else if (!response.isSuccessful()) {
+                            progress_spinner.dismiss();
+                            Toast.makeText(RegCodeConfirmActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -299,6 +299,9 @@ public class RegDatesActivity extends AppCompatActivity {
                                     Toast.makeText(RegDatesActivity.this, getErrorMessage.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
+                        } else {
+                            progress_spinner.dismiss();
+                            Toast.makeText(RegDatesActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -356,6 +359,9 @@ public class RegDatesActivity extends AppCompatActivity {
                                     Toast.makeText(RegDatesActivity.this, getErrorMessage.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
+                        } else {
+                            progress_spinner.dismiss();
+                            Toast.makeText(RegDatesActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -412,6 +418,9 @@ public class RegDatesActivity extends AppCompatActivity {
                                     Toast.makeText(RegDatesActivity.this, getErrorMessage.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
+                        } else {
+                            progress_spinner.dismiss();
+                            Toast.makeText(RegDatesActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -463,6 +472,9 @@ public class RegDatesActivity extends AppCompatActivity {
                                 GetErrorMessage getErrorMessage = gson.fromJson(response.errorBody().charStream(), type);
                                 Toast.makeText(RegDatesActivity.this, getErrorMessage.getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            progress_spinner.dismiss();
+                            Toast.makeText(RegDatesActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -579,6 +591,9 @@ public class RegDatesActivity extends AppCompatActivity {
                                     rl_checkbox.setVisibility(View.GONE);
                                 }
                             }
+                        } else {
+                            rl_not_internet_connection.setVisibility(View.VISIBLE);
+                            rl_loading.setVisibility(View.GONE);
                         }
                     }
 

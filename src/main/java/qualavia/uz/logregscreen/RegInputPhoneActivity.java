@@ -146,6 +146,9 @@ public class RegInputPhoneActivity extends AppCompatActivity implements OnMessag
                                 Message errorResponse = gson.fromJson(response.errorBody().charStream(), type);
                                 Toast.makeText(getApplicationContext(), errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            progress_spinner.dismiss();
+                            Toast.makeText(RegInputPhoneActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -224,6 +224,9 @@ public class SignActivity extends AppCompatActivity {
                                 messageWasSent(errorResponse.getMessage());
                             } else
                                 Toast.makeText(SignActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
+                        } else {
+                            progress_spinner.dismiss();
+                            Toast.makeText(SignActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -925,7 +925,7 @@ public class MainContainer extends AppCompatActivity {
         }
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock");
-        wl.acquire();
+        wl.acquire(10000);
         RemoteViews mContentView;
         if (Preferences.isChangedBack()){
             mContentView = new RemoteViews(getPackageName(), R.layout.notification);

@@ -170,8 +170,8 @@ public class ChangePasswordFragment extends Fragment
                             if (getActivity() != null)
                             {
                                 ((MainContainer) getActivity()).changeFragment(new SettingsFragment());
+                                Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
-                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
                         else
                         {
@@ -181,6 +181,14 @@ public class ChangePasswordFragment extends Fragment
                             }
                         }
 
+                    }
+                }
+                else
+                {
+                    progress_spinner.dismiss();
+                    if (getActivity() != null)
+                    {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -68,6 +68,8 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -123,12 +125,13 @@ public interface Api {
             @Query("phone") String phone
     );
 
+    @FormUrlEncoded
     @POST("/api/auth/login")
     Call<ResponseSign> sign(
-            @Header("Content-Type") String type,
+            @Header("Accept") String type,
             @Header("X-Requested-With") String q,
             @Query("phone") String phone,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("remember_me") int rememberme
     );
 
@@ -154,80 +157,86 @@ public interface Api {
             @Header("X-Requested-With") String accessToken
     );
 
+    @FormUrlEncoded
     @POST("/api/auth/signup")
     Call<ResponseSign> regEmail(
-            @Header("Content-Type") String type,
+            @Header("Accept") String type,
             @Header("X-Requested-With") String q,
             @Query("id") int id,
             @Query("key") String key,
             @Query("first_name") String first_name,
             @Query("last_name") String last_name,
             @Query("email") String email,
-            @Query("password") String password,
-            @Query("password_confirmation") String password_confirmation
+            @Field("password") String password,
+            @Field("password_confirmation") String password_confirmation
     );
 
+    @FormUrlEncoded
     @POST("/api/auth/signup")
     Call<ResponseSign> regUsual(
-            @Header("Content-Type") String type,
+            @Header("Accept") String type,
             @Header("X-Requested-With") String q,
             @Query("id") int id,
             @Query("key") String key,
             @Query("first_name") String first_name,
             @Query("last_name") String last_name,
-            @Query("password") String password,
-            @Query("password_confirmation") String password_confirmation
+            @Field("password") String password,
+            @Field("password_confirmation") String password_confirmation
     );
 
+    @FormUrlEncoded
     @POST("/api/auth/signup")
     Call<ResponseSign> regId(
-            @Header("Content-Type") String type,
+            @Header("Accept") String type,
             @Header("X-Requested-With") String q,
             @Query("id") int id,
             @Query("key") String key,
             @Query("first_name") String first_name,
             @Query("last_name") String last_name,
-            @Query("password") String password,
-            @Query("password_confirmation") String password_confirmation,
+            @Field("password") String password,
+            @Field("password_confirmation") String password_confirmation,
             @Query("ref_id") String ref_id
     );
+    @FormUrlEncoded
     @POST("/api/auth/signup")
     Call<ResponseSign> regIdandEmail(
-            @Header("Content-Type") String type,
+            @Header("Accept") String type,
             @Header("X-Requested-With") String q,
             @Query("id") int id,
             @Query("key") String key,
             @Query("first_name") String first_name,
             @Query("last_name") String last_name,
             @Query("email") String email,
-            @Query("password") String password,
-            @Query("password_confirmation") String password_confirmation,
+            @Field("password") String password,
+            @Field("password_confirmation") String password_confirmation,
             @Query("ref_id") String ref_id
     );
 
+    @FormUrlEncoded
     @POST("/api/auth/signup")
     Call<GetErrorMessage> regError(
-            @Header("Content-Type") String type,
+            @Header("Accept") String type,
             @Header("X-Requested-With") String q,
             @Query("id") int id,
             @Query("key") String key,
             @Query("first_name") String first_name,
             @Query("last_name") String last_name,
             @Query("email") String email,
-            @Query("password") String password,
-            @Query("password_confirmation") String password_confirmation,
+            @Field("password") String password,
+            @Field("password_confirmation") String password_confirmation,
             @Query("ref_id") String ref_id
     );
 
 
+    @FormUrlEncoded
     @POST("/api/auth/password/forgot")
     Call<Message> forgot(
-            @Header("Content-Type") String type,
+            @Header("Accept") String type,
             @Header("X-Requested-With") String q,
             @Query("id") int id,
             @Query("key") String key,
-            @Query("password") String password,
-            @Query("password_confirmation") String password_confirmation
+            @Field("password") String password,
+            @Field("password_confirmation") String password_confirmation
     );
     @POST("/api/auth/password/change")
     Call<MessageChange> respChangePassword(

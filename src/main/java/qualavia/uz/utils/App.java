@@ -87,7 +87,7 @@ public class App extends MultiDexApplication {
         String accessToken = Preferences.getAccessToken();
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         logging.redactHeader("Authorization");
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -133,6 +133,10 @@ public class App extends MultiDexApplication {
 
     public void setCarouselListener(RecyclerViewCarouserListener recyclerViewCarouserListener) {
         recyclerViewCarouserListenerList.add(recyclerViewCarouserListener);
+    }
+
+    public void removeCarouselListener(RecyclerViewCarouserListener recyclerViewCarouserListener) {
+        recyclerViewCarouserListenerList.remove(recyclerViewCarouserListener);
     }
 
     // Notifies all carousel listeners every 1.2 seconds

@@ -1,6 +1,8 @@
 package qualavia.uz.logregscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +13,24 @@ import br.com.sapereaude.maskedEditText.MaskedEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+
+import okhttp3.Request;
+import okio.Buffer;
+import retrofit2.Call;
 
 import qualavia.stub.ShopRunner;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.utils.Preferences;
 
-/** What the account tests share: the screen an activity opened, a user signed in as SignActivity leaves it, an SMS. */
+/** What the account tests share: the screen an activity opened, a user signed in as SignActivity leaves it, a server
+ * error's message, the request a call sends, an SMS. */
 public final class Accounts {
 
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -70,6 +80,24 @@ public final class Accounts {
         Preferences.setAccessToken("Bearer " + ShopRunner.server().store.issueToken(userId));
         Preferences.setSigned(true);
         Preferences.setUserId(userId);
+    }
+
+    /** The screen's spinner went away and it said that something went wrong (on a server error). */
+    public static void saysSomethingWentWrong(Activity screen) {
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.something_unexpected), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    /** The request that the call sends has the password in its form body, not in its URL, and asks for JSON. */
+    public static void passwordInBody(Call<?> call, String password) throws IOException {
+        Request request = call.request();
+        Buffer body = new Buffer();
+        request.body().writeTo(body);
+        assertFalse(request.url().toString(), request.url().toString().contains(password));
+        assertTrue(body.readUtf8().contains("password=" + password));
+        assertEquals("application/x-www-form-urlencoded", request.body().contentType().toString());
+        assertEquals("application/json", request.header("Accept"));
     }
 
     /** An SMS arriving from the phone's network: a GSM SMS-DELIVER PDU with the text in UCS-2. */

@@ -20,6 +20,7 @@ import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
+import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
 /** Job 8: a forgotten password — phone, the code sent to it, a new password; then sign in with it. */
@@ -85,5 +86,24 @@ public class ForgottenPasswordTest {
         newPassword(main, "newpass1", "newpass2");
         assertEquals(main.getString(R.string.validate_pass_compare), ((EditText) main.findViewById(R.id.et_password_repeat)).getError().toString());
         assertEquals("secret12", Store.find(store.list("users"), "id", 1).get("password").getAsString());
+    }
+
+    @Test
+    public void serverErrorsEndEachWaitAndTheNewPasswordGoesInTheBody() throws Exception {
+        store.failing.put("/api/auth/code/update", 500);
+        ChangePasswordActivityInput input = Robolectric.buildActivity(ChangePasswordActivityInput.class).setup().get();
+        ((MaskedEditText) input.findViewById(R.id.et_phone)).setText("901234567");
+        input.findViewById(R.id.btnActivate).performClick();
+        Accounts.saysSomethingWentWrong(input);
+
+        store.failing.clear();
+        ChangePasswordCode code = codeSentTo("901234567");
+        store.failing.put("/api/auth/verify", 500);
+        ((SquarePinField) code.findViewById(R.id.squareField)).setText(store.codes.get("998901234567"));
+        code.findViewById(R.id.btnActivate).performClick();
+        Accounts.saysSomethingWentWrong(code);
+        assertTrue(Accounts.openedNothing(code));
+
+        Accounts.passwordInBody(App.getAsonApi().forgot("application/json", "XMLHttpRequest", 1, "key", "newpass1", "newpass1"), "newpass1");
     }
 }

@@ -26,6 +26,8 @@ import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
+import qualavia.uz.utils.Api;
+import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
 /** Job 7: registration — phone, the code sent to it, then names, password, e-mail, ref id and terms. */
@@ -126,5 +128,43 @@ public class RegistrationTest {
         RegDatesActivity noRefId = Robolectric.buildActivity(RegDatesActivity.class).setup().get();
         Screens.waitFor(() -> noRefId.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
         assertFalse(noRefId.findViewById(R.id.ll_drweb).isShown());
+    }
+
+    @Test
+    public void serverErrorsEndEachWaitAndPasswordsGoInTheBody() throws Exception {
+        store.failing.put("/api/auth/code/create", 500);
+        RegInputPhoneActivity input = Robolectric.buildActivity(RegInputPhoneActivity.class).setup().get();
+        ((MaskedEditText) input.findViewById(R.id.et_phone)).setText("935551122");
+        input.findViewById(R.id.btnActivate).performClick();
+        Accounts.saysSomethingWentWrong(input);
+
+        store.failing.clear();
+        RegCodeConfirmActivity confirm = codeSentTo("935551122");
+        store.failing.put("/api/auth/verify", 500);
+        ((SquarePinField) confirm.findViewById(R.id.squareField)).setText(store.codes.get(PHONE));
+        confirm.findViewById(R.id.btnActivate).performClick();
+        Accounts.saysSomethingWentWrong(confirm);
+
+        store.failing.put("/api/pages", 500); // the sign-up page's settings: the retry view instead
+        RegDatesActivity dates = Robolectric.buildActivity(RegDatesActivity.class).setup().get();
+        Screens.waitFor(() -> dates.findViewById(R.id.rl_no_internet_connection).isShown());
+        assertFalse(dates.findViewById(R.id.rl_loading).isShown());
+        store.failing.remove("/api/pages");
+        dates.findViewById(R.id.btn_try_connect).performClick();
+        Screens.waitFor(() -> !dates.findViewById(R.id.rl_loading).isShown());
+
+        store.failing.put("/api/auth/signup", 500); // each of the four sign-up forms
+        for (String[] emailAndRefId : new String[][]{{"dilshod@mail.uz", "1"}, {"dilshod@mail.uz", ""}, {"", "1"}, {"", ""}}) {
+            submit(dates, "newpass1", "newpass1", emailAndRefId[0], emailAndRefId[1]);
+            Accounts.saysSomethingWentWrong(dates);
+        }
+        assertNull(Store.find(store.list("users"), "phone", PHONE));
+
+        Api api = App.getAsonApi();
+        Accounts.passwordInBody(api.regIdandEmail("application/json", "XMLHttpRequest", 7, "key", "Дилшод", "Рахимов", "d@mail.uz", "newpass1", "newpass1", "1"), "newpass1");
+        Accounts.passwordInBody(api.regEmail("application/json", "XMLHttpRequest", 7, "key", "Дилшод", "Рахимов", "d@mail.uz", "newpass1", "newpass1"), "newpass1");
+        Accounts.passwordInBody(api.regId("application/json", "XMLHttpRequest", 7, "key", "Дилшод", "Рахимов", "newpass1", "newpass1", "1"), "newpass1");
+        Accounts.passwordInBody(api.regUsual("application/json", "XMLHttpRequest", 7, "key", "Дилшод", "Рахимов", "newpass1", "newpass1"), "newpass1");
+        Accounts.passwordInBody(api.regError("application/json", "XMLHttpRequest", 7, "key", "Дилшод", "Рахимов", "d@mail.uz", "newpass1", "newpass1", "1"), "newpass1");
     }
 }

@@ -17,6 +17,7 @@ import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
+import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
 /** Job 6: sign in with the phone (nine digits after +998) and the password. */
@@ -64,5 +65,14 @@ public class SignActivityTest {
         Screens.settle(300);
         assertFalse(Preferences.isSigned());
         assertTrue(store.tokens.isEmpty());
+    }
+
+    @Test
+    public void aServerErrorEndsTheWaitAndThePasswordGoesInTheBody() throws Exception {
+        store.failing.put("/api/auth/login", 500);
+        SignActivity sign = Accounts.signInWith("901234567", "secret12");
+        Accounts.saysSomethingWentWrong(sign);
+        assertFalse(Preferences.isSigned());
+        Accounts.passwordInBody(App.getAsonApi().sign("application/json", "XMLHttpRequest", "998901234567", "secret12", 1), "secret12");
     }
 }

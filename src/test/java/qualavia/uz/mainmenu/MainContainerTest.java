@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import qualavia.stub.MessageRoutes;
@@ -219,5 +221,9 @@ public class MainContainerTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("У вас новое сообщение", shown.extras.getString(Notification.EXTRA_TEXT));
         Screens.waitFor(() -> count.getText().toString().equals("2"));
+        // the phone's CPU was kept awake for the notification, for ten seconds
+        PowerManager.WakeLock awake = ShadowPowerManager.getLatestWakeLock();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(awake.isHeld());
     }
 }

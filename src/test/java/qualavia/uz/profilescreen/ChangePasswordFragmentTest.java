@@ -8,6 +8,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import qualavia.stub.ShopRunner;
@@ -46,9 +47,26 @@ public class ChangePasswordFragmentTest {
         assertTrue(main.findViewById(R.id.et_old_password).isShown());
         assertEquals("secret12", Store.find(store.list("users"), "id", 1).get("password").getAsString());
 
+        store.failing.put("/api/auth/password/change", 500);
+        change(main, "secret12", "newpass1");
+        Accounts.saysSomethingWentWrong(main);
+        assertTrue(main.findViewById(R.id.et_old_password).isShown());
+        store.failing.clear();
+
         change(main, "secret12", "newpass1");
         Screens.waitFor(() -> "Пароль успешно изменен".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.conainer) instanceof SettingsFragment);
         assertEquals("newpass1", Store.find(store.list("users"), "id", 1).get("password").getAsString());
+
+        // the user sends another one, then backs out of the wait and the screen before the answer comes
+        main.findViewById(R.id.rl_change_password).performClick();
+        Screens.waitFor(() -> main.findViewById(R.id.et_old_password) != null);
+        change(main, "newpass1", "newpass2");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Screens.waitFor(() -> "newpass2".equals(Store.find(store.list("users"), "id", 1).get("password").getAsString()));
+        Screens.settle(1000); // the answer reaches the closed screen: nothing to show, and no crash
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.conainer) instanceof SettingsFragment);
     }
 }

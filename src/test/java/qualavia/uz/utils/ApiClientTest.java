@@ -8,17 +8,20 @@ import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
 import qualavia.uz.models.CategoriesList.CategoriesList;
 import qualavia.uz.models.firebase.BodyFirebase;
 
-/** The API client that App builds: the server that the setting names, and the headers every job rests on. */
+/** The API client that App builds: the server that the setting names, the headers every job rests on, no logging. */
 @RunWith(ShopRunner.class)
 public class ApiClientTest {
 
@@ -62,5 +65,12 @@ public class ApiClientTest {
         App.changeApiBaseUrl("");
         App.getAsonApi().sendToken("ru", "XMLHttpRequest", "application/json", body).execute();
         assertEquals(1, store.devices.get(androidId).get("user_id").getAsInt());
+    }
+
+    @Test
+    public void requestsAndAnswersAreNotLogged() throws Exception {
+        App.changeApiBaseUrl("");
+        assertEquals(1, (int) App.getAsonApi().sign("application/json", "XMLHttpRequest", "998901234567", "secret12", 1).execute().body().getUser_id());
+        assertEquals(List.of(), ShadowLog.getLogsForTag("OkHttp"));
     }
 }

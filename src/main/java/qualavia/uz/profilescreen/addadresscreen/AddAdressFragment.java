@@ -314,6 +314,10 @@ public class AddAdressFragment extends Fragment {
 
             @Override
             public void onFailure(Call<City> call, Throwable t) {
+                rl_loading.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),getResources().getString(R.string.not_int_connection),Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -346,8 +350,8 @@ public class AddAdressFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (getActivity() != null) {
                         progress_spinner.dismiss();
+                        ((MainContainer)getActivity()).goBack(new MyAdresFragment());
                     }
-                    ((MainContainer)getActivity()).goBack(new MyAdresFragment());
                     Preferences.setFullAdress("");
                     Preferences.setPhoneNumber("");
                     Preferences.setRegionId(0);

@@ -142,7 +142,10 @@ public class MyAdresFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetAdress> call, Throwable t) {
-
+                rl_loading.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.not_int_connection), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -163,6 +166,7 @@ public class MyAdresFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                rl_loading.setVisibility(View.GONE);
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.not_int_connection), Toast.LENGTH_SHORT).show();
 
@@ -229,6 +233,7 @@ public class MyAdresFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
+                rl_loading.setVisibility(View.GONE);
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.not_int_connection), Toast.LENGTH_SHORT).show();
 

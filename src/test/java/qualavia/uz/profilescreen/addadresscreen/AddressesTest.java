@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import qualavia.stub.ShopRunner;
 import qualavia.stub.Store;
@@ -165,5 +166,55 @@ public class AddressesTest {
         Screens.settle(300);
         assertTrue(shown() instanceof AddAdressFragment);
         assertEquals(1, addresses().size());
+    }
+
+    @Test
+    public void aDroppedConnectionHidesTheLoadingAndSaysSo() {
+        String noInternet = main.getString(R.string.not_int_connection);
+        openAddForm();
+        choose(R.id.btnCity, 0);
+        fill("Дача", "Азиз Каримов", "901112233", "ул. Садовая, 3");
+        main.findViewById(R.id.btnSave).performClick();
+        Screens.waitFor(() -> shown() instanceof MyAdresFragment && rows() == 2);
+
+        View home = isMain(row(0)) ? row(0) : row(1);
+        View dacha = home == row(0) ? row(1) : row(0);
+        store.failing.put("/api/user/address/main/" + addresses().get(1).getAsJsonObject().get("id").getAsInt(), 0);
+        dacha.findViewById(R.id.btnMakeMain).performClick();
+        Screens.waitFor(() -> rows() == 2);
+        assertEquals(noInternet, ShadowToast.getTextOfLatestToast());
+
+        store.failing.put("/api/user/address/delete/1", 0);
+        ShadowToast.reset();
+        home.findViewById(R.id.imgDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Да"
+        Screens.waitFor(() -> rows() == 2);
+        assertEquals(noInternet, ShadowToast.getTextOfLatestToast());
+
+        store.failing.put("/api/cities", 0);
+        ShadowToast.reset();
+        openAddForm();
+        assertEquals(noInternet, ShadowToast.getTextOfLatestToast());
+
+        store.failing.put("/api/user/address", 0);
+        ShadowToast.reset();
+        main.onBackPressed();
+        Screens.waitFor(() -> shown() instanceof MyAdresFragment && !main.findViewById(R.id.rl_loading).isShown());
+        assertEquals(noInternet, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, addresses().size());
+    }
+
+    @Test
+    public void anAddressSavedAfterLeavingTheFormIsKept() {
+        openAddForm();
+        choose(R.id.btnCity, 0);
+        fill("Дача", "Азиз Каримов", "901112233", "ул. Садовая, 3");
+        main.findViewById(R.id.btnSave).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed(); // the user backs out of the wait and the form
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Screens.waitFor(() -> addresses().size() == 2);
+        Screens.settle(1000); // the answer reaches the closed form: nothing to do there, and no crash
+        assertTrue(shown() instanceof MyAdresFragment);
     }
 }
