@@ -1232,6 +1232,10 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                             messageWasSent(err_response2.getMessage());
                         }
                     }
+                    else {
+                        progress_spinner.dismiss();
+                        Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -1270,11 +1274,16 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                             wrongCode(err_response2.getMessage());
                         }
                     }
+                    else {
+                        progress_spinner.dismiss();
+                        Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CodeConfirm> call, Throwable t) {
+                progress_spinner.dismiss();
                 Toast.makeText(OrderActivity.this,getResources().getString(R.string.not_int_connection),Toast.LENGTH_LONG).show();
             }
         });
@@ -1739,6 +1748,11 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                             setVisible();
                         }
                     }
+                    else {
+                        rl_loading.setVisibility(View.GONE);
+                        progress_spinner.dismiss();
+                        Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
+                    }
                 }
 
             }
@@ -1795,6 +1809,11 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                             tvSuccessNote.setText(err_response2.getMessage());
                             setVisible();
                         }
+                    }
+                    else {
+                        rl_loading.setVisibility(View.GONE);
+                        progress_spinner.dismiss();
+                        Toast.makeText(OrderActivity.this,getResources().getString(R.string.something_unexpected),Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -267,6 +267,9 @@ public class OrderStatusActivity extends AppCompatActivity {
                             tvAdress.setText(response.body().getData().getAddress().getAddress());
                         }
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet_connection.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -323,6 +326,9 @@ public class OrderStatusActivity extends AppCompatActivity {
                         }
 
                     }
+                } else {
+                    rl_loading.setVisibility(View.GONE);
+                    rl_not_internet_connection.setVisibility(View.VISIBLE);
                 }
             }
 

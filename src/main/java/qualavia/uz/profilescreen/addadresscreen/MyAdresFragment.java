@@ -138,6 +138,12 @@ public class MyAdresFragment extends Fragment {
                     }
                     rl_loading.setVisibility(View.GONE);
                 }
+                else {
+                    rl_loading.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.something_unexpected), Toast.LENGTH_SHORT).show();
+                    }
+                }
             }
 
             @Override
@@ -161,6 +167,12 @@ public class MyAdresFragment extends Fragment {
                 {
                     getAdress();
                     recyclerView.scrollToPosition(0);
+                }
+                else {
+                    rl_loading.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.something_unexpected), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -228,6 +240,12 @@ public class MyAdresFragment extends Fragment {
                 if (response.isSuccessful())
                 {
                     getAdress();
+                }
+                else {
+                    rl_loading.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.something_unexpected), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

@@ -78,8 +78,14 @@ public class OrderActivityTest {
 
     /** "Order" tapped while the server fails the order (0: the connection drops): the screen says so and can be used again. */
     static void orderFails(OrderActivity order, int status, String told) {
-        ShopRunner.server().store.failing.put("/api/order/create", status);
-        order.findViewById(R.id.btnPerformOrder).performClick();
+        fails(order, "/api/order/create", R.id.btnPerformOrder, status, told);
+    }
+
+    /** A button tapped while the server fails that path: the wait ends, the screen says so and can be used again. */
+    static void fails(OrderActivity order, String path, int button, int status, String told) {
+        ShopRunner.server().store.failing.put(path, status);
+        ShadowToast.reset();
+        order.findViewById(button).performClick();
         Dialog spinner = ShadowDialog.getLatestDialog();
         Screens.waitFor(() -> told.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(spinner.isShowing());
@@ -105,9 +111,12 @@ public class OrderActivityTest {
         assertEquals("Подтвердите номер телефона", error(order, R.id.et_code).toString());
         // a guest's phone has no account
         ((EditText) order.findViewById(R.id.et_phone)).setText("935550011");
+        fails(order, "/api/auth/code/update", R.id.btnSend, 500, "Что-то пошло не так");
         order.findViewById(R.id.btnSend).performClick();
         Screens.waitFor(() -> store.codes.containsKey("998935550011"));
         ((EditText) order.findViewById(R.id.et_code)).setText(store.codes.get("998935550011"));
+        fails(order, "/api/auth/verify", R.id.btnConfirm, 0, "Нет подключения к интернету");
+        fails(order, "/api/auth/verify", R.id.btnConfirm, 500, "Что-то пошло не так");
         order.findViewById(R.id.btnConfirm).performClick();
         Screens.waitFor(() -> order.findViewById(R.id.rl_success).isShown());
 
@@ -204,12 +213,18 @@ public class OrderActivityTest {
     public void anUnknownCouponIsRefusedAndAKnownOneLowersTheTotal() {
         Orders.putInCart(store, 5002, 1);
         OrderActivity order = open();
-        for (String code : new String[]{"NOPE", "welcome10"}) {
+        store.failing.put("/api/cart/show", 500); // a server error ends the wait
+        for (String code : new String[]{"welcome10", "NOPE", "welcome10"}) {
             order.findViewById(R.id.imgCoupongShow).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.et_coupone_code)).setText(code);
             dialog.findViewById(R.id.btnUse).performClick();
             Screens.settle(300);
+            if (!store.failing.isEmpty()) {
+                Screens.waitFor(() -> "Что-то пошло не так".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(order.findViewById(R.id.rl_loading).isShown());
+                store.failing.clear();
+            }
             if (code.equals("NOPE")) {
                 Screens.waitFor(() -> order.findViewById(R.id.rl_notifiacation).isShown());
                 assertEquals("Купон не найден или недействителен", ((TextView) order.findViewById(R.id.tvSuccess)).getText().toString());

@@ -52,6 +52,19 @@ public class OrderStatusActivityTest {
     }
 
     @Test
+    public void anOrderTheServerFailsOffersToTryAgain() {
+        Preferences.init(RuntimeEnvironment.getApplication());
+        Preferences.setOrderId(506);
+        Preferences.setPhoneOrderId("998933334455");
+        ShopRunner.server().store.failing.put("/api/order/show", 500);
+        OrderStatusActivity status = open();
+        assertTrue(status.findViewById(R.id.rl_no_internet_connection).isShown());
+        ShopRunner.server().store.failing.clear();
+        status.findViewById(R.id.btn_try_connect).performClick();
+        Screens.waitFor(() -> Screens.texts(status).contains("Заказ №506"));
+    }
+
+    @Test
     public void signedInUserSeesAnOrderById() {
         Orders.signIn(ShopRunner.server().store);
         Preferences.setOrderId(501);

@@ -191,6 +191,11 @@ public class AddressesTest {
         Screens.waitFor(() -> rows() == 2);
         assertEquals(noInternet, ShadowToast.getTextOfLatestToast());
 
+        store.failing.put("/api/user/address/main/" + addresses().get(1).getAsJsonObject().get("id").getAsInt(), 500);
+        dacha.findViewById(R.id.btnMakeMain).performClick(); // a server error ends the wait too
+        Screens.waitFor(() -> rows() == 2);
+        assertEquals(main.getString(R.string.something_unexpected), ShadowToast.getTextOfLatestToast());
+
         store.failing.put("/api/cities", 0);
         ShadowToast.reset();
         openAddForm();
