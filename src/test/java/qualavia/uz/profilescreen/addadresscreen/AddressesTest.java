@@ -93,6 +93,15 @@ public class AddressesTest {
         ((EditText) main.findViewById(R.id.et_additional_info)).setText(address);
     }
 
+    /** A second address, "Дача", added through the form. */
+    private void addDacha() {
+        openAddForm();
+        choose(R.id.btnCity, 0);
+        fill("Дача", "Азиз Каримов", "901112233", "ул. Садовая, 3");
+        main.findViewById(R.id.btnSave).performClick();
+        Screens.waitFor(() -> shown() instanceof MyAdresFragment && rows() == 2);
+    }
+
     private void openAddForm() {
         main.findViewById(R.id.imgAddAdress).performClick();
         Screens.waitFor(() -> shown() instanceof AddAdressFragment && !main.findViewById(R.id.rl_loading).isShown());
@@ -134,11 +143,7 @@ public class AddressesTest {
 
     @Test
     public void deletingTheMainAddressAfterConfirmingMakesTheOtherMain() {
-        openAddForm();
-        choose(R.id.btnCity, 0);
-        fill("Дача", "Азиз Каримов", "901112233", "ул. Садовая, 3");
-        main.findViewById(R.id.btnSave).performClick();
-        Screens.waitFor(() -> shown() instanceof MyAdresFragment && rows() == 2);
+        addDacha();
 
         View home = isMain(row(0)) ? row(0) : row(1);
         home.findViewById(R.id.imgDelete).performClick();
@@ -171,11 +176,7 @@ public class AddressesTest {
     @Test
     public void aDroppedConnectionHidesTheLoadingAndSaysSo() {
         String noInternet = main.getString(R.string.not_int_connection);
-        openAddForm();
-        choose(R.id.btnCity, 0);
-        fill("Дача", "Азиз Каримов", "901112233", "ул. Садовая, 3");
-        main.findViewById(R.id.btnSave).performClick();
-        Screens.waitFor(() -> shown() instanceof MyAdresFragment && rows() == 2);
+        addDacha();
 
         View home = isMain(row(0)) ? row(0) : row(1);
         View dacha = home == row(0) ? row(1) : row(0);
