@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import br.com.sapereaude.maskedEditText.MaskedEditText;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import okhttp3.Request;
 import okio.Buffer;
@@ -54,11 +56,16 @@ public final class Accounts {
         return true;
     }
 
-    /** Waits for this activity to start that screen, and opens it. */
+    /**
+     * Waits for this activity to start that screen, and opens it; the user reads it for a few seconds, so the message
+     * the screen before showed has gone (a message queued behind another is held weakly, and may be lost meanwhile).
+     */
     public static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent next = started(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return opened;
     }
 
     /** SignActivity (opened by that intent) with the phone's nine digits and the password typed, "Sign in" tapped. */

@@ -102,6 +102,9 @@ public class MyOrdersActivityTest {
         // back from an order the pages load again from the first
         controller.pause().resume();
         Screens.waitFor(() -> ids(adapter).size() == 5);
-        scrollUntil(list, () -> ids(adapter).size() == 6);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        Screens.settle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // one request, answered before the test ends
+        Screens.waitFor(() -> ids(adapter).size() == 6);
     }
 }
