@@ -20,7 +20,7 @@ import qualavia.stub.Store;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 2: the first-run language choice: the locale, the device registered in that language, then the main screen. */
+/** The first-run language choice: the locale, the device registered in that language, then the main screen. */
 @RunWith(ShopRunner.class)
 public class ChooseLanguageActivityTest {
 

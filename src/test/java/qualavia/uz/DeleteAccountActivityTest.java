@@ -20,7 +20,7 @@ import qualavia.uz.logregscreen.SignActivity;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 11: delete the account from the settings with the code sent to its phone; the phone no longer signs in. */
+/** Delete the account from the settings with the code sent to its phone; the phone no longer signs in. */
 @RunWith(ShopRunner.class)
 public class DeleteAccountActivityTest {
 

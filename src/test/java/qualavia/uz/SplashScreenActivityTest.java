@@ -18,7 +18,7 @@ import qualavia.uz.detailscreen.DetailSingleNote;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 1: the splash reads the push extras, caches the categories and after 3 s opens the next screen. */
+/** The splash reads the push extras, caches the categories and after 3 s opens the next screen. */
 @RunWith(ShopRunner.class)
 public class SplashScreenActivityTest {
 

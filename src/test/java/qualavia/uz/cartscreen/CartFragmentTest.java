@@ -23,7 +23,7 @@ import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
 
-/** Job 26: the cart inside MainContainer — items, quantity, removal, totals, cashback, the small-order banner, live updates. */
+/** The cart inside MainContainer — items, quantity, removal, totals, cashback, the small-order banner, live updates. */
 @RunWith(ShopRunner.class)
 @Config(qualifiers = "h1600dp") // the whole list on the screen
 public class CartFragmentTest {

@@ -39,7 +39,7 @@ import qualavia.uz.logregscreen.Accounts;
 import qualavia.uz.utils.Preferences;
 import qualavia.uz.utils.SliderDetail.PhotoVewPagerActivity;
 
-/** Jobs 19-23: the product page, add to cart (with an instalment partner), favourite, compare, call-back, share. */
+/** The product page, add to cart (with an instalment partner), favourite, compare, call-back, share. */
 @RunWith(ShopRunner.class)
 public class DetailActivityTest {
 

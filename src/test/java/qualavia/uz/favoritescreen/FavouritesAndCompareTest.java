@@ -34,7 +34,7 @@ import qualavia.uz.logregscreen.Accounts;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Jobs 24-25: the favourites list (open, remove, add to cart) and the comparison (classes, table, remove). */
+/** The favourites list (open, remove, add to cart) and the comparison (classes, table, remove). */
 @RunWith(ShopRunner.class)
 public class FavouritesAndCompareTest {
 

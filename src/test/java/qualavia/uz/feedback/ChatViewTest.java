@@ -17,7 +17,7 @@ import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 34: the chat page from the profile, and the profile's call button. */
+/** The chat page from the profile, and the profile's call button. */
 @RunWith(ShopRunner.class)
 public class ChatViewTest {
 

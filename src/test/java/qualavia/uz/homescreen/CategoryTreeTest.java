@@ -11,7 +11,7 @@ import qualavia.stub.ShopRunner;
 import qualavia.uz.R;
 import qualavia.uz.mainmenu.MainContainer;
 
-/** Job 14: categories -> sub -> sub-sub (and the level below) -> the product list. */
+/** Categories -> sub -> sub-sub (and the level below) -> the product list. */
 @RunWith(ShopRunner.class)
 public class CategoryTreeTest {
 

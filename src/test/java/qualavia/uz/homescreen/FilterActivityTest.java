@@ -22,7 +22,7 @@ import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
 
-/** Job 16: the filter (brands, feature values, price range) narrows the product list; reset. */
+/** The filter (brands, feature values, price range) narrows the product list; reset. */
 @RunWith(ShopRunner.class)
 public class FilterActivityTest {
 

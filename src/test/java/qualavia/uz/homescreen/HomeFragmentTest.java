@@ -23,7 +23,7 @@ import qualavia.uz.homescreen.notes.NoteNewsActivity;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 13: the home screen. */
+/** The home screen. */
 @RunWith(ShopRunner.class)
 public class HomeFragmentTest {
 

@@ -20,7 +20,7 @@ import qualavia.uz.R;
 import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
 
-/** Job 15: the product list by category, by catalog slug and by brand; sort, paging, add to cart, compare. */
+/** The product list by category, by catalog slug and by brand; sort, paging, add to cart, compare. */
 @RunWith(ShopRunner.class)
 public class ProductListFragmentTest {
 

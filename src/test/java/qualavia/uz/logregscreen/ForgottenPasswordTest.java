@@ -23,7 +23,7 @@ import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
-/** Job 8: a forgotten password — phone, the code sent to it, a new password; then sign in with it. */
+/** A forgotten password — phone, the code sent to it, a new password; then sign in with it. */
 @RunWith(ShopRunner.class)
 public class ForgottenPasswordTest {
 

@@ -30,7 +30,7 @@ import qualavia.uz.utils.Api;
 import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
-/** Job 7: registration — phone, the code sent to it, then names, password, e-mail, ref id and terms. */
+/** Registration — phone, the code sent to it, then names, password, e-mail, ref id and terms. */
 @RunWith(ShopRunner.class)
 public class RegistrationTest {
 

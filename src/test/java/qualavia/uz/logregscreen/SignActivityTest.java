@@ -20,7 +20,7 @@ import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
-/** Job 6: sign in with the phone (nine digits after +998) and the password. */
+/** Sign in with the phone (nine digits after +998) and the password. */
 @RunWith(ShopRunner.class)
 public class SignActivityTest {
 

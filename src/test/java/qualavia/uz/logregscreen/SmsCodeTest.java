@@ -18,7 +18,7 @@ import qualavia.stub.Store;
 import qualavia.uz.R;
 import qualavia.uz.utils.Preferences;
 
-/** Job 12: the code that arrives by SMS fills the code field of the screen waiting for it. */
+/** The code that arrives by SMS fills the code field of the screen waiting for it. */
 @RunWith(ShopRunner.class)
 public class SmsCodeTest {
 

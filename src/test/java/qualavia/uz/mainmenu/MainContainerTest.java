@@ -50,7 +50,7 @@ import qualavia.uz.logregscreen.SignActivity;
 import qualavia.uz.profilescreen.ProfileFragment;
 import qualavia.uz.utils.Preferences;
 
-/** Jobs 3-5: the bottom bar and back handling, shop links, and the cart and unread-message badges. */
+/** The bottom bar and back handling, shop links, and the cart and unread-message badges. */
 @RunWith(ShopRunner.class)
 public class MainContainerTest {
 

@@ -27,7 +27,7 @@ import qualavia.uz.payment.Privacy;
 import qualavia.uz.payment.WebActivity;
 import qualavia.uz.utils.Preferences;
 
-/** Job 33: about us from the profile, terms and privacy from registration (GET /api/pages), a push link's web page. */
+/** About us from the profile, terms and privacy from registration (GET /api/pages), a push link's web page. */
 @RunWith(ShopRunner.class)
 public class InfoPagesTest {
 

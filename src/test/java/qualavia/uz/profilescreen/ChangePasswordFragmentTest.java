@@ -18,7 +18,7 @@ import qualavia.uz.Screens;
 import qualavia.uz.logregscreen.Accounts;
 import qualavia.uz.mainmenu.MainContainer;
 
-/** Job 9: a new password from the settings, only with the right old one. */
+/** A new password from the settings, only with the right old one. */
 @RunWith(ShopRunner.class)
 public class ChangePasswordFragmentTest {
 

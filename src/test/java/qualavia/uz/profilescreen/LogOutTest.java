@@ -20,7 +20,7 @@ import qualavia.uz.logregscreen.SignActivity;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 10: log out from the profile; the token stops working and the profile tab asks to sign in again. */
+/** Log out from the profile; the token stops working and the profile tab asks to sign in again. */
 @RunWith(ShopRunner.class)
 public class LogOutTest {
 

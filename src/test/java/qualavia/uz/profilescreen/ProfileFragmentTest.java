@@ -43,7 +43,7 @@ import qualavia.uz.logregscreen.SignActivity;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 30: the profile (name, phone, cashback, avatar) and a new avatar from the camera; a revoked session. */
+/** The profile (name, phone, cashback, avatar) and a new avatar from the camera; a revoked session. */
 @RunWith(ShopRunner.class)
 public class ProfileFragmentTest {
 

@@ -25,7 +25,7 @@ import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.payment.Politic;
 import qualavia.uz.utils.Preferences;
 
-/** Job 32: settings — language, light/dark theme, and the terms entry. */
+/** Settings — language, light/dark theme, and the terms entry. */
 @RunWith(ShopRunner.class)
 public class SettingsFragmentTest {
 

@@ -22,7 +22,7 @@ import qualavia.uz.homescreen.Catalog;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 17: typed text -> results -> the product. */
+/** Typed text -> results -> the product. */
 @RunWith(ShopRunner.class)
 public class SearchFragmentTest {
 

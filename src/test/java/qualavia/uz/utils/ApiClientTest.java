@@ -21,7 +21,7 @@ import qualavia.stub.Store;
 import qualavia.uz.models.CategoriesList.CategoriesList;
 import qualavia.uz.models.firebase.BodyFirebase;
 
-/** The API client that App builds: the server that the setting names, the headers every job rests on, no logging. */
+/** The API client that App builds: the server that the setting names, the headers every screen rests on, no logging. */
 @RunWith(ShopRunner.class)
 public class ApiClientTest {
 

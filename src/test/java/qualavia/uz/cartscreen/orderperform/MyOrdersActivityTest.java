@@ -29,7 +29,7 @@ import qualavia.uz.cartscreen.Orders;
 import qualavia.uz.models.myorders.Datum;
 import qualavia.uz.utils.Preferences;
 
-/** Job 29: the signed-in user's orders, newest first, a page at a time; an order opens its status. */
+/** The signed-in user's orders, newest first, a page at a time; an order opens its status. */
 @RunWith(ShopRunner.class)
 public class MyOrdersActivityTest {
 

@@ -39,7 +39,7 @@ import qualavia.uz.Screens;
 import qualavia.uz.cartscreen.Orders;
 import qualavia.uz.utils.Preferences;
 
-/** Job 27: checkout — delivery, payment, phone verification, address, coupon, cashback, instalments — to the order. */
+/** Checkout — delivery, payment, phone verification, address, coupon, cashback, instalments — to the order. */
 @RunWith(ShopRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderActivityTest {

@@ -19,7 +19,7 @@ import qualavia.uz.Screens;
 import qualavia.uz.cartscreen.Orders;
 import qualavia.uz.utils.Preferences;
 
-/** Job 28: an order's steps, items, totals, delivery, payment, address and history — a guest's and a signed-in user's. */
+/** An order's steps, items, totals, delivery, payment, address and history — a guest's and a signed-in user's. */
 @RunWith(ShopRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderStatusActivityTest {

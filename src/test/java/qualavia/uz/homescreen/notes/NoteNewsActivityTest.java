@@ -36,7 +36,7 @@ import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.App;
 import qualavia.uz.utils.Preferences;
 
-/** Job 18: the news (paged) and notifications lists, their pages, viewed marks, ages; a note push's page. */
+/** The news (paged) and notifications lists, their pages, viewed marks, ages; a note push's page. */
 @RunWith(ShopRunner.class)
 public class NoteNewsActivityTest {
 

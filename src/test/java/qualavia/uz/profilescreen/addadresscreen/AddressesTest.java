@@ -32,7 +32,7 @@ import qualavia.uz.Screens;
 import qualavia.uz.mainmenu.MainContainer;
 import qualavia.uz.utils.Preferences;
 
-/** Job 31: the user's addresses — list, add, make main, edit, delete — and the rules they rest on. */
+/** The user's addresses — list, add, make main, edit, delete — and the rules they rest on. */
 @RunWith(ShopRunner.class)
 public class AddressesTest {
 
