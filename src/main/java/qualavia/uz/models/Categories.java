@@ -3,7 +3,7 @@ package qualavia.uz.models;
 public class Categories {
 
     private String category_name;
-    private android.graphics.drawable.Drawable Drawable;
+    private android.graphics.drawable.Drawable drawable;
 
     public String getCategory_name() {
         return category_name;
@@ -14,10 +14,10 @@ public class Categories {
     }
 
     public android.graphics.drawable.Drawable getDrawable() {
-        return Drawable;
+        return drawable;
     }
 
     public void setDrawable(android.graphics.drawable.Drawable drawable) {
-        Drawable = drawable;
+        this.drawable = drawable;
     }
 }
