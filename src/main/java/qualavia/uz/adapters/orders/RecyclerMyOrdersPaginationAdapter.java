@@ -43,13 +43,13 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
     public ProductListFragment productListFragment;
     BannerPagerAdapter bannerPagerAdapter;
     boolean canStart = true;
-    private ArrayList<Datum> movieResults;
+    private ArrayList<Datum> orders;
     private Context context;
     private boolean isLoadingAdded = false;
 
     public RecyclerMyOrdersPaginationAdapter(Context context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        orders = new ArrayList<>();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
         }else {
             v1 = inflater.inflate(R.layout.my_order_item_dark, parent, false);
         }
-        viewHolder = new MovieVH(v1);
+        viewHolder = new OrderVH(v1);
 
         return viewHolder;
     }
@@ -97,31 +97,31 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
 
 
 
-        Datum result = movieResults.get(position);
+        Datum result = orders.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final OrderVH orderVH = (OrderVH) holder;
 
-                movieVH.tvWastedCash.setText(formatValue(movieResults.get(position).getCart().getPotential_cashback(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                movieVH.tvPaidCash.setText(formatValue(movieResults.get(position).getCart().getUsed_cashback(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                movieVH.tvOrderId.setText(String.valueOf(movieResults.get(position).getId()));
-                movieVH.tvStatus.setText(movieResults.get(position).getState().getDescription());
-                movieVH.tvDelivery.setText(movieResults.get(position).getDelivery().getName());
-                movieVH.tvAmount.setText(formatValue(movieResults.get(position).getTotal(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                movieVH.tvMethodPay.setText(movieResults.get(position).getPayment().getName());
-                String date = movieResults.get(position).getCreatedAt();
-                movieVH.tvRequest.setText(formateDateFromstring("yyyy-MM-dd", "d MMMM yyyy", movieResults.get(position).getCreatedAt())
+                orderVH.tvWastedCash.setText(formatValue(orders.get(position).getCart().getPotential_cashback(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                orderVH.tvPaidCash.setText(formatValue(orders.get(position).getCart().getUsed_cashback(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                orderVH.tvOrderId.setText(String.valueOf(orders.get(position).getId()));
+                orderVH.tvStatus.setText(orders.get(position).getState().getDescription());
+                orderVH.tvDelivery.setText(orders.get(position).getDelivery().getName());
+                orderVH.tvAmount.setText(formatValue(orders.get(position).getTotal(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                orderVH.tvMethodPay.setText(orders.get(position).getPayment().getName());
+                String date = orders.get(position).getCreatedAt();
+                orderVH.tvRequest.setText(formateDateFromstring("yyyy-MM-dd", "d MMMM yyyy", orders.get(position).getCreatedAt())
                         + ", " + date.substring(date.length() - 8, date.length() - 3));
 
 
-                if (movieResults.get(position).getAddress() == null) movieVH.ll_adress.setVisibility(View.GONE);
+                if (orders.get(position).getAddress() == null) orderVH.ll_adress.setVisibility(View.GONE);
 
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Preferences.setOrderId(movieResults.get(position).getId());
+                        Preferences.setOrderId(orders.get(position).getId());
                         Intent intent = new Intent(context, OrderStatusActivity.class);
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -129,38 +129,38 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
                 });
 
 
-                movieVH.rvMyOrders.setVisibility(View.INVISIBLE);
+                orderVH.rvMyOrders.setVisibility(View.INVISIBLE);
 
-                bannerPagerAdapter = new BannerPagerAdapter(context, movieResults.get(position).getCart().getItems(), movieResults.get(position).getId());
+                bannerPagerAdapter = new BannerPagerAdapter(context, orders.get(position).getCart().getItems(), orders.get(position).getId());
 
-                movieVH.autoScrollViewPager.setAdapter(bannerPagerAdapter);
-                movieVH.autoScrollViewPager.setInterval(4000);
-                movieVH.autoScrollViewPager.setStopScrollWhenTouch(true);
-                movieVH.autoScrollViewPager.setScrollDurationFactor(6);
-                movieVH.autoScrollViewPager.setNestedScrollingEnabled(true);
-                movieVH.autoScrollViewPager.setCycle(true);
-                movieVH.autoScrollViewPager.startAutoScroll();
+                orderVH.autoScrollViewPager.setAdapter(bannerPagerAdapter);
+                orderVH.autoScrollViewPager.setInterval(4000);
+                orderVH.autoScrollViewPager.setStopScrollWhenTouch(true);
+                orderVH.autoScrollViewPager.setScrollDurationFactor(6);
+                orderVH.autoScrollViewPager.setNestedScrollingEnabled(true);
+                orderVH.autoScrollViewPager.setCycle(true);
+                orderVH.autoScrollViewPager.startAutoScroll();
 
 
                 bannerPagerAdapter.notifyDataSetChanged();
 
 
                 if (context.getResources().getDisplayMetrics().widthPixels > 1440) {
-                    movieVH.tv1.setTextSize(20);
-                    movieVH.tv2.setTextSize(20);
-                    movieVH.tv3.setTextSize(20);
-                    movieVH.tv4.setTextSize(20);
-                    movieVH.tv5.setTextSize(20);
-                    movieVH.tv6.setTextSize(20);
-                    movieVH.tv7.setTextSize(20);
-                    movieVH.tvItems.setTextSize(20);
-                    movieVH.tvAddress.setTextSize(21);
-                    movieVH.tvAmount.setTextSize(21);
-                    movieVH.tvDelivery.setTextSize(21);
-                    movieVH.tvStatus.setTextSize(21);
-                    movieVH.tvMethodPay.setTextSize(21);
-                    movieVH.tvOrderId.setTextSize(21);
-                    movieVH.tvRequest.setTextSize(21);
+                    orderVH.tv1.setTextSize(20);
+                    orderVH.tv2.setTextSize(20);
+                    orderVH.tv3.setTextSize(20);
+                    orderVH.tv4.setTextSize(20);
+                    orderVH.tv5.setTextSize(20);
+                    orderVH.tv6.setTextSize(20);
+                    orderVH.tv7.setTextSize(20);
+                    orderVH.tvItems.setTextSize(20);
+                    orderVH.tvAddress.setTextSize(21);
+                    orderVH.tvAmount.setTextSize(21);
+                    orderVH.tvDelivery.setTextSize(21);
+                    orderVH.tvStatus.setTextSize(21);
+                    orderVH.tvMethodPay.setTextSize(21);
+                    orderVH.tvOrderId.setTextSize(21);
+                    orderVH.tvRequest.setTextSize(21);
 
                 }
 
@@ -182,12 +182,12 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return orders == null ? 0 : orders.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == orders.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -197,20 +197,20 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
 
 
     public void add(Datum r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        orders.add(r);
+        notifyItemInserted(orders.size() - 1);
     }
 
-    public void addAll(ArrayList<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(ArrayList<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
 
     public void remove(Datum r) {
-        int position = movieResults.indexOf(r);
+        int position = orders.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            orders.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -235,21 +235,21 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = orders.size() - 1;
         Datum result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            orders.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public Datum getItem(int position) {
-        return movieResults.get(position);
+        return orders.get(position);
     }
 
     public ArrayList<Datum> getProducts() {
-        return movieResults;
+        return orders;
     }
 
     private String formatValue(Number value, String format) {
@@ -263,7 +263,7 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
     }
 
     public void clearProducts() {
-        movieResults.clear();
+        orders.clear();
     }
 
     public void setCanStart(boolean canStart) {
@@ -271,9 +271,9 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        orders.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, orders.size());
     }
 
     @Override
@@ -315,7 +315,7 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
     }
 
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class OrderVH extends RecyclerView.ViewHolder {
 
         RelativeLayout rl_cashback;
 
@@ -342,7 +342,7 @@ public class RecyclerMyOrdersPaginationAdapter extends RecyclerSwipeAdapter<Recy
         TextView tv7;
         TextView tvItems;
 
-        public MovieVH(View itemView) {
+        public OrderVH(View itemView) {
             super(itemView);
 
 
