@@ -38,7 +38,7 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private Context context;
-    private List<Item> movieResults;
+    private List<Item> items;
     private boolean isLoadingAdded = false;
     boolean canStart = true;
     private CartFragment cartFragment;
@@ -46,7 +46,7 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     public RecyclerCartAdapter(Context context, CartFragment cartFragment) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        items = new ArrayList<>();
         this.cartFragment = cartFragment;
     }
 
@@ -84,71 +84,71 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         } else {
             v1 = inflater.inflate(R.layout.recycler_all_items_dark, parent, false);
         }
-        viewHolder = new MovieVH(v1);
+        viewHolder = new ItemVH(v1);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final Item result = movieResults.get(position);
+        final Item result = items.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final ItemVH itemVH = (ItemVH) holder;
 
-                movieVH.tvDelete.setOnClickListener(new View.OnClickListener() {
+                itemVH.tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         canStart = false;
-                        mItemManger.removeShownLayouts(movieVH.swipeLayout);
+                        mItemManger.removeShownLayouts(itemVH.swipeLayout);
                         removeAt(position);
                         mItemManger.closeAllItems();
                     }
                 });
 
-                movieVH.imgDelete.setOnClickListener(new View.OnClickListener() {
+                itemVH.imgDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         canStart = false;
                         cartFragment.setRemoveClick(result.getItemShopId());
                     }
                 });
-                movieVH.tvProductName.setText(result.getProduct().getName());
-                movieVH.tvProductPrice.setPaintFlags(movieVH.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                movieVH.tvProductPrice.setTextSize(15);
+                itemVH.tvProductName.setText(result.getProduct().getName());
+                itemVH.tvProductPrice.setPaintFlags(itemVH.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                itemVH.tvProductPrice.setTextSize(15);
 
-                if(movieResults.get(position).getStock_quantity() == 0){
-                    movieVH.tvProductPrice.setText(context.getResources().getString(R.string.not_stock));
-                    movieVH.tvProductPriceDisc.setVisibility(View.GONE);
-                    movieVH.rl_install.setVisibility(View.GONE);
-                } else if(movieResults.get(position).getDiscount() != null){
-                    movieVH.tvProductPrice.setVisibility(View.VISIBLE);
-                    movieVH.rl_install.setVisibility(View.VISIBLE);
-                    movieVH.tvRel.setVisibility(View.VISIBLE);
+                if(items.get(position).getStock_quantity() == 0){
+                    itemVH.tvProductPrice.setText(context.getResources().getString(R.string.not_stock));
+                    itemVH.tvProductPriceDisc.setVisibility(View.GONE);
+                    itemVH.rl_install.setVisibility(View.GONE);
+                } else if(items.get(position).getDiscount() != null){
+                    itemVH.tvProductPrice.setVisibility(View.VISIBLE);
+                    itemVH.rl_install.setVisibility(View.VISIBLE);
+                    itemVH.tvRel.setVisibility(View.VISIBLE);
 
 
-                    movieVH.tvProductPrice.setPaintFlags(movieVH.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    movieVH.tvProductPriceDisc.setVisibility(View.VISIBLE);
-                    movieVH.tvProductPrice.setTextSize(11);
-                    movieVH.tvProductPrice.setText(formatValue(movieResults.get(position).getOld_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                    movieVH.tvProductPriceDisc.setText(formatValue(movieResults.get(position).getTotalWithDiscount(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                    movieVH.tvRel.setText(formatValue(movieResults.get(position).getTotalWithDiscount() / 12, DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
-                    movieVH.tvRel.setVisibility(View.GONE);
+                    itemVH.tvProductPrice.setPaintFlags(itemVH.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    itemVH.tvProductPriceDisc.setVisibility(View.VISIBLE);
+                    itemVH.tvProductPrice.setTextSize(11);
+                    itemVH.tvProductPrice.setText(formatValue(items.get(position).getOld_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    itemVH.tvProductPriceDisc.setText(formatValue(items.get(position).getTotalWithDiscount(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    itemVH.tvRel.setText(formatValue(items.get(position).getTotalWithDiscount() / 12, DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                    itemVH.tvRel.setVisibility(View.GONE);
                 } else {
-                    movieVH.tvProductPrice.setText(formatValue(movieResults.get(position).getTotalWithDiscount(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                    movieVH.tvProductPriceDisc.setVisibility(View.GONE);
+                    itemVH.tvProductPrice.setText(formatValue(items.get(position).getTotalWithDiscount(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    itemVH.tvProductPriceDisc.setVisibility(View.GONE);
                 }
 
 
 
-                movieVH.tvCount.setText(String.valueOf(result.getQuantity()));
+                itemVH.tvCount.setText(String.valueOf(result.getQuantity()));
 
                 Glide.with(context)
                         .load(result.getProduct().getImages().isEmpty() ? null : result.getProduct().getImages().get(0).getTypes().getLargeDefault())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .into(movieVH.imgProduct);
+                        .into(itemVH.imgProduct);
 
-                movieVH.imgMinus.setOnClickListener(new View.OnClickListener() {
+                itemVH.imgMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int count = result.getQuantity();
@@ -162,7 +162,7 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     }
                 });
 
-                movieVH.imgPlus.setOnClickListener(new View.OnClickListener() {
+                itemVH.imgPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int count = result.getQuantity();
@@ -175,12 +175,12 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     }
                 });
 
-                movieVH.itemView.setOnClickListener(new View.OnClickListener() {
+                itemVH.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if (context instanceof MainContainer) {
-                            Preferences.setSelectedProductId(movieResults.get(position).getProduct().getId());
+                            Preferences.setSelectedProductId(items.get(position).getProduct().getId());
                         }
                         Preferences.setFromMainMenu(false);
                         Intent intent = new Intent(context, DetailCartActivity.class);
@@ -192,31 +192,31 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
                 // Larger text, icons and image on very wide screens
                 if ((context.getResources().getDisplayMetrics().widthPixels) > 1440) {
-                    movieVH.tvProductName.setTextSize(24);
-                    movieVH.tvProductPrice.setTextSize(22);
-                    movieVH.tvProductPriceDisc.setTextSize(23);
-                    movieVH.tvCount.setTextSize(24);
-                    movieVH.tvCountTittle.setTextSize(22);
-                    movieVH.imgProduct.setLayoutParams(new RelativeLayout.LayoutParams(300, 300));
-                    ((RelativeLayout.LayoutParams) movieVH.imgProduct.getLayoutParams()).setMargins(20, 0, 20, 0);
-                    movieVH.imgProduct.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    itemVH.tvProductName.setTextSize(24);
+                    itemVH.tvProductPrice.setTextSize(22);
+                    itemVH.tvProductPriceDisc.setTextSize(23);
+                    itemVH.tvCount.setTextSize(24);
+                    itemVH.tvCountTittle.setTextSize(22);
+                    itemVH.imgProduct.setLayoutParams(new RelativeLayout.LayoutParams(300, 300));
+                    ((RelativeLayout.LayoutParams) itemVH.imgProduct.getLayoutParams()).setMargins(20, 0, 20, 0);
+                    itemVH.imgProduct.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    movieVH.imgDelete.setLayoutParams(new RelativeLayout.LayoutParams(120, 120));
-                    movieVH.imgPlus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
-                    movieVH.imgMinus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) movieVH.imgDelete.getLayoutParams();
+                    itemVH.imgDelete.setLayoutParams(new RelativeLayout.LayoutParams(120, 120));
+                    itemVH.imgPlus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
+                    itemVH.imgMinus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemVH.imgDelete.getLayoutParams();
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    ((RelativeLayout.LayoutParams) movieVH.imgDelete.getLayoutParams()).setMargins(0, 0, 0, 30);
+                    ((RelativeLayout.LayoutParams) itemVH.imgDelete.getLayoutParams()).setMargins(0, 0, 0, 30);
                     params.setMargins(0, 20, 10, 0);
-                    ((RelativeLayout.LayoutParams) movieVH.imgPlus.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    ((RelativeLayout.LayoutParams) itemVH.imgPlus.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                     Glide.with(context)
                             .load(result.getProduct().getImages().isEmpty() ? null : result.getProduct().getImages().get(0).getUrl())
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(movieVH.imgProduct);
+                            .into(itemVH.imgProduct);
                 }
 
-                movieVH.tvRel.setText(formatValue(movieResults.get(position).getTotalWithDiscount() / 12, DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
-                movieVH.tvRel.setVisibility(View.GONE);
+                itemVH.tvRel.setText(formatValue(items.get(position).getTotalWithDiscount() / 12, DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                itemVH.tvRel.setVisibility(View.GONE);
                 break;
 
             case LOADING:
@@ -233,21 +233,21 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == items.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     public void add(Item r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        items.add(r);
+        notifyItemInserted(items.size() - 1);
     }
 
-    public void addAll(List<Item> moveResults) {
-        for (Item result : moveResults) {
+    public void addAll(List<Item> results) {
+        for (Item result : results) {
             add(result);
         }
     }
@@ -255,15 +255,15 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     public void remove(String id) {
 
         int position = -1;
-        for (int i = 0; i < movieResults.size(); i++) if (id.equals(String.valueOf(movieResults.get(i).getItemShopId()))) position = i;
+        for (int i = 0; i < items.size(); i++) if (id.equals(String.valueOf(items.get(i).getItemShopId()))) position = i;
         if (position > -1) {
-            movieResults.remove(position);
+            items.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public void clearData() {
-        movieResults.clear();
+        items.clear();
         notifyDataSetChanged();
     }
 
@@ -272,10 +272,10 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     }
 
     public Item getItem(int position) {
-        return movieResults.get(position);
+        return items.get(position);
     }
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ItemVH extends RecyclerView.ViewHolder {
         TextView tvProductName;
         SwipeLayout swipeLayout;
         ImageView imgDelete;
@@ -289,7 +289,7 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         RelativeLayout rl_install;
 
 
-        public MovieVH(View itemView) {
+        public ItemVH(View itemView) {
             super(itemView);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
             tvDelete = (ImageView) itemView.findViewById(R.id.tvDelete);
@@ -331,8 +331,8 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        items.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, items.size());
     }
 }
