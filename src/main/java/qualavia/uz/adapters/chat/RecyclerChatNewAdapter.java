@@ -36,7 +36,7 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
     private static final int LOADING = 1;
     private static final String DECIMAL_FORMAT = "###,###.#";
 
-    private ArrayList<Datum> movieResults;
+    private ArrayList<Datum> messages;
     private Context context;
 
     private boolean isLoadingAdded = false;
@@ -44,7 +44,7 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
 
     public RecyclerChatNewAdapter(Context context) {
         this.context =  context;
-        movieResults = new ArrayList<>();
+        messages = new ArrayList<>();
     }
 
     public int getItem() {
@@ -73,41 +73,41 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         View v1 = inflater.inflate(R.layout.chat_items, parent, false);
-        return new MovieVH(v1);
+        return new MessageVH(v1);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final Datum result = movieResults.get(position);
+        final Datum result = messages.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final MessageVH messageVH = (MessageVH) holder;
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                movieVH.tvDate.setText(movieResults.get(position).getCreatedAt());
-                movieVH.tvOwner.setTag(result);
+                messageVH.tvDate.setText(messages.get(position).getCreatedAt());
+                messageVH.tvOwner.setTag(result);
 
-                if (movieResults.get(position).getImage() != null) {
-                    movieVH.img.setVisibility(View.VISIBLE);
-                    movieVH.cardView.setVisibility(View.VISIBLE);
+                if (messages.get(position).getImage() != null) {
+                    messageVH.img.setVisibility(View.VISIBLE);
+                    messageVH.cardView.setVisibility(View.VISIBLE);
                     Glide.with(context)
-                            .load(movieResults.get(position).getImage())
+                            .load(messages.get(position).getImage())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(movieVH.img);
+                            .into(messageVH.img);
 
                 } else {
-                    movieVH.img.setVisibility(View.GONE);
-                    movieVH.cardView.setVisibility(View.GONE);
+                    messageVH.img.setVisibility(View.GONE);
+                    messageVH.cardView.setVisibility(View.GONE);
                 }
 
-                movieVH.img.setOnClickListener(new View.OnClickListener() {
+                messageVH.img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ArrayList<String> image = new ArrayList<>();
-                        image.add(movieResults.get(position).getImage());
+                        image.add(messages.get(position).getImage());
                         Intent intent = new Intent(context, PhotoVewPagerActivity.class);
                         intent.putExtra("position", 0);
                         intent.putStringArrayListExtra("imageUrls", image);
@@ -117,23 +117,23 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
                     }
                 });
 
-                if (movieResults.get(position).getIsSender() == 1) {
+                if (messages.get(position).getIsSender() == 1) {
 
 
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.setMargins(300, 10, 10, 10);
-                    movieVH.rl_main.setLayoutParams(params);
-                    movieVH.tvDate.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                    movieVH.tvText.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                    movieVH.tvOwner.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                    messageVH.rl_main.setLayoutParams(params);
+                    messageVH.tvDate.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                    messageVH.tvText.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                    messageVH.tvOwner.setTextColor(context.getResources().getColor(R.color.colorWhite));
 
-                    movieVH.rl_main.setBackground(context.getResources().getDrawable(R.drawable.gradient_message));
+                    messageVH.rl_main.setBackground(context.getResources().getDrawable(R.drawable.gradient_message));
 
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (movieVH.tvOwner.getTag() == result) movieVH.tvOwner.setText(context.getResources().getString(R.string.you));
+                            if (messageVH.tvOwner.getTag() == result) messageVH.tvOwner.setText(context.getResources().getString(R.string.you));
 
                         }
                     }, 50);
@@ -142,22 +142,22 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
                 } else {
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     params.setMargins(10, 10, 300, 10);
-                    movieVH.rl_main.setLayoutParams(params);
-                    movieVH.tvOwner.setText(context.getResources().getString(R.string.moderator));
-                    movieVH.tvDate.setTextColor(context.getResources().getColor(R.color.colorBlack));
-                    movieVH.tvText.setTextColor(context.getResources().getColor(R.color.colorBlack));
-                    movieVH.tvOwner.setTextColor(context.getResources().getColor(R.color.colorBlack));
-                    movieVH.rl_main.setBackground(context.getResources().getDrawable(R.drawable.et_chat));
+                    messageVH.rl_main.setLayoutParams(params);
+                    messageVH.tvOwner.setText(context.getResources().getString(R.string.moderator));
+                    messageVH.tvDate.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    messageVH.tvText.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    messageVH.tvOwner.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    messageVH.rl_main.setBackground(context.getResources().getDrawable(R.drawable.et_chat));
 
                 }
 
 
-                if (movieResults.get(position).getText() != null) {
-                    movieVH.tvText.setVisibility(View.VISIBLE);
-                    movieVH.tvText.setText(movieResults.get(position).getText());
+                if (messages.get(position).getText() != null) {
+                    messageVH.tvText.setVisibility(View.VISIBLE);
+                    messageVH.tvText.setText(messages.get(position).getText());
 
                 } else
-                    movieVH.tvText.setVisibility(View.GONE);
+                    messageVH.tvText.setVisibility(View.GONE);
                 break;
             case LOADING:
                 final LoadingVH loadingVH = (LoadingVH) holder;
@@ -176,12 +176,12 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return messages == null ? 0 : messages.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == messages.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -190,20 +190,20 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
     */
 
     public void add(Datum r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        messages.add(r);
+        notifyItemInserted(messages.size() - 1);
     }
 
-    public void addAll(ArrayList<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(ArrayList<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
 
     public void remove(Datum r) {
-        int position = movieResults.indexOf(r);
+        int position = messages.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            messages.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -228,22 +228,22 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = messages.size() - 1;
         Datum result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            messages.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public Datum getItem(int position) {
-        return movieResults.get(position);
+        return messages.get(position);
     }
 
 
     public ArrayList<Datum> getProducts() {
-        return movieResults;
+        return messages;
     }
 
     private String formatValue(Number number, String pattern) {
@@ -253,19 +253,19 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
         return formatter.format(number);
     }
     public void clearProducts(){
-        movieResults.clear();
+        messages.clear();
     }
 
     /**
      * Main list's content ViewHolder
      */
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class MessageVH extends RecyclerView.ViewHolder {
         TextView tvText,tvDate,tvOwner;
         CardView cardView;
         ImageView img ;
         RelativeLayout rl_main;
 
-        public MovieVH(View itemView) {
+        public MessageVH(View itemView) {
             super(itemView);
             tvText =  itemView.findViewById(R.id.tvChatText);
             tvDate = itemView.findViewById(R.id.tvChatDate);
@@ -304,9 +304,9 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        messages.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, messages.size());
     }
 
     @Override
