@@ -194,8 +194,8 @@ public class RecyclerChatAdapter extends RecyclerView.Adapter<RecyclerChatAdapte
         notifyItemInserted(products.size() - 1);
     }
 
-    public void addAll(ArrayList<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(ArrayList<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
