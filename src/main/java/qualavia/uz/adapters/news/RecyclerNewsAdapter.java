@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
-    private List<Datum> movieResults;
+    private List<Datum> news;
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private Context context;
@@ -56,7 +56,7 @@ public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     public RecyclerNewsAdapter(Context context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        news = new ArrayList<>();
 
     }
 
@@ -87,51 +87,51 @@ public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         } else {
             v1 = inflater.inflate(R.layout.news_items_dark, parent, false);
         }
-        viewHolder = new MovieVH(v1);
+        viewHolder = new NewsVH(v1);
         return viewHolder;
     }
 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Datum result = movieResults.get(position);
+        Datum result = news.get(position);
 
-        Log.d("YOUR_D", String.valueOf(movieResults.get(position).getId()));
+        Log.d("YOUR_D", String.valueOf(news.get(position).getId()));
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final NewsVH newsVH = (NewsVH) holder;
                 Preferences.init(context);
 
-                if (movieResults.get(position).getImage() != null) {
+                if (news.get(position).getImage() != null) {
                     Glide
                             .with(context)
-                            .load(movieResults.get(position).getImage().getUrl())
+                            .load(news.get(position).getImage().getUrl())
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(movieVH.imageView);
+                            .into(newsVH.imageView);
                 }
-                if (movieResults.get(position).getCreated_at() != null) {
-                    getDifference(movieResults.get(position).getCreated_at(), movieVH.tvDate);
-                }
-
-                if (movieResults.get(position).getTitle() != null) {
-                    movieVH.tvTittleText.setText(Html.fromHtml(movieResults.get(position).getTitle()));
+                if (news.get(position).getCreated_at() != null) {
+                    getDifference(news.get(position).getCreated_at(), newsVH.tvDate);
                 }
 
-                if (movieResults.get(position).getDescription_short() != null) {
-                    movieVH.tvDescText.setText(Html.fromHtml(movieResults.get(position).getDescription_short()));
+                if (news.get(position).getTitle() != null) {
+                    newsVH.tvTittleText.setText(Html.fromHtml(news.get(position).getTitle()));
                 }
 
-                if (movieResults.get(position).getViewed() == 1) {
-                    movieVH.tvViewed.setText(context.getResources().getString(R.string.viewed));
-                } else if (movieResults.get(position).getViewed() == 0) {
-                    movieVH.tvViewed.setText(context.getResources().getString(R.string.unviewed));
+                if (news.get(position).getDescription_short() != null) {
+                    newsVH.tvDescText.setText(Html.fromHtml(news.get(position).getDescription_short()));
                 }
 
-                movieVH.tvNext.setOnClickListener(view -> {
+                if (news.get(position).getViewed() == 1) {
+                    newsVH.tvViewed.setText(context.getResources().getString(R.string.viewed));
+                } else if (news.get(position).getViewed() == 0) {
+                    newsVH.tvViewed.setText(context.getResources().getString(R.string.unviewed));
+                }
+
+                newsVH.tvNext.setOnClickListener(view -> {
                     context.startActivity(new Intent(context, DetainNews.class));
-                    Preferences.setSelectedNewId(movieResults.get(position).getId());
-                    getNews(movieResults.get(position).getId(), movieVH.tvViewed);
+                    Preferences.setSelectedNewId(news.get(position).getId());
+                    getNews(news.get(position).getId(), newsVH.tvViewed);
                 });
 
                 break;
@@ -152,30 +152,30 @@ public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return news == null ? 0 : news.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The last row is the loading footer while one is added
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == news.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     public void add(Datum r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        news.add(r);
+        notifyItemInserted(news.size() - 1);
     }
 
-    public void addAll(List<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(List<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
 
     public void remove(Datum r) {
-        int position = movieResults.indexOf(r);
+        int position = news.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            news.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -200,17 +200,17 @@ public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = news.size() - 1;
         Datum result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            news.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public Datum getItem(int position) {
-        return movieResults.get(position);
+        return news.get(position);
     }
 
     @Override
@@ -230,9 +230,9 @@ public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        news.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, news.size());
     }
 
 
@@ -242,11 +242,11 @@ public class RecyclerNewsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     }
 
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class NewsVH extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView tvTittleText, tvDescText, tvDate, tvNext, tvViewed;
 
-        public MovieVH(@NonNull View itemView) {
+        public NewsVH(@NonNull View itemView) {
             super(itemView);
             this.imageView = itemView.findViewById(R.id.imgNew);
             this.tvDate = itemView.findViewById(R.id.tvDateTime);
