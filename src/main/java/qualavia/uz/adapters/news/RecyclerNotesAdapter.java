@@ -43,7 +43,7 @@ import retrofit2.Response;
 
 public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
-    private List<Datum> movieResults;
+    private List<Datum> notes;
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private Context context;
@@ -54,7 +54,7 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
     public RecyclerNotesAdapter(Context context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        notes = new ArrayList<>();
     }
 
     @NonNull
@@ -84,23 +84,23 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         }else {
             v1 = inflater.inflate(R.layout.notification_list_dark, parent, false);
         }
-        viewHolder = new MovieVH(v1);
+        viewHolder = new NoteVH(v1);
         return viewHolder;
     }
 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Datum result = movieResults.get(position);
+        Datum result = notes.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH vh = (MovieVH) holder;
+                final NoteVH vh = (NoteVH) holder;
                 Preferences.init(context);
 
-                if (movieResults.get(position).getTitle() != null) {
+                if (notes.get(position).getTitle() != null) {
                     vh.tvSeeMoreDesc.setVisibility(View.VISIBLE);
-                    vh.tvTittleText.setText(Html.fromHtml(movieResults.get(position).getTitle()));
+                    vh.tvTittleText.setText(Html.fromHtml(notes.get(position).getTitle()));
                 }
                 else {
                     vh.tvTittleText.setText("");
@@ -109,18 +109,18 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 }
 
 
-                if (movieResults.get(position).getViewed() == 1){
+                if (notes.get(position).getViewed() == 1){
                     vh.tvNoteViewed.setText(context.getResources().getString(R.string.viewed));
-                }else if (movieResults.get(position).getViewed() == 0)
+                }else if (notes.get(position).getViewed() == 0)
                     vh.tvNoteViewed.setText(context.getResources().getString(R.string.unviewed));
 
 
-                getDifference(movieResults.get(position).getCreatedAt(), vh.tvDate);
+                getDifference(notes.get(position).getCreatedAt(), vh.tvDate);
 
 
-                if (movieResults.get(position).getDescription() != null) {
+                if (notes.get(position).getDescription() != null) {
                     vh.tvSeeMoreDesc.setVisibility(View.VISIBLE);
-                    vh.tvDescText.setText(Html.fromHtml(movieResults.get(position).getDescription()));
+                    vh.tvDescText.setText(Html.fromHtml(notes.get(position).getDescription()));
                 }
                 else {
                     vh.tvDescText.setText("");
@@ -130,9 +130,9 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
                 vh.tvSeeMoreDesc.setOnClickListener(view -> {
 
-                    getNews(movieResults.get(position).getId(), vh.tvNoteViewed);
+                    getNews(notes.get(position).getId(), vh.tvNoteViewed);
 
-                    Preferences.setSelectedNoteId(movieResults.get(position).getId());
+                    Preferences.setSelectedNoteId(notes.get(position).getId());
                     context.startActivity(new Intent(context, DetailNote.class));
 
                 });
@@ -160,30 +160,30 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return notes == null ? 0 : notes.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The last row is the loading footer while one is added
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == notes.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     public void add(Datum r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        notes.add(r);
+        notifyItemInserted(notes.size() - 1);
     }
 
-    public void addAll(List<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(List<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
 
     public void remove(Datum r) {
-        int position = movieResults.indexOf(r);
+        int position = notes.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            notes.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -208,17 +208,17 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = notes.size() - 1;
         Datum result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            notes.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public Datum getItem(int position) {
-        return movieResults.get(position);
+        return notes.get(position);
     }
 
     @Override
@@ -238,9 +238,9 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        notes.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, notes.size());
     }
 
 
@@ -250,11 +250,11 @@ public class RecyclerNotesAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     }
 
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class NoteVH extends RecyclerView.ViewHolder {
         TextView tvTittleText, tvDescText, tvDate, tvNoteViewed, tvSeeMoreDesc;
         CardView noteCardView;
 
-        public MovieVH(@NonNull View itemView) {
+        public NoteVH(@NonNull View itemView) {
             super(itemView);
             this.tvDate = itemView.findViewById(R.id.tvDateNote);
             this.tvTittleText = itemView.findViewById(R.id.tvNoteTittle);
