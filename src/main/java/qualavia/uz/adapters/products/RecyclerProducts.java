@@ -45,12 +45,12 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
     private static final String DECIMAL_FORMAT = "###,###.#";
     private Context context;
     private boolean isLoadingAdded = false;
-    private ArrayList<Datum> movieResults;
+    private ArrayList<Datum> products;
     public ProductListFragment productListFragment;
 
     public RecyclerProducts(Context context, ProductListFragment productListFragment) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        products = new ArrayList<>();
         this.productListFragment = productListFragment;
     }
 
@@ -84,7 +84,7 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         } else {
             v1 = inflater.inflate(R.layout.product_list_items_dark, parent, false);
         }
-        vh = new MovieVH(v1);
+        vh = new ProductVH(v1);
 
         return vh;
     }
@@ -92,53 +92,53 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final Datum datum = movieResults.get(position);
+        final Datum datum = products.get(position);
 
         int viewType = getItemViewType(position);
 
 
         switch (viewType) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final ProductVH productVH = (ProductVH) holder;
 
-                movieVH.tvName.setText(movieResults.get(position).getName());
-                if (movieResults.get(position).getRandomShop() != null)
+                productVH.tvName.setText(products.get(position).getName());
+                if (products.get(position).getRandomShop() != null)
                 {
-                    movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT) +" "+context.getResources().getString(R.string.value_som));
-                    movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getMonthly_price(),DECIMAL_FORMAT) +" "+context.getResources().getString(R.string.value_som2));
-                    movieVH.tvPriceInst.setVisibility(View.GONE);
+                    productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT) +" "+context.getResources().getString(R.string.value_som));
+                    productVH.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getMonthly_price(),DECIMAL_FORMAT) +" "+context.getResources().getString(R.string.value_som2));
+                    productVH.tvPriceInst.setVisibility(View.GONE);
                 }
-                if (movieResults.get(position).getIs_in_comparison() == 1) {
-                    movieVH.imgSelectedCompare.setVisibility(View.VISIBLE);
-                    movieVH.imgUnselectedCompare.setVisibility(View.GONE);
+                if (products.get(position).getIs_in_comparison() == 1) {
+                    productVH.imgSelectedCompare.setVisibility(View.VISIBLE);
+                    productVH.imgUnselectedCompare.setVisibility(View.GONE);
                 } else {
-                    movieVH.imgSelectedCompare.setVisibility(View.GONE);
-                    movieVH.imgUnselectedCompare.setVisibility(View.VISIBLE);
+                    productVH.imgSelectedCompare.setVisibility(View.GONE);
+                    productVH.imgUnselectedCompare.setVisibility(View.VISIBLE);
                 }
 
 
-                movieVH.imgSelectedCompare.setOnClickListener(new View.OnClickListener() {
+                productVH.imgSelectedCompare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        productListFragment.setToggle(movieVH.imgSelectedCompare, movieVH.imgUnselectedCompare, movieResults.get(position).getId());
+                        productListFragment.setToggle(productVH.imgSelectedCompare, productVH.imgUnselectedCompare, products.get(position).getId());
                     }
                 });
-                movieVH.imgUnselectedCompare.setOnClickListener(new View.OnClickListener() {
+                productVH.imgUnselectedCompare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        productListFragment.setToggle(movieVH.imgSelectedCompare, movieVH.imgUnselectedCompare, movieResults.get(position).getId());
+                        productListFragment.setToggle(productVH.imgSelectedCompare, productVH.imgUnselectedCompare, products.get(position).getId());
 
                     }
                 });
 
-                movieVH.tvRateCount.setText(String.valueOf(movieResults.get(position).getRating()));
-                movieVH.tvReviewCount.setText(String.valueOf(movieResults.get(position).getReviewsCount()));
+                productVH.tvRateCount.setText(String.valueOf(products.get(position).getRating()));
+                productVH.tvReviewCount.setText(String.valueOf(products.get(position).getReviewsCount()));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (context instanceof MainContainer) {
-                            Preferences.setSelectedProductId(movieResults.get(position).getId());
+                            Preferences.setSelectedProductId(products.get(position).getId());
                         }
                         Preferences.setFromMainMenu(false);
                         Preferences.setSaveProduct(true);
@@ -149,125 +149,125 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     }
                 });
 
-                if (movieResults.get(position).getImages().size() != 0) {
+                if (products.get(position).getImages().size() != 0) {
                     Glide.with(context)
-                            .load(movieResults.get(position).getImages().get(0).getTypes().getLargeDefault())
+                            .load(products.get(position).getImages().get(0).getTypes().getLargeDefault())
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(movieVH.imageView);
+                            .into(productVH.imageView);
                 } else {
-                    Glide.with(context).clear(movieVH.imageView);
+                    Glide.with(context).clear(productVH.imageView);
                 }
-                movieVH.btnAddCart.setOnClickListener(new View.OnClickListener() {
+                productVH.btnAddCart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getQuantity() > 0) {
-                            movieVH.btnAddCartAlready.setVisibility(View.VISIBLE);
-                        movieVH.btnAddCart.setVisibility(View.GONE);
-                            productListFragment.addCartItem(movieResults.get(position).getRandomShop().getItemShopId(),1,movieVH.btnAddCart,movieVH.btnAddCartAlready);
+                        if (products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getQuantity() > 0) {
+                            productVH.btnAddCartAlready.setVisibility(View.VISIBLE);
+                        productVH.btnAddCart.setVisibility(View.GONE);
+                            productListFragment.addCartItem(products.get(position).getRandomShop().getItemShopId(),1,productVH.btnAddCart,productVH.btnAddCartAlready);
                         }
                         else productListFragment.isNotEnough();
                     }
                 });
-                movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                movieVH.tvPrice.setTextSize(14);
-                if (movieResults.get(position).getRandomShop() == null || movieResults.get(position).getRandomShop().getQuantity() == 0) {
-                    movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
-                    movieVH.tvPriceDis.setVisibility(View.GONE);
-                    movieVH.tvPriceInst.setVisibility(View.GONE);
-                    if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getDiscount() != null)
+                productVH.tvPrice.setPaintFlags(productVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                productVH.tvPrice.setTextSize(14);
+                if (products.get(position).getRandomShop() == null || products.get(position).getRandomShop().getQuantity() == 0) {
+                    productVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
+                    productVH.tvPriceDis.setVisibility(View.GONE);
+                    productVH.tvPriceInst.setVisibility(View.GONE);
+                    if (products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getDiscount() != null)
                     {
-                        movieVH.tvDiscount.setVisibility(View.VISIBLE);
-                        movieVH.tvDiscount.setText(String.valueOf("-"+movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
-                    }else  movieVH.tvDiscount.setVisibility(View.GONE);
+                        productVH.tvDiscount.setVisibility(View.VISIBLE);
+                        productVH.tvDiscount.setText(String.valueOf("-"+products.get(position).getRandomShop().getDiscount().getPercent() + "%"));
+                    }else  productVH.tvDiscount.setVisibility(View.GONE);
 
                 } else {
-                    if (movieResults.get(position).getRandomShop().getDiscount() != null
-                            && movieResults.get(position).getRandomShop()!= null) {
-                        movieVH.tvDiscount.setVisibility(View.VISIBLE);
-                        movieVH.tvDiscount.setText(String.valueOf("-"+movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
-                        movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    if (products.get(position).getRandomShop().getDiscount() != null
+                            && products.get(position).getRandomShop()!= null) {
+                        productVH.tvDiscount.setVisibility(View.VISIBLE);
+                        productVH.tvDiscount.setText(String.valueOf("-"+products.get(position).getRandomShop().getDiscount().getPercent() + "%"));
+                        productVH.tvPrice.setPaintFlags(productVH.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                        movieVH.tvPriceDis.setVisibility(View.VISIBLE);
-                        movieVH.tvPrice.setTextSize(13);
-                        movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT) +" "+context.getResources().getString(R.string.value_som));
-                        movieVH.tvPriceDis.setText(formatValue(movieResults.get(position).getRandomShop().getDiscount().getPrice(),DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som));
-                        movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getMonthly_price(),DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som2));
-                        movieVH.tvPriceInst.setVisibility(View.GONE);
+                        productVH.tvPriceDis.setVisibility(View.VISIBLE);
+                        productVH.tvPrice.setTextSize(13);
+                        productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT) +" "+context.getResources().getString(R.string.value_som));
+                        productVH.tvPriceDis.setText(formatValue(products.get(position).getRandomShop().getDiscount().getPrice(),DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som));
+                        productVH.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getMonthly_price(),DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som2));
+                        productVH.tvPriceInst.setVisibility(View.GONE);
                     } else {
-                        movieVH.tvPriceDis.setVisibility(View.GONE);
-                        movieVH.tvDiscount.setVisibility(View.GONE);
+                        productVH.tvPriceDis.setVisibility(View.GONE);
+                        productVH.tvDiscount.setVisibility(View.GONE);
                     }
                 }
-                if(movieResults.get(position).getIs_in_cart() != 0) {
-                    movieVH.btnAddCartAlready.setVisibility(View.VISIBLE);
-                    movieVH.btnAddCart.setVisibility(View.GONE);
+                if(products.get(position).getIs_in_cart() != 0) {
+                    productVH.btnAddCartAlready.setVisibility(View.VISIBLE);
+                    productVH.btnAddCart.setVisibility(View.GONE);
                 }else {
-                    movieVH.btnAddCartAlready.setVisibility(View.GONE);
-                    movieVH.btnAddCart.setVisibility(View.VISIBLE);
+                    productVH.btnAddCartAlready.setVisibility(View.GONE);
+                    productVH.btnAddCart.setVisibility(View.VISIBLE);
                 }
-                movieVH.btnAddCartAlready.setOnClickListener(new View.OnClickListener() {
+                productVH.btnAddCartAlready.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         productListFragment.isInCart();
                     }
                 });
-                if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getBs_quant() != 0) {
-                    movieVH.rl_quantity.setVisibility(View.VISIBLE);
-                    movieVH.rl_expected.setVisibility(View.GONE);
-                    movieVH.tvProductQ.setText(movieResults.get(position).getRandomShop().getBs_quant() + " "+context.getResources().getString(R.string.cnt_));
-                } else if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getQuantity() != 0) {
-                    movieVH.rl_quantity.setVisibility(View.GONE);
-                    movieVH.rl_expected.setVisibility(View.VISIBLE);
-                    movieVH.tvProductQ.setText("");
-                    movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som));
-                    movieVH.tvPriceInst.setVisibility(View.GONE);
+                if (products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getBs_quant() != 0) {
+                    productVH.rl_quantity.setVisibility(View.VISIBLE);
+                    productVH.rl_expected.setVisibility(View.GONE);
+                    productVH.tvProductQ.setText(products.get(position).getRandomShop().getBs_quant() + " "+context.getResources().getString(R.string.cnt_));
+                } else if (products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getQuantity() != 0) {
+                    productVH.rl_quantity.setVisibility(View.GONE);
+                    productVH.rl_expected.setVisibility(View.VISIBLE);
+                    productVH.tvProductQ.setText("");
+                    productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som));
+                    productVH.tvPriceInst.setVisibility(View.GONE);
                 } else {
-                    movieVH.rl_quantity.setVisibility(View.GONE);
-                    movieVH.rl_expected.setVisibility(View.VISIBLE);
-                    movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
-                    movieVH.tvPriceInst.setVisibility(View.GONE);
+                    productVH.rl_quantity.setVisibility(View.GONE);
+                    productVH.rl_expected.setVisibility(View.VISIBLE);
+                    productVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
+                    productVH.tvPriceInst.setVisibility(View.GONE);
                 }
 
                 int dpWidth = context.getResources().getDisplayMetrics().widthPixels;
                 if(dpWidth > 1440){
-                    movieVH.tvName.setTextSize(24);
-                    movieVH.tvPriceDis.setTextSize(23);
-                    movieVH.tvPrice.setTextSize(22);
-                    movieVH.tvDiscount.setTextSize(16);
-                    movieVH.tvDiscount.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
-                    movieVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500,500));
-                    movieVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    RelativeLayout.LayoutParams relativeLayout = (RelativeLayout.LayoutParams) movieVH.imageView.getLayoutParams();
+                    productVH.tvName.setTextSize(24);
+                    productVH.tvPriceDis.setTextSize(23);
+                    productVH.tvPrice.setTextSize(22);
+                    productVH.tvDiscount.setTextSize(16);
+                    productVH.tvDiscount.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
+                    productVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500,500));
+                    productVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    RelativeLayout.LayoutParams relativeLayout = (RelativeLayout.LayoutParams) productVH.imageView.getLayoutParams();
                     relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                     relativeLayout.setMargins(0,0,0,50);
-                    movieVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,130));
-                    movieVH.btnAddCart.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,100));
-                    movieVH.btnAddCart.setTextSize(23);
-                    movieVH.btnAddCartAlready.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,100));
-                    movieVH.btnAddCartAlready.setTextSize(23);
-                    RelativeLayout.LayoutParams addCartParams = (RelativeLayout.LayoutParams) movieVH.btnAddCart.getLayoutParams();
+                    productVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,130));
+                    productVH.btnAddCart.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,100));
+                    productVH.btnAddCart.setTextSize(23);
+                    productVH.btnAddCartAlready.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,100));
+                    productVH.btnAddCartAlready.setTextSize(23);
+                    RelativeLayout.LayoutParams addCartParams = (RelativeLayout.LayoutParams) productVH.btnAddCart.getLayoutParams();
                     addCartParams.setMargins(30,0,30,0);
-                    RelativeLayout.LayoutParams addCartAlreadyParams = (RelativeLayout.LayoutParams) movieVH.btnAddCartAlready.getLayoutParams();
+                    RelativeLayout.LayoutParams addCartAlreadyParams = (RelativeLayout.LayoutParams) productVH.btnAddCartAlready.getLayoutParams();
                     addCartAlreadyParams.setMargins(30,0,30,0);
-                    movieVH.imgSelectedCompare.setLayoutParams(new RelativeLayout.LayoutParams(100,100));
-                    movieVH.imgUnselectedCompare.setLayoutParams(new RelativeLayout.LayoutParams(100,100));
-                    RelativeLayout.LayoutParams compareSelected = (RelativeLayout.LayoutParams) movieVH.imgSelectedCompare.getLayoutParams();
-                    RelativeLayout.LayoutParams compareUnSelected = (RelativeLayout.LayoutParams) movieVH.imgUnselectedCompare.getLayoutParams();
+                    productVH.imgSelectedCompare.setLayoutParams(new RelativeLayout.LayoutParams(100,100));
+                    productVH.imgUnselectedCompare.setLayoutParams(new RelativeLayout.LayoutParams(100,100));
+                    RelativeLayout.LayoutParams compareSelected = (RelativeLayout.LayoutParams) productVH.imgSelectedCompare.getLayoutParams();
+                    RelativeLayout.LayoutParams compareUnSelected = (RelativeLayout.LayoutParams) productVH.imgUnselectedCompare.getLayoutParams();
                     compareSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                     compareUnSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    LinearLayout.LayoutParams productNameParams = (LinearLayout.LayoutParams) movieVH.tvName.getLayoutParams();
+                    LinearLayout.LayoutParams productNameParams = (LinearLayout.LayoutParams) productVH.tvName.getLayoutParams();
                     productNameParams.setMargins(25,0,25,0);
-                    LinearLayout.LayoutParams productPriceParams = (LinearLayout.LayoutParams) movieVH.rl_product_price.getLayoutParams();
+                    LinearLayout.LayoutParams productPriceParams = (LinearLayout.LayoutParams) productVH.rl_product_price.getLayoutParams();
                     productPriceParams.setMargins(0,20,0,20);
-                    if(movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getDiscount() != null){
-                      movieVH.tvPrice.setTextSize(20);
-                        movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),"###,###.#"));
-                        movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),"###,###.#"));
-                        double totalAmount = Math.round(movieResults.get(position).getRandomShop().getPrice());
+                    if(products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getDiscount() != null){
+                      productVH.tvPrice.setTextSize(20);
+                        productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(),"###,###.#"));
+                        productVH.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getPrice(),"###,###.#"));
+                        double totalAmount = Math.round(products.get(position).getRandomShop().getPrice());
                         double roundedAmount = 100 - ((totalAmount/120)*10) % 100;
                         double totalAmountRoundedGreater = (roundedAmount + (totalAmount/120) * 10);
-                        movieVH.tvPriceInst.setText(formatValue((int) totalAmountRoundedGreater,"###,###.#") + " "+context.getResources().getString(R.string.value_som2));
-                        movieVH.tvPriceInst.setVisibility(View.GONE);
+                        productVH.tvPriceInst.setText(formatValue((int) totalAmountRoundedGreater,"###,###.#") + " "+context.getResources().getString(R.string.value_som2));
+                        productVH.tvPriceInst.setVisibility(View.GONE);
 
                     }
                 }
@@ -292,20 +292,20 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return products == null ? 0 : products.size();
     }
 
     @Override
     public int getItemViewType(int position) {
 
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == products.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
    Helpers - bind Views
    _________________________________________________________________________________________________
     */
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ProductVH extends RecyclerView.ViewHolder {
         TextView  tvPrice, tvPriceDis, tvName,tvRateCount,tvReviewCount,tvPriceInst,tvProductQ,tvDiscount;
         Button btnAddCart, btnAddCartAlready;
         ImageView imageView, imgSelectedCompare, imgUnselectedCompare;
@@ -313,7 +313,7 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         RelativeLayout rl_quantity, rl_expected ;
 
 
-        public MovieVH(View itemView) {
+        public ProductVH(View itemView) {
             super(itemView);
 
             tvDiscount = itemView.findViewById(R.id.tvDiscount);
@@ -356,20 +356,20 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
      */
 
     public void add(Datum r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        products.add(r);
+        notifyItemInserted(products.size() - 1);
     }
 
-    public void addAll(ArrayList<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(ArrayList<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
 
     public void remove(Datum r) {
-        int position = movieResults.indexOf(r);
+        int position = products.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            products.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -394,21 +394,21 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = products.size() - 1;
         Datum result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            products.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public Datum getItem(int position) {
-        return movieResults.get(position);
+        return products.get(position);
     }
 
     public ArrayList<Datum> getProducts() {
-        return movieResults;
+        return products;
     }
 
     private String formatValue(Number value, String s) {
@@ -419,7 +419,7 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
     }
 
     public void clearProducts() {
-        movieResults.clear();
+        products.clear();
     }
 
     boolean canStart = true;
@@ -429,9 +429,9 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        products.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, products.size());
     }
 
     @Override
