@@ -43,14 +43,14 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
-    private List<Datum> movieResults;
+    private List<Datum> products;
     private Context context;
     private boolean isLoadingAdded = false;
     boolean canStart = true;
 
     public RecyclerRelatedProducts(Context context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        products = new ArrayList<>();
     }
 
     @Override
@@ -73,33 +73,33 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.similar_product_list_items, parent, false);
-        viewHolder = new MovieVH(v1);
+        viewHolder = new ProductVH(v1);
         return viewHolder;
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Datum result = movieResults.get(position);
+        Datum result = products.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final ProductVH productVH = (ProductVH) holder;
 
-                movieVH.tvName.setText(movieResults.get(position).getName());
-                if (movieResults.get(position).getRandomShop()!=null) {
-                    movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT)
+                productVH.tvName.setText(products.get(position).getName());
+                if (products.get(position).getRandomShop()!=null) {
+                    productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT)
                             +" "+context.getResources().getString(R.string.value_som));
-                }else movieVH.tvPrice.setText(context.getResources().getString(R.string.price_not_show));
+                }else productVH.tvPrice.setText(context.getResources().getString(R.string.price_not_show));
 
-                movieVH.tvRateCount.setText(String.valueOf(movieResults.get(position).getRating()));
-                movieVH.tvReviewCount.setText(String.valueOf(movieResults.get(position).getReviewsCount()));
+                productVH.tvRateCount.setText(String.valueOf(products.get(position).getRating()));
+                productVH.tvReviewCount.setText(String.valueOf(products.get(position).getReviewsCount()));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Log.d("YOUR_PREFF", Preferences.getSelectedMenuScreen());
-                        Preferences.setSelectedProductId(movieResults.get(position).getId());
+                        Preferences.setSelectedProductId(products.get(position).getId());
                         Preferences.setSlugDetail("");
                         if (Preferences.getSelectedMenuScreen().equals("MAIN_MENU")) {
                             Intent intent = new Intent(context, DetailActivity.class);
@@ -117,60 +117,60 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
                     }
                 });
 
-                if (movieResults.get(position).getImages().size() != 0) {
+                if (products.get(position).getImages().size() != 0) {
                     Glide.with(context)
-                            .load(movieResults.get(position).getImages().get(0).getTypes().getLargeDefault())
+                            .load(products.get(position).getImages().get(0).getTypes().getLargeDefault())
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(movieVH.imageView);
+                            .into(productVH.imageView);
                 } else {
-                    Glide.with(context).clear(movieVH.imageView);
+                    Glide.with(context).clear(productVH.imageView);
                 }
 
-                movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                movieVH.tvPrice.setTextSize(14);
-                if (movieResults.get(position).getRandomShop() != null
-                        && movieResults.get(position).getRandomShop().getQuantity().intValue() == 0) {
-                    movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
-                    movieVH.tvPriceDis.setVisibility(View.GONE);
-                    if (movieResults.get(position).getRandomShop().getDiscount() != null) {
-                        movieVH.tvDiscount.setVisibility(View.VISIBLE);
-                        movieVH.tvDiscount.setText(String.valueOf("-" + movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
+                productVH.tvPrice.setPaintFlags(productVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                productVH.tvPrice.setTextSize(14);
+                if (products.get(position).getRandomShop() != null
+                        && products.get(position).getRandomShop().getQuantity().intValue() == 0) {
+                    productVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
+                    productVH.tvPriceDis.setVisibility(View.GONE);
+                    if (products.get(position).getRandomShop().getDiscount() != null) {
+                        productVH.tvDiscount.setVisibility(View.VISIBLE);
+                        productVH.tvDiscount.setText(String.valueOf("-" + products.get(position).getRandomShop().getDiscount().getPercent() + "%"));
                     } else {
-                        movieVH.tvDiscount.setVisibility(View.GONE);
+                        productVH.tvDiscount.setVisibility(View.GONE);
                     }
-                } else if (movieResults.get(position).getRandomShop() != null
-                        && movieResults.get(position).getRandomShop().getDiscount() != null) {
+                } else if (products.get(position).getRandomShop() != null
+                        && products.get(position).getRandomShop().getDiscount() != null) {
 
-                    movieVH.tvDiscount.setVisibility(View.VISIBLE);
-                    movieVH.tvDiscount.setText(String.valueOf("-" +
-                            movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
+                    productVH.tvDiscount.setVisibility(View.VISIBLE);
+                    productVH.tvDiscount.setText(String.valueOf("-" +
+                            products.get(position).getRandomShop().getDiscount().getPercent() + "%"));
 
-                    movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    movieVH.tvPriceDis.setVisibility(View.VISIBLE);
-                    movieVH.tvPrice.setTextSize(11);
-                    movieVH.tvPriceDis.setText(formatValue(movieResults.get(position).getRandomShop().getDiscount().getPrice()
+                    productVH.tvPrice.setPaintFlags(productVH.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    productVH.tvPriceDis.setVisibility(View.VISIBLE);
+                    productVH.tvPrice.setTextSize(11);
+                    productVH.tvPriceDis.setText(formatValue(products.get(position).getRandomShop().getDiscount().getPrice()
                             , DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
 
                 } else {
-                    movieVH.tvPriceDis.setVisibility(View.GONE);
-                    movieVH.tvDiscount.setVisibility(View.GONE);
+                    productVH.tvPriceDis.setVisibility(View.GONE);
+                    productVH.tvDiscount.setVisibility(View.GONE);
                 }
-                if (movieResults.get(position).getRandomShop() != null
-                        && movieResults.get(position).getRandomShop().getPrice().intValue() == 0) {
-                    movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
+                if (products.get(position).getRandomShop() != null
+                        && products.get(position).getRandomShop().getPrice().intValue() == 0) {
+                    productVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
                 }
                 if (context.getResources().getDisplayMetrics().widthPixels > 1440) {
-                    movieVH.tvName.setTextSize(24);
-                    movieVH.tvPrice.setTextSize(22);
-                    movieVH.tvPriceDis.setTextSize(24);
-                    movieVH.tvDiscount.setTextSize(16);
-                    movieVH.tvDiscount.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
-                    movieVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500, 500));
-                    movieVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) movieVH.imageView.getLayoutParams();
+                    productVH.tvName.setTextSize(24);
+                    productVH.tvPrice.setTextSize(22);
+                    productVH.tvPriceDis.setTextSize(24);
+                    productVH.tvDiscount.setTextSize(16);
+                    productVH.tvDiscount.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
+                    productVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500, 500));
+                    productVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) productVH.imageView.getLayoutParams();
                     params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                     params.setMargins(0, 0, 0, 50);
-                    movieVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 130));
+                    productVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 130));
 
                 }
                 break;
@@ -190,12 +190,12 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return products == null ? 0 : products.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == products.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
 
@@ -204,20 +204,20 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
    _________________________________________________________________________________________________
     */
     public void add(Datum r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        products.add(r);
+        notifyItemInserted(products.size() - 1);
     }
 
-    public void addAll(List<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(List<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
 
     public void remove(Datum r) {
-        int position = movieResults.indexOf(r);
+        int position = products.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            products.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -242,27 +242,27 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = products.size() - 1;
         Datum result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            products.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public Datum getItem(int position) {
-        return movieResults.get(position);
+        return products.get(position);
     }
 
 
-    //Movie VH
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    //Product VH
+    protected class ProductVH extends RecyclerView.ViewHolder {
         TextView tvName, tvPrice, tvRateCount, tvReviewCount, tvDiscount, tvPriceDis;
         RelativeLayout rl_product_price;
         ImageView imageView;
 
-        public MovieVH(View itemView) {
+        public ProductVH(View itemView) {
             super(itemView);
             tvDiscount = itemView.findViewById(R.id.tvDiscount);
             tvPriceDis = itemView.findViewById(R.id.product_price_discount);
@@ -299,9 +299,9 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        products.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, products.size());
     }
 
     @Override
