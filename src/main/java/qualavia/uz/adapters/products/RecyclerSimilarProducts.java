@@ -44,12 +44,12 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
     private static final int LOADING = 1;
     boolean canStart = true;
     private Context context;
-    private List<Datum> movieResults;
+    private List<Datum> products;
     private boolean isLoadingAdded = false;
 
     public RecyclerSimilarProducts(Context context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        products = new ArrayList<>();
     }
 
     @NonNull
@@ -84,31 +84,31 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
             v1 = inflater.inflate(R.layout.similar_product_list_items_dark, parent, false);
         }
 
-        viewHolder = new MovieVH(v1);
+        viewHolder = new ProductVH(v1);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final Datum result = movieResults.get(position);
+        final Datum result = products.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
-                movieVH.tvName.setText(movieResults.get(position).getName());
-                if (movieResults.get(position).getRandomShop() != null) {
-                    movieVH.tvPrice.setText(formatValue(movieResults.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
-                    movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
-                } else movieVH.tvPrice.setText(context.getResources().getString(R.string.price_not_show));
-                movieVH.tvPriceInst.setVisibility(View.GONE);
+                final ProductVH productVH = (ProductVH) holder;
+                productVH.tvName.setText(products.get(position).getName());
+                if (products.get(position).getRandomShop() != null) {
+                    productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    productVH.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                } else productVH.tvPrice.setText(context.getResources().getString(R.string.price_not_show));
+                productVH.tvPriceInst.setVisibility(View.GONE);
 
-                movieVH.tvRateCount.setText(String.valueOf(movieResults.get(position).getRating()));
-                movieVH.tvReviewCount.setText(String.valueOf(movieResults.get(position).getReviewsCount()));
+                productVH.tvRateCount.setText(String.valueOf(products.get(position).getRating()));
+                productVH.tvReviewCount.setText(String.valueOf(products.get(position).getReviewsCount()));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Preferences.setSelectedProductId(movieResults.get(position).getId());
+                        Preferences.setSelectedProductId(products.get(position).getId());
                         Preferences.setSlugDetail("");
                         if (Preferences.getSelectedMenuScreen().equals("MAIN_MENU")) {
                             Intent i = new Intent(context, DetailActivity.class);
@@ -128,71 +128,71 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
                     }
                 });
 
-                if (movieResults.get(position).getImages().size() != 0) {
-                    Glide.with(context).load(movieResults.get(position).getImages().get(0).getTypes().getLargeDefault())
+                if (products.get(position).getImages().size() != 0) {
+                    Glide.with(context).load(products.get(position).getImages().get(0).getTypes().getLargeDefault())
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(movieVH.imageView);
+                            .into(productVH.imageView);
                 } else {
-                    Glide.with(context).clear(movieVH.imageView);
+                    Glide.with(context).clear(productVH.imageView);
                 }
-                movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                movieVH.tvPrice.setTextSize(14);
-                if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getQuantity().intValue() == 0) {
-                    movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
-                    movieVH.tvPriceDis.setVisibility(View.GONE);
-                    movieVH.tvPriceInst.setVisibility(View.GONE);
+                productVH.tvPrice.setPaintFlags(productVH.tvPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                productVH.tvPrice.setTextSize(14);
+                if (products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getQuantity().intValue() == 0) {
+                    productVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
+                    productVH.tvPriceDis.setVisibility(View.GONE);
+                    productVH.tvPriceInst.setVisibility(View.GONE);
 
-                    if (movieResults.get(position).getRandomShop().getDiscount() == null) {
-                        movieVH.tvDiscount.setVisibility(View.GONE);
+                    if (products.get(position).getRandomShop().getDiscount() == null) {
+                        productVH.tvDiscount.setVisibility(View.GONE);
                     } else {
-                        movieVH.tvDiscount.setVisibility(View.VISIBLE);
-                        movieVH.tvDiscount.setText(String.valueOf("-" + movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
+                        productVH.tvDiscount.setVisibility(View.VISIBLE);
+                        productVH.tvDiscount.setText(String.valueOf("-" + products.get(position).getRandomShop().getDiscount().getPercent() + "%"));
                     }
-                } else if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getDiscount() != null) {
-                    movieVH.tvDiscount.setVisibility(View.VISIBLE);
-                    movieVH.tvDiscount.setText(String.valueOf("-" + movieResults.get(position).getRandomShop().getDiscount().getPercent() + "%"));
-                    movieVH.tvPrice.setPaintFlags(movieVH.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    movieVH.tvPriceDis.setVisibility(View.VISIBLE);
-                    movieVH.tvPrice.setTextSize(11);
+                } else if (products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getDiscount() != null) {
+                    productVH.tvDiscount.setVisibility(View.VISIBLE);
+                    productVH.tvDiscount.setText(String.valueOf("-" + products.get(position).getRandomShop().getDiscount().getPercent() + "%"));
+                    productVH.tvPrice.setPaintFlags(productVH.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    productVH.tvPriceDis.setVisibility(View.VISIBLE);
+                    productVH.tvPrice.setTextSize(11);
 
-                    movieVH.tvPriceDis.setText(formatValue(movieResults.get(position).getRandomShop().getDiscount().getPrice(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
+                    productVH.tvPriceDis.setText(formatValue(products.get(position).getRandomShop().getDiscount().getPrice(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som));
 
                     int summa;
-                    summa = Math.round(movieResults.get(position).getRandomShop().getDiscount().getPrice().intValue());
+                    summa = Math.round(products.get(position).getRandomShop().getDiscount().getPrice().intValue());
 
-                    movieVH.tvPriceInst.setText(formatValue(movieResults.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
-                    movieVH.tvPriceInst.setVisibility(View.GONE);
+                    productVH.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getMonthly_price(), DECIMAL_FORMAT) + " " + context.getResources().getString(R.string.value_som2));
+                    productVH.tvPriceInst.setVisibility(View.GONE);
 
                 } else {
-                    movieVH.tvPriceDis.setVisibility(View.GONE);
-                    movieVH.tvDiscount.setVisibility(View.GONE);
+                    productVH.tvPriceDis.setVisibility(View.GONE);
+                    productVH.tvDiscount.setVisibility(View.GONE);
                 }
 
-                if (movieResults.get(position).getRandomShop() != null && movieResults.get(position).getRandomShop().getPrice().intValue() == 0) {
-                    movieVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
-                    movieVH.tvPriceInst.setVisibility(View.GONE);
+                if (products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getPrice().intValue() == 0) {
+                    productVH.tvPrice.setText(context.getResources().getString(R.string.not_stock));
+                    productVH.tvPriceInst.setVisibility(View.GONE);
 
                 }
 
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 int width = metrics.widthPixels;
                 if (width > 1440) {
-                    movieVH.tvName.setTextSize(24);
-                    movieVH.tvPrice.setTextSize(24);
-                    movieVH.tvPriceDis.setTextSize(24);
-                    movieVH.tvDiscount.setTextSize(16);
+                    productVH.tvName.setTextSize(24);
+                    productVH.tvPrice.setTextSize(24);
+                    productVH.tvPriceDis.setTextSize(24);
+                    productVH.tvDiscount.setTextSize(16);
 
-                    movieVH.tvDiscount.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
+                    productVH.tvDiscount.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
 
-                    movieVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500, 500));
-                    movieVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) movieVH.imageView.getLayoutParams();
+                    productVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500, 500));
+                    productVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) productVH.imageView.getLayoutParams();
                     params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                     params.setMargins(0, 0, 0, 50); //left, top, right, bottom
 
-                    movieVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 130));
+                    productVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 130));
 
-                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) movieVH.tvName.getLayoutParams();
+                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) productVH.tvName.getLayoutParams();
                     params2.setMargins(0, 0, 0, 0); //left, top, right, bottom
 
                 }
@@ -217,12 +217,12 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return products == null ? 0 : products.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == products.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -230,8 +230,8 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
    _________________________________________________________________________________________________
     */
     public void add(Datum datum) {
-        movieResults.add(datum);
-        notifyItemInserted(movieResults.size() - 1);
+        products.add(datum);
+        notifyItemInserted(products.size() - 1);
     }
 
     public void addAll(List<Datum> results) {
@@ -241,9 +241,9 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
     }
 
     public void remove(Datum datum) {
-        int position = movieResults.indexOf(datum);
+        int position = products.indexOf(datum);
         if (position > -1) {
-            movieResults.remove(position);
+            products.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -268,17 +268,17 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = products.size() - 1;
         Datum adapter = getItem(position);
 
         if (adapter != null) {
-            movieResults.remove(position);
+            products.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public Datum getItem(int position) {
-        return movieResults.get(position);
+        return products.get(position);
     }
 
     private String formatValue(Number value, String pattern) {
@@ -287,12 +287,12 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
         return new DecimalFormat(pattern, otherSymbols).format(value);
     }
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ProductVH extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView tvName, tvPrice, tvPriceDis, tvRateCount, tvReviewCount, tvDiscount, tvPriceInst;
         RelativeLayout rl_product_price;
 
-        public MovieVH(View itemView) {
+        public ProductVH(View itemView) {
             super(itemView);
             //Init the views ...
             tvDiscount = itemView.findViewById(R.id.tvDiscount);
@@ -312,9 +312,9 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
     }
 
     public void removeAt(int position) {
-        movieResults.remove(position);
+        products.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, movieResults.size());
+        notifyItemRangeChanged(position, products.size());
     }
 
     protected class LoadingVH extends RecyclerView.ViewHolder {
