@@ -176,7 +176,7 @@ public class RecyclerChatAdapter extends RecyclerView.Adapter<RecyclerChatAdapte
             holder.imgProfile.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)
                     holder.imgProfile.getLayoutParams();
-            params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             params2.addRule(RelativeLayout.BELOW,R.id.tvChatText);
             params2.setMargins(0,20,20, 20);
 

@@ -205,10 +205,10 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     itemVH.imgPlus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
                     itemVH.imgMinus.setLayoutParams(new RelativeLayout.LayoutParams(250, 250));
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemVH.imgDelete.getLayoutParams();
-                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     ((RelativeLayout.LayoutParams) itemVH.imgDelete.getLayoutParams()).setMargins(0, 0, 0, 30);
                     params.setMargins(0, 20, 10, 0);
-                    ((RelativeLayout.LayoutParams) itemVH.imgPlus.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    ((RelativeLayout.LayoutParams) itemVH.imgPlus.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     Glide.with(context)
                             .load(result.getProduct().getImages().isEmpty() ? null : result.getProduct().getImages().get(0).getUrl())
                             .transition(DrawableTransitionOptions.withCrossFade())

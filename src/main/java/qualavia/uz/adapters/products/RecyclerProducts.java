@@ -238,7 +238,7 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     productVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500,500));
                     productVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     RelativeLayout.LayoutParams relativeLayout = (RelativeLayout.LayoutParams) productVH.imageView.getLayoutParams();
-                    relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     relativeLayout.setMargins(0,0,0,50);
                     productVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,130));
                     productVH.btnAddCart.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,100));
@@ -253,8 +253,8 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     productVH.imgUnselectedCompare.setLayoutParams(new RelativeLayout.LayoutParams(100,100));
                     RelativeLayout.LayoutParams compareSelected = (RelativeLayout.LayoutParams) productVH.imgSelectedCompare.getLayoutParams();
                     RelativeLayout.LayoutParams compareUnSelected = (RelativeLayout.LayoutParams) productVH.imgUnselectedCompare.getLayoutParams();
-                    compareSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    compareUnSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    compareSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    compareUnSelected.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     LinearLayout.LayoutParams productNameParams = (LinearLayout.LayoutParams) productVH.tvName.getLayoutParams();
                     productNameParams.setMargins(25,0,25,0);
                     LinearLayout.LayoutParams productPriceParams = (LinearLayout.LayoutParams) productVH.rl_product_price.getLayoutParams();

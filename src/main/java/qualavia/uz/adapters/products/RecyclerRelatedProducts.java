@@ -168,7 +168,7 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
                     productVH.imageView.setLayoutParams(new RelativeLayout.LayoutParams(500, 500));
                     productVH.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) productVH.imageView.getLayoutParams();
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     params.setMargins(0, 0, 0, 50);
                     productVH.tvName.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 130));
 
