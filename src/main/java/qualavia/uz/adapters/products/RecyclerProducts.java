@@ -261,12 +261,12 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     productPriceParams.setMargins(0,20,0,20);
                     if(products.get(position).getRandomShop() != null && products.get(position).getRandomShop().getDiscount() != null){
                       productVH.tvPrice.setTextSize(20);
-                        productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(),"###,###.#"));
-                        productVH.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getPrice(),"###,###.#"));
+                        productVH.tvPrice.setText(formatValue(products.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT));
+                        productVH.tvPriceInst.setText(formatValue(products.get(position).getRandomShop().getPrice(),DECIMAL_FORMAT));
                         double totalAmount = Math.round(products.get(position).getRandomShop().getPrice());
                         double roundedAmount = 100 - ((totalAmount/120)*10) % 100;
                         double totalAmountRoundedGreater = (roundedAmount + (totalAmount/120) * 10);
-                        productVH.tvPriceInst.setText(formatValue((int) totalAmountRoundedGreater,"###,###.#") + " "+context.getResources().getString(R.string.value_som2));
+                        productVH.tvPriceInst.setText(formatValue((int) totalAmountRoundedGreater,DECIMAL_FORMAT) + " "+context.getResources().getString(R.string.value_som2));
                         productVH.tvPriceInst.setVisibility(View.GONE);
 
                     }
