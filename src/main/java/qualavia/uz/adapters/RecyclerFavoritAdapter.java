@@ -187,16 +187,16 @@ public class RecyclerFavoritAdapter extends RecyclerView.Adapter<RecyclerFavorit
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvProductName = (TextView) itemView.findViewById(R.id.product_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.product_price);
-            tvCommentCount = (TextView) itemView.findViewById(R.id.commentCount);
-            tvRateCount = (TextView) itemView.findViewById(R.id.rateCount);
-            imgProduct = (ImageView) itemView.findViewById(R.id.product_image);
-            imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
-            btnAddCart = (Button) itemView.findViewById(R.id.btnAddCart);
-            btnAddCartFake = (Button) itemView.findViewById(R.id.btnAddCartFake);
-            tvPriceDiscount = (TextView) itemView.findViewById(R.id.product_price_discount);
-            tvDiscount = (TextView) itemView.findViewById(R.id.tvDiscount);
+            tvProductName = itemView.findViewById(R.id.product_name);
+            tvPrice = itemView.findViewById(R.id.product_price);
+            tvCommentCount = itemView.findViewById(R.id.commentCount);
+            tvRateCount = itemView.findViewById(R.id.rateCount);
+            imgProduct = itemView.findViewById(R.id.product_image);
+            imgDelete = itemView.findViewById(R.id.imgDelete);
+            btnAddCart = itemView.findViewById(R.id.btnAddCart);
+            btnAddCartFake = itemView.findViewById(R.id.btnAddCartFake);
+            tvPriceDiscount = itemView.findViewById(R.id.product_price_discount);
+            tvDiscount = itemView.findViewById(R.id.tvDiscount);
 
         }
     }

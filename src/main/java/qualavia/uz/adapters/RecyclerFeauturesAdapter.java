@@ -87,8 +87,8 @@ public class RecyclerFeauturesAdapter extends RecyclerView.Adapter<RecyclerFeaut
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvValue = (TextView) itemView.findViewById(R.id.tvValue);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvValue = itemView.findViewById(R.id.tvValue);
         }
     }
 

@@ -110,10 +110,10 @@ public class RecyclerInsideProductItems extends RecyclerView.Adapter<RecyclerIns
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvProductName = (TextView) itemView.findViewById(R.id.product_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.product_price);
-            tvCount = (TextView) itemView.findViewById(R.id.tvCount);
-            imgProduct = (ImageView) itemView.findViewById(R.id.product_image);
+            tvProductName = itemView.findViewById(R.id.product_name);
+            tvPrice = itemView.findViewById(R.id.product_price);
+            tvCount = itemView.findViewById(R.id.tvCount);
+            imgProduct = itemView.findViewById(R.id.product_image);
 
         }
     }

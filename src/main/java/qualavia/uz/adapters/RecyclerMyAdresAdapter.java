@@ -126,14 +126,14 @@ public class RecyclerMyAdresAdapter extends RecyclerView.Adapter<RecyclerMyAdres
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvAdresType = (TextView) itemView.findViewById(R.id.tvAdresType);
-            tvCalendarDate = (TextView) itemView.findViewById(R.id.tvCalendarDate);
-            tvPhoneNumber = (TextView) itemView.findViewById(R.id.tvPhoneNumber);
-            tvAdress = (TextView) itemView.findViewById(R.id.tvAdress);
-            btnMakeMain = (Button) itemView.findViewById(R.id.btnMakeMain);
-            tvAdressMain = (TextView) itemView.findViewById(R.id.tvAdresMain);
-            imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvAdresType = itemView.findViewById(R.id.tvAdresType);
+            tvCalendarDate = itemView.findViewById(R.id.tvCalendarDate);
+            tvPhoneNumber = itemView.findViewById(R.id.tvPhoneNumber);
+            tvAdress = itemView.findViewById(R.id.tvAdress);
+            btnMakeMain = itemView.findViewById(R.id.btnMakeMain);
+            tvAdressMain = itemView.findViewById(R.id.tvAdresMain);
+            imgDelete = itemView.findViewById(R.id.imgDelete);
 
         }
     }

@@ -43,7 +43,7 @@ public class RentCountryAdapter extends ArrayAdapter<Datum> {
 
         }
 
-        TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+        TextView tvName = convertView.findViewById(R.id.tvName);
         tvName.setAllCaps(false);
         tvName.setText(Objects.requireNonNull(datum).getName());
         return convertView;

@@ -292,7 +292,7 @@ public class RecyclerChatNewAdapter extends RecyclerSwipeAdapter<RecyclerView.Vi
             super(itemView);
 
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
+            progressBar = itemView.findViewById(R.id.loadmore_progress);
             frameLayout = itemView.findViewById(R.id.frame_progress);
 
         }

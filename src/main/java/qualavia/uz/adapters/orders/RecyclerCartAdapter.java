@@ -291,19 +291,19 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
         public ItemVH(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            tvDelete = (ImageView) itemView.findViewById(R.id.tvDelete);
-            imgMinus = (ImageView) itemView.findViewById(R.id.imgminus);
-            imgPlus = (ImageView) itemView.findViewById(R.id.imgplus);
-            tvCount = (TextView) itemView.findViewById(R.id.tvCountRecyclerFood);
-            imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
-            tvProductName = (TextView) itemView.findViewById(R.id.product_name);
-            tvProductPrice = (TextView) itemView.findViewById(R.id.product_price);
-            imgProduct = (ImageView) itemView.findViewById(R.id.product_image);
-            tvProductPriceDisc = (TextView) itemView.findViewById(R.id.product_price_discount);
-            tvCountTittle = (TextView) itemView.findViewById(R.id.tvCountTittle);
-            rl_install = (RelativeLayout) itemView.findViewById(R.id.rl_install);
-            tvRel = (TextView) itemView.findViewById(R.id.price_install_d);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            tvDelete = itemView.findViewById(R.id.tvDelete);
+            imgMinus = itemView.findViewById(R.id.imgminus);
+            imgPlus = itemView.findViewById(R.id.imgplus);
+            tvCount = itemView.findViewById(R.id.tvCountRecyclerFood);
+            imgDelete = itemView.findViewById(R.id.imgDelete);
+            tvProductName = itemView.findViewById(R.id.product_name);
+            tvProductPrice = itemView.findViewById(R.id.product_price);
+            imgProduct = itemView.findViewById(R.id.product_image);
+            tvProductPriceDisc = itemView.findViewById(R.id.product_price_discount);
+            tvCountTittle = itemView.findViewById(R.id.tvCountTittle);
+            rl_install = itemView.findViewById(R.id.rl_install);
+            tvRel = itemView.findViewById(R.id.price_install_d);
         }
 
 
@@ -314,7 +314,7 @@ public class RecyclerCartAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
         public LoadingVH(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
+            progressBar = itemView.findViewById(R.id.loadmore_progress);
         }
     }
 

@@ -72,11 +72,11 @@ public class RecyclerNewCartAdapter extends RecyclerView.Adapter<RecyclerNewCart
             imgMinus = itemView.findViewById(R.id.imgminus);
             imgPlus = itemView.findViewById(R.id.imgplus);
             tvCount = itemView.findViewById(R.id.tvCountRecyclerFood);
-            imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
-            tvProductName = (TextView) itemView.findViewById(R.id.product_name);
-            tvProductPrice = (TextView) itemView.findViewById(R.id.product_price);
-            imgProduct = (ImageView) itemView.findViewById(R.id.product_image);
-            tvProductPriceDisc = (TextView) itemView.findViewById(R.id.product_price_discount);
+            imgDelete = itemView.findViewById(R.id.imgDelete);
+            tvProductName = itemView.findViewById(R.id.product_name);
+            tvProductPrice = itemView.findViewById(R.id.product_price);
+            imgProduct = itemView.findViewById(R.id.product_image);
+            tvProductPriceDisc = itemView.findViewById(R.id.product_price_discount);
             tvCountTittle = itemView.findViewById(R.id.tvCountTittle);
             rl_install = itemView.findViewById(R.id.rl_install);
             tvRel = itemView.findViewById(R.id.price_install_d);

@@ -317,14 +317,14 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
             super(itemView);
 
             tvDiscount = itemView.findViewById(R.id.tvDiscount);
-            imageView = (ImageView) itemView.findViewById(R.id.product_image);
-            tvPrice = (TextView) itemView.findViewById(R.id.product_price);
-            tvPriceDis = (TextView) itemView.findViewById(R.id.product_price_discount);
-            tvName = (TextView) itemView.findViewById(R.id.product_name);
-            tvRateCount = (TextView) itemView.findViewById(R.id.rateCount);
-            tvReviewCount = (TextView) itemView.findViewById(R.id.commentCount);
-            btnAddCart = (Button)itemView.findViewById(R.id.btnAddCart);
-            btnAddCartAlready = (Button)itemView.findViewById(R.id.btnAddCartAlready);
+            imageView = itemView.findViewById(R.id.product_image);
+            tvPrice = itemView.findViewById(R.id.product_price);
+            tvPriceDis = itemView.findViewById(R.id.product_price_discount);
+            tvName = itemView.findViewById(R.id.product_name);
+            tvRateCount = itemView.findViewById(R.id.rateCount);
+            tvReviewCount = itemView.findViewById(R.id.commentCount);
+            btnAddCart = itemView.findViewById(R.id.btnAddCart);
+            btnAddCartAlready = itemView.findViewById(R.id.btnAddCartAlready);
             imgSelectedCompare = itemView.findViewById(R.id.imgCompareSelected);
             imgUnselectedCompare = itemView.findViewById(R.id.imgCompareUnselected);
             rl_product_price = itemView.findViewById(R.id.rl_product_price);
@@ -345,8 +345,8 @@ public class RecyclerProducts extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         public LoadingVH(View itemView) {
             super(itemView);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.frame_progress);
+            progressBar = itemView.findViewById(R.id.loadmore_progress);
+            frameLayout = itemView.findViewById(R.id.frame_progress);
         }
     }
 

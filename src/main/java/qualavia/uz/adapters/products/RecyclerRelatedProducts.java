@@ -266,11 +266,11 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
             super(itemView);
             tvDiscount = itemView.findViewById(R.id.tvDiscount);
             tvPriceDis = itemView.findViewById(R.id.product_price_discount);
-            imageView = (ImageView) itemView.findViewById(R.id.product_image);
-            tvPrice = (TextView) itemView.findViewById(R.id.product_price);
-            tvName = (TextView) itemView.findViewById(R.id.product_name);
-            tvRateCount = (TextView) itemView.findViewById(R.id.rateCount);
-            tvReviewCount = (TextView) itemView.findViewById(R.id.commentCount);
+            imageView = itemView.findViewById(R.id.product_image);
+            tvPrice = itemView.findViewById(R.id.product_price);
+            tvName = itemView.findViewById(R.id.product_name);
+            tvRateCount = itemView.findViewById(R.id.rateCount);
+            tvReviewCount = itemView.findViewById(R.id.commentCount);
             rl_product_price = itemView.findViewById(R.id.rl_product_price);
         }
     }
@@ -282,8 +282,8 @@ public class RecyclerRelatedProducts extends RecyclerSwipeAdapter<RecyclerView.V
 
         public LoadingVH(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.frame_progress);
+            progressBar = itemView.findViewById(R.id.loadmore_progress);
+            frameLayout = itemView.findViewById(R.id.frame_progress);
         }
     }
 
