@@ -62,13 +62,13 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
                 viewHolder = getViewHolder(parent, inflater);
                 break;
             case LOADING:
-                View vowView;
+                View v2;
                 if (Preferences.isChangedBack()) {
-                    vowView = inflater.inflate(R.layout.item_progress2, parent, false);
+                    v2 = inflater.inflate(R.layout.item_progress2, parent, false);
                 } else {
-                    vowView = inflater.inflate(R.layout.item_progress_dark, parent, false);
+                    v2 = inflater.inflate(R.layout.item_progress_dark, parent, false);
                 }
-                viewHolder = new LoadingVH(vowView);
+                viewHolder = new LoadingVH(v2);
                 break;
         }
         return viewHolder;
