@@ -269,9 +269,9 @@ public class RecyclerSimilarProducts extends RecyclerSwipeAdapter<RecyclerView.V
         isLoadingAdded = false;
 
         int position = products.size() - 1;
-        Datum adapter = getItem(position);
+        Datum result = getItem(position);
 
-        if (adapter != null) {
+        if (result != null) {
             products.remove(position);
             notifyItemRemoved(position);
         }
