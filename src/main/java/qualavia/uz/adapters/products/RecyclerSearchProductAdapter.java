@@ -64,8 +64,7 @@ public class RecyclerSearchProductAdapter extends RecyclerView.Adapter<RecyclerS
         }
 
         // Return a new holder instance
-        ViewHolder fViewHolder = new ViewHolder(view);
-        return fViewHolder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("WrongConstant")
