@@ -38,8 +38,8 @@ public class RecyclerChatAdapter extends RecyclerView.Adapter<RecyclerChatAdapte
     ArrayList<Datum> products;
 
 
-    public RecyclerChatAdapter(Context Context, ArrayList<Datum> products) {
-        this.mContext = Context;
+    public RecyclerChatAdapter(Context context, ArrayList<Datum> products) {
+        this.mContext = context;
         this.products = products;
 
     }
