@@ -38,8 +38,8 @@ public class RecyclerChatAdapter extends RecyclerView.Adapter<RecyclerChatAdapte
     ArrayList<Datum> products;
 
 
-    public RecyclerChatAdapter(Context Context, ArrayList<Datum> products) {
-        this.mContext = Context;
+    public RecyclerChatAdapter(Context context, ArrayList<Datum> products) {
+        this.mContext = context;
         this.products = products;
 
     }
@@ -176,7 +176,7 @@ public class RecyclerChatAdapter extends RecyclerView.Adapter<RecyclerChatAdapte
             holder.imgProfile.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)
                     holder.imgProfile.getLayoutParams();
-            params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+            params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             params2.addRule(RelativeLayout.BELOW,R.id.tvChatText);
             params2.setMargins(0,20,20, 20);
 
@@ -194,8 +194,8 @@ public class RecyclerChatAdapter extends RecyclerView.Adapter<RecyclerChatAdapte
         notifyItemInserted(products.size() - 1);
     }
 
-    public void addAll(ArrayList<Datum> moveResults) {
-        for (Datum result : moveResults) {
+    public void addAll(ArrayList<Datum> results) {
+        for (Datum result : results) {
             add(result);
         }
     }
