@@ -188,31 +188,31 @@ public class CartFragment extends Fragment {
 
     }
 
-    public static void expand(final View v, int duration, int toht) {
-        int hei = v.getHeight();
+    public static void expand(final View v, int duration, int targetHeight) {
+        int prevHeight = v.getHeight();
         v.setVisibility(View.VISIBLE);
-        ValueAnimator heig = ValueAnimator.ofInt(hei, toht);
-        heig.addUpdateListener(animation -> {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(prevHeight, targetHeight);
+        valueAnimator.addUpdateListener(animation -> {
             v.getLayoutParams().height = (Integer) animation.getAnimatedValue();
             v.requestLayout();
         });
-        heig.setInterpolator(new DecelerateInterpolator());
-        heig.setDuration(duration);
-        heig.start();
+        valueAnimator.setInterpolator(new DecelerateInterpolator());
+        valueAnimator.setDuration(duration);
+        valueAnimator.start();
     }
 
-    public static void collapse(final View view, int duration, int toht) {
-        ValueAnimator heig = ValueAnimator.ofInt(view.getHeight(), toht);
-        heig.setInterpolator(new DecelerateInterpolator());
+    public static void collapse(final View view, int duration, int targetHeight) {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(view.getHeight(), targetHeight);
+        valueAnimator.setInterpolator(new DecelerateInterpolator());
 
-        heig.addUpdateListener(animation -> {
+        valueAnimator.addUpdateListener(animation -> {
             view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
             view.requestLayout();
         });
-        heig.setInterpolator(new DecelerateInterpolator());
+        valueAnimator.setInterpolator(new DecelerateInterpolator());
 
-        heig.setDuration(duration);
-        heig.start();
+        valueAnimator.setDuration(duration);
+        valueAnimator.start();
     }
 
     public void setEcho() {
