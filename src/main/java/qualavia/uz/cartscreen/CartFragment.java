@@ -508,7 +508,7 @@ public class CartFragment extends Fragment {
         alert11.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(15);
         alert11.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
 
-        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+        TextView textView = alert11.findViewById(android.R.id.message);
         if(Preferences.isChangedBack()){
             textView.setTextColor(Color.parseColor("#282B31"));
         }else {
@@ -537,7 +537,7 @@ public class CartFragment extends Fragment {
     public void getTab() {
         if (getActivity() != null) {
             DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
-            int w = (int) metrics.widthPixels;
+            int w = metrics.widthPixels;
             if (w > 1440) {
                 tvTotalPrice.setTextSize(26);
                 tvTotalPriceDiscount.setTextSize(26);
