@@ -237,15 +237,15 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
     public void initUI() {
         mDialogPartner = new Dialog(this, R.style.MaterialDialogSheet);
 
-        rl_cashback = (RelativeLayout) findViewById(R.id.rl_cashback);
-        rl_instal = (RelativeLayout) findViewById(R.id.rl_install);
-        tvPriceInst = (TextView) findViewById(R.id.price_instal);
-        btnPerformOrder = (Button) findViewById(R.id.btnPerformOrder);
-        btnSend = (Button) findViewById(R.id.btnSend);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
-        btnUseCashback = (Button) findViewById(R.id.btnUseCashback);
-        btnUseCashbackFake = (Button) findViewById(R.id.btnUseCashbackFake);
-        btnChangePartner = (Button) findViewById(R.id.btnChange);
+        rl_cashback = findViewById(R.id.rl_cashback);
+        rl_instal = findViewById(R.id.rl_install);
+        tvPriceInst = findViewById(R.id.price_instal);
+        btnPerformOrder = findViewById(R.id.btnPerformOrder);
+        btnSend = findViewById(R.id.btnSend);
+        btnConfirm = findViewById(R.id.btnConfirm);
+        btnUseCashback = findViewById(R.id.btnUseCashback);
+        btnUseCashbackFake = findViewById(R.id.btnUseCashbackFake);
+        btnChangePartner = findViewById(R.id.btnChange);
         btnUseCashbackFake.setOnClickListener(view -> {
             Toast.makeText(OrderActivity.this,getResources().getString(R.string.balance_0),Toast.LENGTH_LONG).show();
         });
@@ -254,31 +254,31 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             mDialog.show();
         });
         mDialog = new Dialog(this, R.style.MaterialDialogSheet);
-        imgCoupon = (ImageView) findViewById(R.id.imgCoupongShow);
+        imgCoupon = findViewById(R.id.imgCoupongShow);
         imgCoupon.setOnClickListener(view -> {
             getDialog();
             mDialog.show();
         });
-        rl_main = (RelativeLayout) findViewById(R.id.rl_main);
+        rl_main = findViewById(R.id.rl_main);
 
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_price);
-        rl_self = (RelativeLayout) findViewById(R.id.rl_self);
-        tvSelf = (TextView) findViewById(R.id.tvTotalPriceDiscountSelf);
+        rl_bottom = findViewById(R.id.rl_price);
+        rl_self = findViewById(R.id.rl_self);
+        tvSelf = findViewById(R.id.tvTotalPriceDiscountSelf);
 
-        selectedSpinner = (Spinner) findViewById(R.id.spinner_adress_list);
+        selectedSpinner = findViewById(R.id.spinner_adress_list);
 
 
         customSpinnerAdapter = new CustomSpinnerAdapter(this,adresses);
         selectedSpinner.setAdapter(customSpinnerAdapter);
 
 
-        rbNewAdress = (RadioButton) findViewById(R.id.rb_new_adress);
-        rbExisting = (RadioButton) findViewById(R.id.rb_existing_adress);
-        ll_signed_add_adress = (LinearLayout) findViewById(R.id.ll_signed_add_adress);
+        rbNewAdress = findViewById(R.id.rb_new_adress);
+        rbExisting = findViewById(R.id.rb_existing_adress);
+        ll_signed_add_adress = findViewById(R.id.ll_signed_add_adress);
 
 
-        ll_districts = (LinearLayout) findViewById(R.id.ll_district);
-        ll_districts_signed = (LinearLayout) findViewById(R.id.ll_district_signed);
+        ll_districts = findViewById(R.id.ll_district);
+        ll_districts_signed = findViewById(R.id.ll_district_signed);
         hasAdress = false;
         rbNewAdress.setOnClickListener(view -> {
             selectedSpinner.setVisibility(View.GONE);
@@ -310,24 +310,24 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
 
         progress_spinner.setMessage(getResources().getString(R.string.wait));
         progress_spinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        tvCodeSent = (TextView) findViewById(R.id.tvSendTittle);
+        tvCodeSent = findViewById(R.id.tvSendTittle);
 
-        tvPartner = (TextView) findViewById(R.id.tvPartner);
-        tvMonth = (TextView) findViewById(R.id.tvMonth);
-        tvPrice = (TextView) findViewById(R.id.tvTotalPrice);
-        tvPriceDiscount = (TextView) findViewById(R.id.tvTotalPriceDiscount);
-        tvTittle = (TextView) findViewById(R.id.tvTittleCategoryName);
-        et_fulladress = (EditText) findViewById(R.id.et_fulladdress);
-        et_phone_contact = (br.com.sapereaude.maskedEditText.MaskedEditText) findViewById(R.id.et_phone_contact);
-        et_phone_contact_signed = (br.com.sapereaude.maskedEditText.MaskedEditText) findViewById(R.id.et_phone_contact_signed);
-        et_fulladress_signed = (EditText) findViewById(R.id.et_fulladdress_signed);
-        et_fullname = (EditText) findViewById(R.id.et_fullname);
-        et_name_adres = (EditText) findViewById(R.id.et_adress_name);
+        tvPartner = findViewById(R.id.tvPartner);
+        tvMonth = findViewById(R.id.tvMonth);
+        tvPrice = findViewById(R.id.tvTotalPrice);
+        tvPriceDiscount = findViewById(R.id.tvTotalPriceDiscount);
+        tvTittle = findViewById(R.id.tvTittleCategoryName);
+        et_fulladress = findViewById(R.id.et_fulladdress);
+        et_phone_contact = findViewById(R.id.et_phone_contact);
+        et_phone_contact_signed = findViewById(R.id.et_phone_contact_signed);
+        et_fulladress_signed = findViewById(R.id.et_fulladdress_signed);
+        et_fullname = findViewById(R.id.et_fullname);
+        et_name_adres = findViewById(R.id.et_adress_name);
 
-        et_name_adres_signed = (EditText) findViewById(R.id.et_adress_name_signed);
-        et_full_name_signed = (EditText) findViewById(R.id.et_fullname_signed);
+        et_name_adres_signed = findViewById(R.id.et_adress_name_signed);
+        et_full_name_signed = findViewById(R.id.et_fullname_signed);
 
-        et_phone = (br.com.sapereaude.maskedEditText.MaskedEditText) findViewById(R.id.et_phone);
+        et_phone = findViewById(R.id.et_phone);
         et_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -353,7 +353,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             }
         });
 
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_code = findViewById(R.id.et_code);
         et_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -369,9 +369,9 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                 return false;
             }
         });
-        rl_confirm_code = (RelativeLayout) findViewById(R.id.rl_code_confirm);
-        rl_confirm_phone = (RelativeLayout) findViewById(R.id.rl_phone_confirm);
-        rl_confirm_success = (RelativeLayout) findViewById(R.id.rl_success);
+        rl_confirm_code = findViewById(R.id.rl_code_confirm);
+        rl_confirm_phone = findViewById(R.id.rl_phone_confirm);
+        rl_confirm_success = findViewById(R.id.rl_success);
         btnPerformOrder.setOnClickListener(view -> {
             if(payment_desc_id != 0) {
                 if(Preferences.isSigned()){
@@ -422,14 +422,14 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             }
         });
 
-        rl_loading = (RelativeLayout) findViewById(R.id.rl_loading);
-        cv_adres = (CardView) findViewById(R.id.cv_address);
-        cv_phone = (CardView) findViewById(R.id.cv_phone_number);
-        cv_adress_signed = (CardView) findViewById(R.id.cv_address_if_signed);
-        cv_cashback_earned = (CardView) findViewById(R.id.cv_cashback);
-        cv_rassrochka = (CardView) findViewById(R.id.cv_rassrochka);
-        recyclerViewCartItems = (RecyclerView) findViewById(R.id.rv_order_products);
-        imgLeft = (ImageView) findViewById(R.id.menu);
+        rl_loading = findViewById(R.id.rl_loading);
+        cv_adres = findViewById(R.id.cv_address);
+        cv_phone = findViewById(R.id.cv_phone_number);
+        cv_adress_signed = findViewById(R.id.cv_address_if_signed);
+        cv_cashback_earned = findViewById(R.id.cv_cashback);
+        cv_rassrochka = findViewById(R.id.cv_rassrochka);
+        recyclerViewCartItems = findViewById(R.id.rv_order_products);
+        imgLeft = findViewById(R.id.menu);
         imgLeft.setOnClickListener(view -> {
             finish();
             overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -458,26 +458,26 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             }
 
         });
-        tvDeliveryDesc = (TextView) findViewById(R.id.tvDeliveryDesc);
-        tvPaymentDesc = (TextView) findViewById(R.id.tvDeliveryPayment);
-        tvConfirmTittle = (FontableTextView) findViewById(R.id.tvTittleConfirm);
-        tvSuccessNote = (TextView) findViewById(R.id.tvSuccess);
-        tvCashbackPrice = (TextView) findViewById(R.id.tvCashbackPrice);
-        tvPriceCashbackEarn = (TextView) findViewById(R.id.tvCashbackPriceShow);
-        tvDeliveryTypeTittle = (FontableTextView) findViewById(R.id.tvDeliveyTypeTittle);
-        tvPaymentTypeTittle = (FontableTextView) findViewById(R.id.tvPaymentTypeTittle);
-        tvAdressTittle = (FontableTextView) findViewById(R.id.tvTittleAdres);
-        tvAdressTittle2 = (FontableTextView) findViewById(R.id.tvTittleAdres2);
+        tvDeliveryDesc = findViewById(R.id.tvDeliveryDesc);
+        tvPaymentDesc = findViewById(R.id.tvDeliveryPayment);
+        tvConfirmTittle = findViewById(R.id.tvTittleConfirm);
+        tvSuccessNote = findViewById(R.id.tvSuccess);
+        tvCashbackPrice = findViewById(R.id.tvCashbackPrice);
+        tvPriceCashbackEarn = findViewById(R.id.tvCashbackPriceShow);
+        tvDeliveryTypeTittle = findViewById(R.id.tvDeliveyTypeTittle);
+        tvPaymentTypeTittle = findViewById(R.id.tvPaymentTypeTittle);
+        tvAdressTittle = findViewById(R.id.tvTittleAdres);
+        tvAdressTittle2 = findViewById(R.id.tvTittleAdres2);
 
 
-        tvProductsTittle = (FontableTextView) findViewById(R.id.tvProductItemsTittle);
+        tvProductsTittle = findViewById(R.id.tvProductItemsTittle);
 
-        btnCity = (Button) findViewById(R.id.btnCity);
-        btnCitySigned = (Button) findViewById(R.id.btnCity_signed);
-        imgBtn1 = (ImageView) findViewById(R.id.imgDown1);
-        imgBtn1Signed = (ImageView) findViewById(R.id.imgDown1signed);
-        imgBtn2 = (ImageView) findViewById(R.id.imgDown2);
-        imgBtn2Signed = (ImageView) findViewById(R.id.imgDown2signed);
+        btnCity = findViewById(R.id.btnCity);
+        btnCitySigned = findViewById(R.id.btnCity_signed);
+        imgBtn1 = findViewById(R.id.imgDown1);
+        imgBtn1Signed = findViewById(R.id.imgDown1signed);
+        imgBtn2 = findViewById(R.id.imgDown2);
+        imgBtn2Signed = findViewById(R.id.imgDown2signed);
         imgBtn1.setOnClickListener(view -> {
             showRegions();
         });
@@ -490,8 +490,8 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         btnCitySigned.setOnClickListener(view -> {
             showRegions();
         });
-        btnCity2 = (Button) findViewById(R.id.btnCity2);
-        btnCitySigned2 = (Button) findViewById(R.id.btnCity2signed);
+        btnCity2 = findViewById(R.id.btnCity2);
+        btnCitySigned2 = findViewById(R.id.btnCity2signed);
         btnCity2.setOnClickListener(view -> {
             showDistricts(cityId);
         });
@@ -508,11 +508,11 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         initReceiver();
         ifSigned();
         getTab();
-        rl_full_skidka = (RelativeLayout) findViewById(R.id.rl_full_skidka);
-        tvFullSkidka = (TextView) findViewById(R.id.tvFullSkidka);
-        tvFullSkidkaTittle = (TextView) findViewById(R.id.tvFullSkidkaTittle);
-        tvTittleSkidka = (TextView) findViewById(R.id.tvTittleSkidka);
-        btnSkidkaMore = (Button) findViewById(R.id.tvSeeMoreSkidka);
+        rl_full_skidka = findViewById(R.id.rl_full_skidka);
+        tvFullSkidka = findViewById(R.id.tvFullSkidka);
+        tvFullSkidkaTittle = findViewById(R.id.tvFullSkidkaTittle);
+        tvTittleSkidka = findViewById(R.id.tvTittleSkidka);
+        btnSkidkaMore = findViewById(R.id.tvSeeMoreSkidka);
         if(Preferences.getLangId().equals("ru")){
 
 
@@ -1404,7 +1404,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                 .setDuration(4000);
 
         final View snackbarView = snackbar.getView();
-        TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView tv = snackbarView.findViewById(R.id.snackbar_text);
         tv.setTextSize(14);
         tv.setMaxLines(2);
         tv.setTextColor(getResources().getColor(android.R.color.white));
@@ -1427,7 +1427,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                 .setDuration(4000);
 
         final View snackbarView = snackbar.getView();
-        TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView tv = snackbarView.findViewById(R.id.snackbar_text);
         tv.setTextSize(14);
         tv.setMaxLines(2);
         tv.setTextColor(getResources().getColor(android.R.color.white));
@@ -1633,9 +1633,9 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
 
 
 
-        Button btnUseCoupone = (Button) view.findViewById(R.id.btnUse);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        et_coupone = (EditText) view.findViewById(R.id.et_coupone_code);
+        Button btnUseCoupone = view.findViewById(R.id.btnUse);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        et_coupone = view.findViewById(R.id.et_coupone_code);
         et_coupone.requestFocus();
         btnUseCoupone.setOnClickListener(view1 -> {
             mDialog.dismiss();
@@ -1668,12 +1668,12 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         mDialog.getWindow().setLayout((width) - 100, (width) - 80);
         mDialog.getWindow().setGravity(Gravity.CENTER);
 
-        Button btnUseCashback = (Button) view.findViewById(R.id.btnUse);
+        Button btnUseCashback = view.findViewById(R.id.btnUse);
 
-        TextView tvCashback = (TextView) view.findViewById(R.id.tvDialogCashback);
+        TextView tvCashback = view.findViewById(R.id.tvDialogCashback);
         tvCashback.setText(formatValue(cashback,DECIMAL_FORMAT));
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        et_cashback = (EditText) view.findViewById(R.id.et_cashback_code);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        et_cashback = view.findViewById(R.id.et_cashback_code);
         et_cashback.requestFocus();
         btnUseCashback.setOnClickListener(view1 -> {
             mDialog.dismiss();
@@ -1828,7 +1828,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         });
     }
     public void setVisible() {
-        rl_notifications = (RelativeLayout) findViewById(R.id.rl_notifiacation);
+        rl_notifications = findViewById(R.id.rl_notifiacation);
         rl_loading.setVisibility(View.GONE);
         rl_notifications.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
@@ -1922,7 +1922,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         buttonbackground2.setTextColor(getResources().getColor(R.color.colorBlack));
         buttonbackground2.setTextSize(15f);
         buttonbackground2.setAllCaps(false);
-        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+        TextView textView = alert11.findViewById(android.R.id.message);
         textView.setTextColor(Color.parseColor("#282B31"));
         textView.setTextSize(14);
     }
@@ -2036,7 +2036,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 
-        TextView textView = (TextView) view.findViewById(R.id.tvTittleCall);
+        TextView textView = view.findViewById(R.id.tvTittleCall);
         textView.setText(getResources().getString(R.string.recall_install));
         int height = metric.heightPixels;
         int width = metric.widthPixels;
@@ -2048,11 +2048,11 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
 
         mDialogPartner.getWindow().setGravity(Gravity.CENTER);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_partners);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_partners);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recyclerOrderPartnerAdapter);
         recyclerOrderPartnerAdapter.notifyDataSetChanged();
-        Button btnCall = (Button) view.findViewById(R.id.btnCall);
+        Button btnCall = view.findViewById(R.id.btnCall);
         btnCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
