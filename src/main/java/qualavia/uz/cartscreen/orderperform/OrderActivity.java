@@ -816,7 +816,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             }
         });
     }
-    public void createOrderNoAdress(String address_street, String address_name, String name_address2, int regionId) {
+    public void createOrderNoAdress(String address_street, String address_name, String fullname, int regionId) {
 
         progress_spinner.show();
         NewAdress responseCreate = new NewAdress();
@@ -825,7 +825,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         address.setAddress(address_street);
         address.setName(address_name);
         address.setPhone("998"+et_phone_contact_signed.getRawText());
-        address.setFullName(name_address2);
+        address.setFullName(fullname);
         responseCreate.setDeliveryId(deliviry_desc_id);
         responseCreate.setPaymentId(payment_desc_id);
 
@@ -1397,9 +1397,9 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         }
         return true;
     }
-    public void messageWasSent(String phone) {
+    public void messageWasSent(String message) {
         Snackbar snackbar = Snackbar
-                .make(rl_main, phone, Snackbar.LENGTH_INDEFINITE)
+                .make(rl_main, message, Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(4000);
 
@@ -1420,9 +1420,9 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
         }
         snackbar.show();
     }
-    public void wrongCode(String phone) {
+    public void wrongCode(String message) {
         Snackbar snackbar = Snackbar
-                .make(rl_main, phone, Snackbar.LENGTH_INDEFINITE)
+                .make(rl_main, message, Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(4000);
 
@@ -1683,9 +1683,9 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(s.length()>0) {
-                int tes = Integer.parseInt(s.toString());
+                int amount = Integer.parseInt(s.toString());
 
-                if (tes > cashback) {
+                if (amount > cashback) {
                     Toast.makeText(OrderActivity.this, getResources().getString(R.string.input_price_cantbe_more), Toast.LENGTH_SHORT).show();
                     et_cashback.setText(String.valueOf(cashback));
                     et_cashback.setSelection(et_cashback.getText().length());
@@ -1765,12 +1765,12 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             }
         });
     }
-    public void getCartItemsWithCashback(String cashback_resp){
+    public void getCartItemsWithCashback(String cashback_amount){
 
         rl_loading.setVisibility(View.VISIBLE);
 
         App.changeApiBaseUrl("");
-        App.getAsonApi().getCartItemsCashback("XMLHttpRequest","application/json",cashback_resp).enqueue(new Callback<Cart>() {
+        App.getAsonApi().getCartItemsCashback("XMLHttpRequest","application/json",cashback_amount).enqueue(new Callback<Cart>() {
             @Override
             public void onResponse(Call<Cart> call_cart, Response<Cart> response) {
 
@@ -1785,7 +1785,7 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
                         recyclerViewCartItems.setLayoutManager(new LinearLayoutManager(OrderActivity.this));
                         recyclerViewCartItems.setAdapter(recyclerCartAdapter);
                         recyclerCartAdapter.notifyDataSetChanged();
-                        usedCashback = Integer.parseInt(cashback_resp);
+                        usedCashback = Integer.parseInt(cashback_amount);
                         coupone_price = response.body().getData().getUsed_cashback();
                         totalPrice = response.body().getData().getTotalWithDiscount();
                         totalPriceSelf = response.body().getData().getTotal_with_discount_samovivoz();
@@ -2142,9 +2142,9 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
     public void changePayment(int payment_id){
         progress_spinner.show();
         App.changeApiBaseUrl("");
-        BodyPayment bodyPartner = new BodyPayment();
-        bodyPartner.setPayment_id(payment_id);
-        App.getAsonApi().updatePartnerWithPayment("XMLHttpRequest","application/json",bodyPartner).enqueue(new Callback<Cart>() {
+        BodyPayment bodyPayment = new BodyPayment();
+        bodyPayment.setPayment_id(payment_id);
+        App.getAsonApi().updatePartnerWithPayment("XMLHttpRequest","application/json",bodyPayment).enqueue(new Callback<Cart>() {
             @Override
             public void onResponse(Call<Cart> call_cart, Response<Cart> response) {
 
