@@ -1873,15 +1873,15 @@ public class OrderActivity extends AppCompatActivity implements OnMessageReceive
             btnCitySigned2.setTextSize(21);
             btnSend.setTextSize(21);
             imgLeft.setLayoutParams( new RelativeLayout.LayoutParams(130, RelativeLayout.LayoutParams.MATCH_PARENT));
-            ((RelativeLayout.LayoutParams)imgLeft.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+            ((RelativeLayout.LayoutParams)imgLeft.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)btnPerformOrder.getLayoutParams();
 
-            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.LayoutParams.MATCH_PARENT);
-            params1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.LayoutParams.MATCH_PARENT);
+            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+            params1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
             params1.setMargins(0,0,20,0);
             rl_bottom.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,140));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_bottom.getLayoutParams();
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
             params.setMargins(0,0,0,0);
 
 
