@@ -188,31 +188,31 @@ public class CartFragment extends Fragment {
 
     }
 
-    public static void expand(final View v, int duration, int toht) {
-        int hei = v.getHeight();
+    public static void expand(final View v, int duration, int targetHeight) {
+        int prevHeight = v.getHeight();
         v.setVisibility(View.VISIBLE);
-        ValueAnimator heig = ValueAnimator.ofInt(hei, toht);
-        heig.addUpdateListener(animation -> {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(prevHeight, targetHeight);
+        valueAnimator.addUpdateListener(animation -> {
             v.getLayoutParams().height = (Integer) animation.getAnimatedValue();
             v.requestLayout();
         });
-        heig.setInterpolator(new DecelerateInterpolator());
-        heig.setDuration(duration);
-        heig.start();
+        valueAnimator.setInterpolator(new DecelerateInterpolator());
+        valueAnimator.setDuration(duration);
+        valueAnimator.start();
     }
 
-    public static void collapse(final View view, int duration, int toht) {
-        ValueAnimator heig = ValueAnimator.ofInt(view.getHeight(), toht);
-        heig.setInterpolator(new DecelerateInterpolator());
+    public static void collapse(final View view, int duration, int targetHeight) {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(view.getHeight(), targetHeight);
+        valueAnimator.setInterpolator(new DecelerateInterpolator());
 
-        heig.addUpdateListener(animation -> {
+        valueAnimator.addUpdateListener(animation -> {
             view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
             view.requestLayout();
         });
-        heig.setInterpolator(new DecelerateInterpolator());
+        valueAnimator.setInterpolator(new DecelerateInterpolator());
 
-        heig.setDuration(duration);
-        heig.start();
+        valueAnimator.setDuration(duration);
+        valueAnimator.start();
     }
 
     public void setEcho() {
@@ -508,7 +508,7 @@ public class CartFragment extends Fragment {
         alert11.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(15);
         alert11.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
 
-        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+        TextView textView = alert11.findViewById(android.R.id.message);
         if(Preferences.isChangedBack()){
             textView.setTextColor(Color.parseColor("#282B31"));
         }else {
@@ -537,7 +537,7 @@ public class CartFragment extends Fragment {
     public void getTab() {
         if (getActivity() != null) {
             DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
-            int w = (int) metrics.widthPixels;
+            int w = metrics.widthPixels;
             if (w > 1440) {
                 tvTotalPrice.setTextSize(26);
                 tvTotalPriceDiscount.setTextSize(26);
