@@ -75,8 +75,8 @@ public class News extends Fragment {
     public void initUI() {
         news = new ArrayList<>();
 
-        rvNews = (RecyclerView) view.findViewById(R.id.recyclerviewNews);
-        imgEnd = (ImageView) view.findViewById(R.id.imgEnd);
+        rvNews = view.findViewById(R.id.recyclerviewNews);
+        imgEnd = view.findViewById(R.id.imgEnd);
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,8 +91,8 @@ public class News extends Fragment {
         rvNews.setNestedScrollingEnabled(false);
         rvNews.setLayoutManager(linearLayout);
 
-        rl_loading = (RelativeLayout) view.findViewById(R.id.rl_loading);
-        rl_not_internet_connection = (RelativeLayout) view.findViewById(R.id.rl_no_internet_connection);
+        rl_loading = view.findViewById(R.id.rl_loading);
+        rl_not_internet_connection = view.findViewById(R.id.rl_no_internet_connection);
 
         rvNews.addOnScrollListener(new PaginationScrollListener(linearLayout) {
             @Override

@@ -71,9 +71,9 @@ public class Notes extends Fragment {
     public void initUI() {
         news = new ArrayList<>();
 
-        rvNews = (RecyclerView) view.findViewById(R.id.recyclerviewNews);
+        rvNews = view.findViewById(R.id.recyclerviewNews);
         recyclerNewsAdapter = new RecyclerNotesAdapter(getActivity());
-        imgEnd = (ImageView) view.findViewById(R.id.imgEnd);
+        imgEnd = view.findViewById(R.id.imgEnd);
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,8 +86,8 @@ public class Notes extends Fragment {
         rvNews.setNestedScrollingEnabled(false);
         rvNews.setLayoutManager(manager);
 
-        rl_loading = (RelativeLayout) view.findViewById(R.id.rl_loading);
-        rl_not_internet_connection = (RelativeLayout) view.findViewById(R.id.rl_no_internet_connection);
+        rl_loading = view.findViewById(R.id.rl_loading);
+        rl_not_internet_connection = view.findViewById(R.id.rl_no_internet_connection);
 
         rvNews.addOnScrollListener(new PaginationScrollListener(manager) {
             @Override

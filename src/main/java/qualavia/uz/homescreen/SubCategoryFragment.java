@@ -93,7 +93,7 @@ public class SubCategoryFragment extends Fragment {
             }
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
 
         recyclerCategoriesAdapter = new RecyclerSubCategories(categories, getActivity(), this);
 
@@ -101,8 +101,8 @@ public class SubCategoryFragment extends Fragment {
         recyclerView.setAdapter(recyclerCategoriesAdapter);
         recyclerCategoriesAdapter.notifyDataSetChanged();
 
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
-        imgEnd = (ImageView) view.findViewById(R.id.imgEnd);
+        rl_top = view.findViewById(R.id.rl_top);
+        imgEnd = view.findViewById(R.id.imgEnd);
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,8 +115,8 @@ public class SubCategoryFragment extends Fragment {
                 }
             }
         });
-        tvSubCategoryTittle = (TextView) view.findViewById(R.id.tvTittle);
-        tvChooseCategoryTittle = (TextView) view.findViewById(R.id.tvTittleChooseYourCategory);
+        tvSubCategoryTittle = view.findViewById(R.id.tvTittle);
+        tvChooseCategoryTittle = view.findViewById(R.id.tvTittleChooseYourCategory);
 
         tvSubCategoryTittle.setText(Preferences.getCategoryName());
 
