@@ -848,7 +848,7 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
         rl_desc = findViewById(R.id.rl_full_desc);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         gridLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         gridLayoutManager2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         horizontalScrollView = findViewById(R.id.horizontal_scroll);
@@ -869,9 +869,9 @@ public class DetailActivity extends AppCompatActivity {
                 setToggle();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerview2);
-        recyclerViewCharacterics = (RecyclerView) findViewById(R.id.recyclerview_characterics);
+        recyclerView = findViewById(R.id.recyclerview);
+        recyclerView2 = findViewById(R.id.recyclerview2);
+        recyclerViewCharacterics = findViewById(R.id.recyclerview_characterics);
         tvProductName = findViewById(R.id.product_name);
         tvProductBrand = findViewById(R.id.product_desc);
         tvProductPrice = findViewById(R.id.product_price);
@@ -1487,7 +1487,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, getResources().getString(R.string.left_no_more) + " " + String.valueOf(quantity) + " " + getResources().getString(R.string.cnt), Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1516,7 +1516,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, getResources().getString(R.string.thanks_will_recall_you), Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1545,7 +1545,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, text, Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(2000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1582,9 +1582,9 @@ public class DetailActivity extends AppCompatActivity {
                     }
 
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -1628,9 +1628,9 @@ public class DetailActivity extends AppCompatActivity {
                         }, 1000);
                     }
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -1673,9 +1673,9 @@ public class DetailActivity extends AppCompatActivity {
                         }, 1000);
                     }
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -1718,9 +1718,9 @@ public class DetailActivity extends AppCompatActivity {
                         }, 1000);
                     }
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -2186,7 +2186,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, text, Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(2000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -2306,7 +2306,7 @@ public class DetailActivity extends AppCompatActivity {
         mDialog.setCancelable(true);
         mDialog.getWindow().setLayout((widthhh), (heighhh - (heighhh / 6)));
         mDialog.getWindow().setGravity(Gravity.CENTER);
-        RecyclerView recyclerView = (RecyclerView) layoutView.findViewById(R.id.rv_partners);
+        RecyclerView recyclerView = layoutView.findViewById(R.id.rv_partners);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recyclerPartnersAdapter);
         recyclerPartnersAdapter.notifyDataSetChanged();

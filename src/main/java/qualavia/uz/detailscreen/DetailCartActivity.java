@@ -559,7 +559,7 @@ public class DetailCartActivity extends AppCompatActivity {
 
         final AlertDialog dialog = builder.create();
 
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close_rev_dialog);
+        ImageView iv_close = view.findViewById(R.id.iv_close_rev_dialog);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1320,7 +1320,7 @@ public class DetailCartActivity extends AppCompatActivity {
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1350,7 +1350,7 @@ public class DetailCartActivity extends AppCompatActivity {
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(2000);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1402,10 +1402,10 @@ public class DetailCartActivity extends AppCompatActivity {
                     }
                 });
         View sbView = snackbar.getView();
-        TextView actionBtn = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_action);
+        TextView actionBtn = sbView.findViewById(com.google.android.material.R.id.snackbar_action);
         actionBtn.setTextSize(14);
 
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         actionBtn.setAllCaps(false);
@@ -1453,10 +1453,10 @@ public class DetailCartActivity extends AppCompatActivity {
                     }
                 });
         View sbView = snackbar.getView();
-        TextView actionBtn = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_action);
+        TextView actionBtn = sbView.findViewById(com.google.android.material.R.id.snackbar_action);
         actionBtn.setTextSize(14);
 
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         actionBtn.setAllCaps(false);

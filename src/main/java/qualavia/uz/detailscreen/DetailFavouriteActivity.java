@@ -337,7 +337,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         }
 
 
-        animatorCircleIndicator = (PageIndicatorView) findViewById(R.id.animatorCircleIndicator);
+        animatorCircleIndicator = findViewById(R.id.animatorCircleIndicator);
 
         recyclerCommentsAdapter = new RecyclerCommentsAdapter(reviews, this);
         recyclerViewComments.setLayoutManager(new LinearLayoutManager(this));
@@ -453,7 +453,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         builder.setView(dialogView);
         Button dialog_positive_btn = dialogView.findViewById(R.id.dialog_positive_btn);
         EditText et_comment = dialogView.findViewById(R.id.et_comment);
-        ratingBarDialog = (RatingBar) dialogView.findViewById(R.id.rb_add_reviews);
+        ratingBarDialog = dialogView.findViewById(R.id.rb_add_reviews);
         final AlertDialog dialog = builder.create();
         ImageView iv_close_dialog = dialogView.findViewById(R.id.iv_close_rev_dialog);
         iv_close_dialog.setOnClickListener(new View.OnClickListener() {
@@ -508,10 +508,10 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         tvCashback = findViewById(R.id.tvCashbackPrice);
         tvPriceInstal = findViewById(R.id.price_instal);
         rl_install = findViewById(R.id.rl_install);
-        tvCartCount = (TextView) findViewById(R.id.tvCartCount);
-        tvCartCountTab = (TextView) findViewById(R.id.tvCartCounttab);
-        tvQuantity = (TextView) findViewById(R.id.product_quantity);
-        btnSendRecall = (Button) findViewById(R.id.btnSendFeedback);
+        tvCartCount = findViewById(R.id.tvCartCount);
+        tvCartCountTab = findViewById(R.id.tvCartCounttab);
+        tvQuantity = findViewById(R.id.product_quantity);
+        btnSendRecall = findViewById(R.id.btnSendFeedback);
         rl_addCard = findViewById(R.id.rl_add_card);
         rl_feedback = findViewById(R.id.rl_feedback);
         rl_counter = findViewById(R.id.rl_counts);
@@ -535,8 +535,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         progress_spinner.setCanceledOnTouchOutside(false);
         progress_spinner.setMessage(getResources().getString(R.string.wait));
         progress_spinner.setProgressStyle(0);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (MaskedEditText) findViewById(R.id.et_phone);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
         et_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -552,16 +552,16 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 return false;
             }
         });
-        rl_loading = (RelativeLayout) findViewById(R.id.rl_loading);
+        rl_loading = findViewById(R.id.rl_loading);
         rl_notifications = findViewById(R.id.rl_notifiacation);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-        rl_characterics = (RelativeLayout) findViewById(R.id.rl_full_characterics);
-        rl_full_skidka = (RelativeLayout) findViewById(R.id.rl_full_skidka);
-        tvFullSkidka = (TextView) findViewById(R.id.tvFullSkidka);
-        tvFullSkidkaTittle = (TextView) findViewById(R.id.tvFullSkidkaTittle);
-        tvTittleSkidka = (TextView) findViewById(R.id.tvTittleSkidka);
-        btnSkidkaMore = (Button) findViewById(R.id.tvSeeMoreSkidka);
+        rl_top = findViewById(R.id.rl_top);
+        rl_main = findViewById(R.id.rl_main);
+        rl_characterics = findViewById(R.id.rl_full_characterics);
+        rl_full_skidka = findViewById(R.id.rl_full_skidka);
+        tvFullSkidka = findViewById(R.id.tvFullSkidka);
+        tvFullSkidkaTittle = findViewById(R.id.tvFullSkidkaTittle);
+        tvTittleSkidka = findViewById(R.id.tvTittleSkidka);
+        btnSkidkaMore = findViewById(R.id.tvSeeMoreSkidka);
         if (Preferences.getLangId().equals("ru")) {
             tvTittleSkidka.setText(Html.fromHtml("Хотите получить <font color='red'>скидку до 10%?</font> Узнайте как:"), TextView.BufferType.SPANNABLE);
             tvFullSkidkaTittle.setText(Html.fromHtml("Оплати сразу и получи <font color='red'>скидку до 10%</font>"), TextView.BufferType.SPANNABLE);
@@ -632,12 +632,12 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         });
 
 
-        rl_desc = (RelativeLayout) findViewById(R.id.rl_full_desc);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        rl_desc = findViewById(R.id.rl_full_desc);
+        scrollView = findViewById(R.id.scrollView);
         gridLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         gridLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
-        vpSmall = (AutoScrollViewPager) findViewById(R.id.vp_small);
+        horizontalScrollView = findViewById(R.id.horizontal_scroll);
+        vpSmall = findViewById(R.id.vp_small);
         imgCompareSelected = findViewById(R.id.imgCompareSelected);
         imgCompareUnselected = findViewById(R.id.imgCompareUnselected);
         imgCompareSelected.setOnClickListener(new View.OnClickListener() {
@@ -652,30 +652,30 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 setToggle();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerview2);
-        recyclerViewCharacterics = (RecyclerView) findViewById(R.id.recyclerview_characterics);
-        tvProductName = (TextView) findViewById(R.id.product_name);
-        tvProductBrand = (TextView) findViewById(R.id.product_desc);
-        tvProductPrice = (TextView) findViewById(R.id.product_price);
-        tvProductPriceDiscount = (TextView) findViewById(R.id.product_price_discount);
-        tvProductPriceDiscountTotal = (TextView) findViewById(R.id.product_price_discount_total);
-        tvCategoryName = (TextView) findViewById(R.id.tvTittleCategoryName);
-        tvTittleRelatedProducts = (TextView) findViewById(R.id.tvTittleRelatedProducts);
-        tvTittlePopularProducts = (TextView) findViewById(R.id.tvTittlePopularProducts);
-        tvTittleRecall = (TextView) findViewById(R.id.tvTittleRecall);
-        tvTittleChar = (TextView) findViewById(R.id.tvTittleChar);
-        tvTittleDesc = (TextView) findViewById(R.id.tvTittleDesc);
-        tvCountTittle = (TextView) findViewById(R.id.tvCountTittle);
-        tvCommentTittle = (TextView) findViewById(R.id.tvCommentTittle);
-        tvFullDesc = (TextView) findViewById(R.id.tvFullDescription);
-        tvProductCount = (TextView) findViewById(R.id.tvProductCount);
-        btnAddReview = (Button) findViewById(R.id.btnAddReview);
-        btnDesc = (Button) findViewById(R.id.btnDesc);
-        btnChar = (Button) findViewById(R.id.btnCharacterics);
-        btnPlus = (ImageView) findViewById(R.id.imgplus);
-        btnMinus = (ImageView) findViewById(R.id.imgminus);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        recyclerView = findViewById(R.id.recyclerview);
+        recyclerView2 = findViewById(R.id.recyclerview2);
+        recyclerViewCharacterics = findViewById(R.id.recyclerview_characterics);
+        tvProductName = findViewById(R.id.product_name);
+        tvProductBrand = findViewById(R.id.product_desc);
+        tvProductPrice = findViewById(R.id.product_price);
+        tvProductPriceDiscount = findViewById(R.id.product_price_discount);
+        tvProductPriceDiscountTotal = findViewById(R.id.product_price_discount_total);
+        tvCategoryName = findViewById(R.id.tvTittleCategoryName);
+        tvTittleRelatedProducts = findViewById(R.id.tvTittleRelatedProducts);
+        tvTittlePopularProducts = findViewById(R.id.tvTittlePopularProducts);
+        tvTittleRecall = findViewById(R.id.tvTittleRecall);
+        tvTittleChar = findViewById(R.id.tvTittleChar);
+        tvTittleDesc = findViewById(R.id.tvTittleDesc);
+        tvCountTittle = findViewById(R.id.tvCountTittle);
+        tvCommentTittle = findViewById(R.id.tvCommentTittle);
+        tvFullDesc = findViewById(R.id.tvFullDescription);
+        tvProductCount = findViewById(R.id.tvProductCount);
+        btnAddReview = findViewById(R.id.btnAddReview);
+        btnDesc = findViewById(R.id.btnDesc);
+        btnChar = findViewById(R.id.btnCharacterics);
+        btnPlus = findViewById(R.id.imgplus);
+        btnMinus = findViewById(R.id.imgminus);
+        ratingBar = findViewById(R.id.ratingBar);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView2.setLayoutManager(gridLayoutManager2);
         recyclerView.addItemDecoration(new ItemDecoration2(30, 0, 0, 0));
@@ -690,10 +690,10 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         recyclerView2.setItemAnimator(new DefaultItemAnimator());
         recyclerView2.setMotionEventSplittingEnabled(false);
         recyclerView2.setNestedScrollingEnabled(false);
-        recyclerViewComments = (RecyclerView) findViewById(R.id.recyclerviewcomment);
+        recyclerViewComments = findViewById(R.id.recyclerviewcomment);
         recyclerViewComments.setNestedScrollingEnabled(false);
-        add_fav = (ImageView) findViewById(R.id.add_fav);
-        remove_fav = (ImageView) findViewById(R.id.remove_fav);
+        add_fav = findViewById(R.id.add_fav);
+        remove_fav = findViewById(R.id.remove_fav);
         imgEnd = findViewById(R.id.menu);
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -702,8 +702,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             }
         });
-        btnAdd = (Button) findViewById(R.id.btnBuy);
-        btnAddAlready = (Button) findViewById(R.id.btnBuyAlready);
+        btnAdd = findViewById(R.id.btnBuy);
+        btnAddAlready = findViewById(R.id.btnBuyAlready);
         btnAddAlready.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -755,8 +755,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         Preferences.init(this);
         Preferences.setToCartScreen("");
         Preferences.setSelectedHome("DETAIL_CART");
-        btnSeeMore = (TextView) findViewById(R.id.tvSeeMoreDesc);
-        btnSeeMoreChar = (TextView) findViewById(R.id.tvSeeMoreChar);
+        btnSeeMore = findViewById(R.id.tvSeeMoreDesc);
+        btnSeeMoreChar = findViewById(R.id.tvSeeMoreChar);
         btnSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -865,8 +865,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             }
         });
 
-        rl_not_internet = (RelativeLayout) findViewById(R.id.rl_no_internet_connection);
-        btnTryReconnect = (Button) findViewById(R.id.btn_try_connect);
+        rl_not_internet = findViewById(R.id.rl_no_internet_connection);
+        btnTryReconnect = findViewById(R.id.btn_try_connect);
         btnTryReconnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1183,7 +1183,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
 
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1217,7 +1217,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 .setDuration(3000);
 
 
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1251,7 +1251,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 .setDuration(2000);
 
 
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1307,7 +1307,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
         TextView textViewButton = snackbar.getView().findViewById(R.id.snackbar_action);
         textViewButton.setTextSize(14);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textViewButton.setAllCaps(false);
@@ -1361,7 +1361,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
         TextView textViewButton = snackbar.getView().findViewById(R.id.snackbar_action);
         textViewButton.setTextSize(14);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textViewButton.setAllCaps(false);
