@@ -796,7 +796,7 @@ public class DetailActivity extends AppCompatActivity {
         rl_full_skidka.setOnClickListener(v -> {
             if (!expand3) {
                 expand3 = true;
-                expand(rl_full_skidka, 1, -1);
+                expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                 btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                 btnSkidkaMore.setText(getResources().getString(R.string.less));
                 if (Preferences.isChangedBack()) {
@@ -824,7 +824,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 if (!expand3) {
                     expand3 = true;
-                    expand(rl_full_skidka, 1, -1);
+                    expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                     btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSkidkaMore.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack()) {
@@ -1050,7 +1050,7 @@ public class DetailActivity extends AppCompatActivity {
         rl_characterics.setOnClickListener(v -> {
             if (!expand2) {
                 expand2 = true;
-                expand(recyclerViewCharacterics, 1, -1);
+                expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                 btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                 btnSeeMoreChar.setText(getResources().getString(R.string.less));
                 if (Preferences.isChangedBack()) {
@@ -1076,7 +1076,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 if (!expand2) {
                     expand2 = true;
-                    expand(recyclerViewCharacterics, 1, -1);
+                    expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                     btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSeeMoreChar.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack()) {
@@ -1130,7 +1130,7 @@ public class DetailActivity extends AppCompatActivity {
     public void checkSkidka() {
         if (!expand3) {
             expand3 = true;
-            expand(rl_full_skidka, 1, -1);
+            expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
             btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
             btnSkidkaMore.setText(getResources().getString(R.string.less));
             if (Preferences.isChangedBack()) {
@@ -2204,7 +2204,7 @@ public class DetailActivity extends AppCompatActivity {
     public void clickFromFeaut() {
         if (!expand2) {
             expand2 = true;
-            expand(recyclerViewCharacterics, 1, -1);
+            expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
             if (Preferences.isChangedBack()) {
                 btnSeeMoreChar.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_green_less_black_24dp, 0);
             } else {

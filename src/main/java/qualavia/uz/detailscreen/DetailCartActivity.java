@@ -1296,17 +1296,17 @@ public class DetailCartActivity extends AppCompatActivity {
             et_phone.setTextSize(26);
 
             imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(130, RelativeLayout.LayoutParams.MATCH_PARENT));
-            ((RelativeLayout.LayoutParams) imgEnd.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            ((RelativeLayout.LayoutParams) imgEnd.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             rl_top.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150));
 
             add_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             remove_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             imgCompareUnselected.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             imgCompareSelected.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
-            btnPlus.setScaleY((float) 1.5);
-            btnPlus.setScaleX((float) 1.5);
-            btnMinus.setScaleX((float) 1.5);
-            btnMinus.setScaleY((float) 1.5);
+            btnPlus.setScaleY(1.5f);
+            btnPlus.setScaleX(1.5f);
+            btnMinus.setScaleX(1.5f);
+            btnMinus.setScaleY(1.5f);
 
             rl_counter.setLayoutParams(new LinearLayout.LayoutParams(width / 3, 150));
             ((LinearLayout.LayoutParams) rl_counter.getLayoutParams()).setMargins(0, 20, 30, 20);

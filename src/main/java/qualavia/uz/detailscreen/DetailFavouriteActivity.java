@@ -534,7 +534,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             progress_spinner = new ProgressDialog(this, R.style.MyDialogThemeDialogProgress);
         progress_spinner.setCanceledOnTouchOutside(false);
         progress_spinner.setMessage(getResources().getString(R.string.wait));
-        progress_spinner.setProgressStyle(0);
+        progress_spinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         et_name = findViewById(R.id.et_name);
         et_phone = findViewById(R.id.et_phone);
         et_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -586,7 +586,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
             if (!expand3) {
                 expand3 = true;
-                expand(rl_full_skidka, 1, -1);
+                expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                 btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                 btnSkidkaMore.setText(getResources().getString(R.string.less));
                 if (Preferences.isChangedBack())
@@ -610,7 +610,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
                 if (!expand3) {
                     expand3 = true;
-                    expand(rl_full_skidka, 1, -1);
+                    expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                     btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSkidkaMore.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack())
@@ -822,7 +822,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (!expand2) {
                     expand2 = true;
-                    expand(recyclerViewCharacterics, 1, -1);
+                    expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                     btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSeeMoreChar.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack())
@@ -846,7 +846,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (!expand2) {
                     expand2 = true;
-                    expand(recyclerViewCharacterics, 1, -1);
+                    expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                     btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSeeMoreChar.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack())
@@ -1848,7 +1848,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
     public void clickFromFeaut() {
         if (!expand2) {
             expand2 = true;
-            expand(recyclerViewCharacterics, 1, -1);
+            expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
             btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
             btnSeeMoreChar.setText(getResources().getString(R.string.less));
             if (Preferences.isChangedBack())
@@ -1919,7 +1919,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
     public void checkSkidka() {
         if (!expand3) {
             expand3 = true;
-            expand(rl_full_skidka, 1, -1);
+            expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
             btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
             btnSkidkaMore.setText(getResources().getString(R.string.less));
             if (Preferences.isChangedBack())
