@@ -378,7 +378,7 @@ public class FilterActivity extends AppCompatActivity {
                 tvMaxPrice.setTextSize(22);
                 tvMinPrice.setTextSize(22);
                 imgLeft.setLayoutParams(new RelativeLayout.LayoutParams(130, RelativeLayout.LayoutParams.MATCH_PARENT));
-                ((RelativeLayout.LayoutParams) imgLeft.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+                ((RelativeLayout.LayoutParams) imgLeft.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
             }
     }
