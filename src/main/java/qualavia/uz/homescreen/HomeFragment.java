@@ -227,14 +227,14 @@ public class HomeFragment extends Fragment {
         if (width > 1440) {
             imgLogo.setVisibility(View.VISIBLE);
             imgLogo2.setVisibility(View.GONE);
-            imgLogo.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            imgLogo.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgLogo.getLayoutParams();
             params.addRule(RelativeLayout.LEFT_OF, R.id.imgSearch);
             params.addRule(RelativeLayout.RIGHT_OF, R.id.imgEnd);
             tvMenu.setTextSize(30);
             tvBrand.setTextSize(30);
-            imgSearch.setLayoutParams(new RelativeLayout.LayoutParams(100, -1));
-            imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(100, -1));
+            imgSearch.setLayoutParams(new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.MATCH_PARENT));
+            imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.MATCH_PARENT));
             RelativeLayout.LayoutParams searchParams = (RelativeLayout.LayoutParams) imgSearch.getLayoutParams();
             searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             RelativeLayout.LayoutParams newsParams = (RelativeLayout.LayoutParams) imgNews.getLayoutParams();
@@ -255,24 +255,24 @@ public class HomeFragment extends Fragment {
             imgLogo.setScaleType(ImageView.ScaleType.FIT_XY);
             imgLogo.setScaleY(7);
             imgLogo.setScaleX(0.7f);
-            rl_slider.setLayoutParams(new RelativeLayout.LayoutParams(-1, width * 7 / 10));
-            rl_top.setLayoutParams(new RelativeLayout.LayoutParams(-1, 150));
-            autoLoopPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, width * 7 / 10));
+            rl_slider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 7 / 10));
+            rl_top.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150));
+            autoLoopPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 7 / 10));
         } else if (width <= 1200 && width > 800) {
-            rl_slider.setLayoutParams(new RelativeLayout.LayoutParams(-1, width * 8 / 10));
-            autoLoopPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, width * 8 / 10));
+            rl_slider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 8 / 10));
+            autoLoopPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 8 / 10));
         }
         else if (width == 800) {
             imgLogo.setVisibility(View.VISIBLE);
             imgLogo2.setVisibility(View.GONE);
-            imgLogo.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            imgLogo.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgLogo.getLayoutParams();
             params.addRule(RelativeLayout.LEFT_OF, R.id.imgSearch);
             params.addRule(RelativeLayout.RIGHT_OF, R.id.imgEnd);
             tvMenu.setTextSize(30);
             tvBrand.setTextSize(30);
-            imgSearch.setLayoutParams(new RelativeLayout.LayoutParams(100, -1));
-            imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(100, -1));
+            imgSearch.setLayoutParams(new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.MATCH_PARENT));
+            imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(100, RelativeLayout.LayoutParams.MATCH_PARENT));
             RelativeLayout.LayoutParams searchParams = (RelativeLayout.LayoutParams) imgSearch.getLayoutParams();
             searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -292,9 +292,9 @@ public class HomeFragment extends Fragment {
             imgLogo.setScaleX(1.2f);
             imgLogo.setScaleY(0.8f);
             imgLogo.setPadding(100, 300, 100, 300);
-            rl_slider.setLayoutParams(new RelativeLayout.LayoutParams(-1, width * 6 / 10));
-            rl_top.setLayoutParams(new RelativeLayout.LayoutParams(-1, 100));
-            autoLoopPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, width * 6 / 10));
+            rl_slider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 6 / 10));
+            rl_top.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 100));
+            autoLoopPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 6 / 10));
 
         }
 
