@@ -479,9 +479,9 @@ public class ProductListFragment extends SwipeBackFragment {
         }
     }
 
-    public void addCartItem(int tenantId, int productId, final Button btnCart, final Button btnIsInCart) {
+    public void addCartItem(int itemShopId, int quantity, final Button btnCart, final Button btnIsInCart) {
         App.changeApiBaseUrl("http://203.0.113.10");
-        App.getAsonApi().addItem("XMLHttpRequest", "application/json", productId, tenantId).enqueue(new Callback<Cart>() {
+        App.getAsonApi().addItem("XMLHttpRequest", "application/json", quantity, itemShopId).enqueue(new Callback<Cart>() {
             @Override
             public void onResponse(Call<Cart> call, Response<Cart> response) {
                 if (response.isSuccessful()) {
