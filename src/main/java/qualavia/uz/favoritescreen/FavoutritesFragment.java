@@ -205,9 +205,9 @@ public class FavoutritesFragment extends Fragment {
         textView.setTextSize(15);
     }
 
-    public void addCartItem(int count, int variation_id, Button btnCart, Button btnCartFake){
+    public void addCartItem(int item_shop_id, int count, Button btnCart, Button btnCartFake){
         App.changeApiBaseUrl("http://203.0.113.10");
-        App.getAsonApi().addItem("XMLHttpRequest", "application/json", variation_id, count).enqueue(new Callback<Cart>() {
+        App.getAsonApi().addItem("XMLHttpRequest", "application/json", count, item_shop_id).enqueue(new Callback<Cart>() {
             @Override
             public void onResponse(Call<Cart> call, Response<Cart> response) {
                 if (response.isSuccessful()){
