@@ -109,19 +109,19 @@ public class DetailNote extends AppCompatActivity {
             Date nowDate = new Date();
             if (nowDate.getTime() > resultdate.getTime()) {
                 long diff = nowDate.getTime() - resultdate.getTime();
-                long minutes = diff / 1000 % 60;
-                long minutes2 = diff / 60000 % 60;
+                long seconds = diff / 1000 % 60;
+                long minutes = diff / 60000 % 60;
                 long hour = (nowDate.getTime() - resultdate.getTime()) / 1000 / 60 / 60;
                 long days = hour / 24;
                 long week = hour / 7 / 24;
-                final long year = hour / 30 / 24;
-                Log.d("YOUR_MOM: ", " seconds: " + minutes + " minutes: " + minutes2 + " hours: " + hour + " days: " + days);
+                final long months = hour / 30 / 24;
+                Log.d("YOUR_MOM: ", " seconds: " + seconds + " minutes: " + minutes + " hours: " + hour + " days: " + days);
                 Log.d("oldDate", "is previous date");
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (minutes2 > 0) {
-                            tvDif.setText(String.valueOf(minutes2) + " минут назад");
+                        if (minutes > 0) {
+                            tvDif.setText(String.valueOf(minutes) + " минут назад");
                         }
                         if (hour > 0) {
                             tvDif.setText(String.valueOf(hour) + " часов назад");
@@ -132,8 +132,8 @@ public class DetailNote extends AppCompatActivity {
                         if (week > 0) {
                             tvDif.setText(String.valueOf(week) + " недель назад");
                         }
-                        if (year > 0) {
-                            tvDif.setText(String.valueOf(year) + " месяц назад");
+                        if (months > 0) {
+                            tvDif.setText(String.valueOf(months) + " месяц назад");
                         }
                     }
                 });

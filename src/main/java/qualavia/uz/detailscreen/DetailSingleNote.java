@@ -202,17 +202,17 @@ public class DetailSingleNote extends AppCompatActivity {
             Date nowDate = new Date();
             if (nowDate.getTime() > resultdate.getTime()) {
                 long diff = nowDate.getTime() - resultdate.getTime();
-                long minutes = diff / 1000 % 60;
-                long minutes2 = diff / 60000 % 60;
+                long seconds = diff / 1000 % 60;
+                long minutes = diff / 60000 % 60;
                 long hour = (nowDate.getTime() - resultdate.getTime()) / 1000 / 60 / 60;
                 long days = hour / 24;
                 long week = hour / 7 / 24;
-                final long year = hour / 30 / 24;
+                final long months = hour / 30 / 24;
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (minutes2 > 0) {
-                            tvDif.setText(String.valueOf(minutes2) + " " + getResources().getString(R.string.minute_more));
+                        if (minutes > 0) {
+                            tvDif.setText(String.valueOf(minutes) + " " + getResources().getString(R.string.minute_more));
                         }
                         if (hour > 0) {
                             tvDif.setText(String.valueOf(hour) + " " + getResources().getString(R.string.hour_more));
@@ -223,8 +223,8 @@ public class DetailSingleNote extends AppCompatActivity {
                         if (week > 0) {
                             tvDif.setText(String.valueOf(week) + " " + getResources().getString(R.string.week_more));
                         }
-                        if (year > 0) {
-                            tvDif.setText(String.valueOf(year) + " " + getResources().getString(R.string.year_more));
+                        if (months > 0) {
+                            tvDif.setText(String.valueOf(months) + " " + getResources().getString(R.string.year_more));
                         }
                     }
                 });
