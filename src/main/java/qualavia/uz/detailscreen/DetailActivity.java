@@ -1287,9 +1287,9 @@ public class DetailActivity extends AppCompatActivity {
         });
     }
 
-    public void deleteFavorites(int is) {
+    public void deleteFavorites(int id) {
         App.changeApiBaseUrl("http://203.0.113.10");
-        App.getAsonApi().deleteFavorite("XMLHttpRequest", "application/json", Preferences.getAccessToken(), is).enqueue(new Callback<DeleteFavorites>() {
+        App.getAsonApi().deleteFavorite("XMLHttpRequest", "application/json", Preferences.getAccessToken(), id).enqueue(new Callback<DeleteFavorites>() {
             @Override
             public void onResponse(Call<DeleteFavorites> call, Response<DeleteFavorites> response) {
                 if (response.isSuccessful()) {
@@ -2300,11 +2300,11 @@ public class DetailActivity extends AppCompatActivity {
         String number = "+998 00 000-00-00";
         Spannable wordtoSpan = new SpannableString(number);
         tvTittleCall.setText(getResources().getString(R.string.recall_install));
-        final int heighhh = metrics.heightPixels;
-        int widthhh = metrics.widthPixels;
+        final int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
         mDialog.setContentView(layoutView);
         mDialog.setCancelable(true);
-        mDialog.getWindow().setLayout((widthhh), (heighhh - (heighhh / 6)));
+        mDialog.getWindow().setLayout((width), (height - (height / 6)));
         mDialog.getWindow().setGravity(Gravity.CENTER);
         RecyclerView recyclerView = layoutView.findViewById(R.id.rv_partners);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
