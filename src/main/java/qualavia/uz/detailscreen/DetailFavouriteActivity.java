@@ -521,8 +521,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (checkValidate()) {
-                    View view1 = view;
-                    InputMethodManager inputMethodManager = (InputMethodManager) view1.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     recall();
                 }
@@ -542,8 +541,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (checkValidate()) {
-                        View view1 = view;
-                        InputMethodManager inputMethodManager = (InputMethodManager) view1.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         recall();
                     }
