@@ -224,8 +224,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetProducts> call, Response<GetProducts> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    ArrayList<Datum> pr = new ArrayList<>(response.body().getData());
-                    recyclerProducts.addAll(pr);
+                    ArrayList<Datum> similarProducts = new ArrayList<>(response.body().getData());
+                    recyclerProducts.addAll(similarProducts);
                 }
             }
 
@@ -243,8 +243,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             public void onResponse(Call<GetProducts> call, Response<GetProducts> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getData() != null && response.body().getData().size() > 0) {
-                        ArrayList<Datum> pr = new ArrayList<>(response.body().getData());
-                        recyclerRelatedProducts.addAll(pr);
+                        ArrayList<Datum> relatedProducts = new ArrayList<>(response.body().getData());
+                        recyclerRelatedProducts.addAll(relatedProducts);
                     } else {
                         recyclerView2.setVisibility(View.GONE);
                         tvTittleRelatedProducts.setVisibility(View.GONE);
@@ -1139,9 +1139,9 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             btnDesc.setTextSize(26);
             btnSeeMoreChar.setTextSize(26);
             btnSeeMore.setTextSize(26);
-            RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) rl_addCard.getLayoutParams();
-            params5.addRule(RelativeLayout.BELOW, R.id.rl_bottom);
-            params5.setMargins(35, 0, 35, 0);
+            RelativeLayout.LayoutParams layoutParamsAdd = (RelativeLayout.LayoutParams) rl_addCard.getLayoutParams();
+            layoutParamsAdd.addRule(RelativeLayout.BELOW, R.id.rl_bottom);
+            layoutParamsAdd.setMargins(35, 0, 35, 0);
             btnAdd.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
             btnDesc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140, 1));
             btnChar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140, 1));
@@ -1149,15 +1149,15 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             ((LinearLayout.LayoutParams) btnChar.getLayoutParams()).setMargins(30, 30, 0, 0);
             btnSendRecall.setTextSize(26);
             btnSendRecall.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
-            RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) btnSendRecall.getLayoutParams();
-            params6.addRule(RelativeLayout.BELOW, R.id.rl_feedback);
-            params6.setMargins(35, 30, 35, 0);
+            RelativeLayout.LayoutParams layoutParamsFeed = (RelativeLayout.LayoutParams) btnSendRecall.getLayoutParams();
+            layoutParamsFeed.addRule(RelativeLayout.BELOW, R.id.rl_feedback);
+            layoutParamsFeed.setMargins(35, 30, 35, 0);
             et_name.setTextSize(26);
             et_phone.setTextSize(26);
 
             imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(130, RelativeLayout.LayoutParams.MATCH_PARENT));
-            RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) imgEnd.getLayoutParams();
-            params7.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            RelativeLayout.LayoutParams layoutParamsEnd = (RelativeLayout.LayoutParams) imgEnd.getLayoutParams();
+            layoutParamsEnd.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             rl_top.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
             add_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             remove_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
