@@ -1976,11 +1976,11 @@ public class DetailCartActivity extends AppCompatActivity {
     }
 
 
-    public void getDifference(String dateo, TextView tvDay, TextView tvHour, TextView tvMinute, TextView tvSecond, LinearLayout rl_count) {
+    public void getDifference(String endTime, TextView tvDay, TextView tvHour, TextView tvMinute, TextView tvSecond, LinearLayout rl_count) {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            final Date endAt = simpleDateFormat.parse(dateo);
+            final Date endAt = simpleDateFormat.parse(endTime);
             final Date currentDate = new Date();
 
             if (currentDate.getTime() < endAt.getTime()) {
