@@ -796,7 +796,7 @@ public class DetailActivity extends AppCompatActivity {
         rl_full_skidka.setOnClickListener(v -> {
             if (!expand3) {
                 expand3 = true;
-                expand(rl_full_skidka, 1, -1);
+                expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                 btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                 btnSkidkaMore.setText(getResources().getString(R.string.less));
                 if (Preferences.isChangedBack()) {
@@ -824,7 +824,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 if (!expand3) {
                     expand3 = true;
-                    expand(rl_full_skidka, 1, -1);
+                    expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                     btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSkidkaMore.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack()) {
@@ -848,7 +848,7 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
         rl_desc = findViewById(R.id.rl_full_desc);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         gridLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         gridLayoutManager2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         horizontalScrollView = findViewById(R.id.horizontal_scroll);
@@ -869,9 +869,9 @@ public class DetailActivity extends AppCompatActivity {
                 setToggle();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerview2);
-        recyclerViewCharacterics = (RecyclerView) findViewById(R.id.recyclerview_characterics);
+        recyclerView = findViewById(R.id.recyclerview);
+        recyclerView2 = findViewById(R.id.recyclerview2);
+        recyclerViewCharacterics = findViewById(R.id.recyclerview_characterics);
         tvProductName = findViewById(R.id.product_name);
         tvProductBrand = findViewById(R.id.product_desc);
         tvProductPrice = findViewById(R.id.product_price);
@@ -1050,7 +1050,7 @@ public class DetailActivity extends AppCompatActivity {
         rl_characterics.setOnClickListener(v -> {
             if (!expand2) {
                 expand2 = true;
-                expand(recyclerViewCharacterics, 1, -1);
+                expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                 btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                 btnSeeMoreChar.setText(getResources().getString(R.string.less));
                 if (Preferences.isChangedBack()) {
@@ -1076,7 +1076,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 if (!expand2) {
                     expand2 = true;
-                    expand(recyclerViewCharacterics, 1, -1);
+                    expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                     btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSeeMoreChar.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack()) {
@@ -1130,7 +1130,7 @@ public class DetailActivity extends AppCompatActivity {
     public void checkSkidka() {
         if (!expand3) {
             expand3 = true;
-            expand(rl_full_skidka, 1, -1);
+            expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
             btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
             btnSkidkaMore.setText(getResources().getString(R.string.less));
             if (Preferences.isChangedBack()) {
@@ -1287,9 +1287,9 @@ public class DetailActivity extends AppCompatActivity {
         });
     }
 
-    public void deleteFavorites(int is) {
+    public void deleteFavorites(int id) {
         App.changeApiBaseUrl("http://203.0.113.10");
-        App.getAsonApi().deleteFavorite("XMLHttpRequest", "application/json", Preferences.getAccessToken(), is).enqueue(new Callback<DeleteFavorites>() {
+        App.getAsonApi().deleteFavorite("XMLHttpRequest", "application/json", Preferences.getAccessToken(), id).enqueue(new Callback<DeleteFavorites>() {
             @Override
             public void onResponse(Call<DeleteFavorites> call, Response<DeleteFavorites> response) {
                 if (response.isSuccessful()) {
@@ -1487,7 +1487,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, getResources().getString(R.string.left_no_more) + " " + String.valueOf(quantity) + " " + getResources().getString(R.string.cnt), Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1516,7 +1516,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, getResources().getString(R.string.thanks_will_recall_you), Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1545,7 +1545,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, text, Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(2000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1582,9 +1582,9 @@ public class DetailActivity extends AppCompatActivity {
                     }
 
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -1628,9 +1628,9 @@ public class DetailActivity extends AppCompatActivity {
                         }, 1000);
                     }
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -1673,9 +1673,9 @@ public class DetailActivity extends AppCompatActivity {
                         }, 1000);
                     }
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -1718,9 +1718,9 @@ public class DetailActivity extends AppCompatActivity {
                         }, 1000);
                     }
                 });
-        TextView mainTextView = (TextView) (transientBottomBar.getView()).findViewById(R.id.snackbar_action);
+        TextView mainTextView = transientBottomBar.getView().findViewById(R.id.snackbar_action);
         mainTextView.setTextSize(14);
-        TextView textView = (TextView) transientBottomBar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = transientBottomBar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         mainTextView.setAllCaps(false);
@@ -2186,7 +2186,7 @@ public class DetailActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(rl_main, text, Snackbar.LENGTH_INDEFINITE)
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(2000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -2204,7 +2204,7 @@ public class DetailActivity extends AppCompatActivity {
     public void clickFromFeaut() {
         if (!expand2) {
             expand2 = true;
-            expand(recyclerViewCharacterics, 1, -1);
+            expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
             if (Preferences.isChangedBack()) {
                 btnSeeMoreChar.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_green_less_black_24dp, 0);
             } else {
@@ -2300,13 +2300,13 @@ public class DetailActivity extends AppCompatActivity {
         String number = "+998 00 000-00-00";
         Spannable wordtoSpan = new SpannableString(number);
         tvTittleCall.setText(getResources().getString(R.string.recall_install));
-        final int heighhh = metrics.heightPixels;
-        int widthhh = metrics.widthPixels;
+        final int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
         mDialog.setContentView(layoutView);
         mDialog.setCancelable(true);
-        mDialog.getWindow().setLayout((widthhh), (heighhh - (heighhh / 6)));
+        mDialog.getWindow().setLayout((width), (height - (height / 6)));
         mDialog.getWindow().setGravity(Gravity.CENTER);
-        RecyclerView recyclerView = (RecyclerView) layoutView.findViewById(R.id.rv_partners);
+        RecyclerView recyclerView = layoutView.findViewById(R.id.rv_partners);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recyclerPartnersAdapter);
         recyclerPartnersAdapter.notifyDataSetChanged();

@@ -559,7 +559,7 @@ public class DetailCartActivity extends AppCompatActivity {
 
         final AlertDialog dialog = builder.create();
 
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close_rev_dialog);
+        ImageView iv_close = view.findViewById(R.id.iv_close_rev_dialog);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1296,17 +1296,17 @@ public class DetailCartActivity extends AppCompatActivity {
             et_phone.setTextSize(26);
 
             imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(130, RelativeLayout.LayoutParams.MATCH_PARENT));
-            ((RelativeLayout.LayoutParams) imgEnd.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            ((RelativeLayout.LayoutParams) imgEnd.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             rl_top.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150));
 
             add_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             remove_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             imgCompareUnselected.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             imgCompareSelected.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
-            btnPlus.setScaleY((float) 1.5);
-            btnPlus.setScaleX((float) 1.5);
-            btnMinus.setScaleX((float) 1.5);
-            btnMinus.setScaleY((float) 1.5);
+            btnPlus.setScaleY(1.5f);
+            btnPlus.setScaleX(1.5f);
+            btnMinus.setScaleX(1.5f);
+            btnMinus.setScaleY(1.5f);
 
             rl_counter.setLayoutParams(new LinearLayout.LayoutParams(width / 3, 150));
             ((LinearLayout.LayoutParams) rl_counter.getLayoutParams()).setMargins(0, 20, 30, 20);
@@ -1320,7 +1320,7 @@ public class DetailCartActivity extends AppCompatActivity {
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1350,7 +1350,7 @@ public class DetailCartActivity extends AppCompatActivity {
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(2000);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1402,10 +1402,10 @@ public class DetailCartActivity extends AppCompatActivity {
                     }
                 });
         View sbView = snackbar.getView();
-        TextView actionBtn = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_action);
+        TextView actionBtn = sbView.findViewById(com.google.android.material.R.id.snackbar_action);
         actionBtn.setTextSize(14);
 
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         actionBtn.setAllCaps(false);
@@ -1453,10 +1453,10 @@ public class DetailCartActivity extends AppCompatActivity {
                     }
                 });
         View sbView = snackbar.getView();
-        TextView actionBtn = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_action);
+        TextView actionBtn = sbView.findViewById(com.google.android.material.R.id.snackbar_action);
         actionBtn.setTextSize(14);
 
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         actionBtn.setAllCaps(false);
@@ -1976,11 +1976,11 @@ public class DetailCartActivity extends AppCompatActivity {
     }
 
 
-    public void getDifference(String dateo, TextView tvDay, TextView tvHour, TextView tvMinute, TextView tvSecond, LinearLayout rl_count) {
+    public void getDifference(String endTime, TextView tvDay, TextView tvHour, TextView tvMinute, TextView tvSecond, LinearLayout rl_count) {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            final Date endAt = simpleDateFormat.parse(dateo);
+            final Date endAt = simpleDateFormat.parse(endTime);
             final Date currentDate = new Date();
 
             if (currentDate.getTime() < endAt.getTime()) {

@@ -224,8 +224,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetProducts> call, Response<GetProducts> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    ArrayList<Datum> pr = new ArrayList<>(response.body().getData());
-                    recyclerProducts.addAll(pr);
+                    ArrayList<Datum> similarProducts = new ArrayList<>(response.body().getData());
+                    recyclerProducts.addAll(similarProducts);
                 }
             }
 
@@ -243,8 +243,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             public void onResponse(Call<GetProducts> call, Response<GetProducts> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getData() != null && response.body().getData().size() > 0) {
-                        ArrayList<Datum> pr = new ArrayList<>(response.body().getData());
-                        recyclerRelatedProducts.addAll(pr);
+                        ArrayList<Datum> relatedProducts = new ArrayList<>(response.body().getData());
+                        recyclerRelatedProducts.addAll(relatedProducts);
                     } else {
                         recyclerView2.setVisibility(View.GONE);
                         tvTittleRelatedProducts.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         }
 
 
-        animatorCircleIndicator = (PageIndicatorView) findViewById(R.id.animatorCircleIndicator);
+        animatorCircleIndicator = findViewById(R.id.animatorCircleIndicator);
 
         recyclerCommentsAdapter = new RecyclerCommentsAdapter(reviews, this);
         recyclerViewComments.setLayoutManager(new LinearLayoutManager(this));
@@ -453,7 +453,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         builder.setView(dialogView);
         Button dialog_positive_btn = dialogView.findViewById(R.id.dialog_positive_btn);
         EditText et_comment = dialogView.findViewById(R.id.et_comment);
-        ratingBarDialog = (RatingBar) dialogView.findViewById(R.id.rb_add_reviews);
+        ratingBarDialog = dialogView.findViewById(R.id.rb_add_reviews);
         final AlertDialog dialog = builder.create();
         ImageView iv_close_dialog = dialogView.findViewById(R.id.iv_close_rev_dialog);
         iv_close_dialog.setOnClickListener(new View.OnClickListener() {
@@ -508,10 +508,10 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         tvCashback = findViewById(R.id.tvCashbackPrice);
         tvPriceInstal = findViewById(R.id.price_instal);
         rl_install = findViewById(R.id.rl_install);
-        tvCartCount = (TextView) findViewById(R.id.tvCartCount);
-        tvCartCountTab = (TextView) findViewById(R.id.tvCartCounttab);
-        tvQuantity = (TextView) findViewById(R.id.product_quantity);
-        btnSendRecall = (Button) findViewById(R.id.btnSendFeedback);
+        tvCartCount = findViewById(R.id.tvCartCount);
+        tvCartCountTab = findViewById(R.id.tvCartCounttab);
+        tvQuantity = findViewById(R.id.product_quantity);
+        btnSendRecall = findViewById(R.id.btnSendFeedback);
         rl_addCard = findViewById(R.id.rl_add_card);
         rl_feedback = findViewById(R.id.rl_feedback);
         rl_counter = findViewById(R.id.rl_counts);
@@ -521,8 +521,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (checkValidate()) {
-                    View view1 = view;
-                    InputMethodManager inputMethodManager = (InputMethodManager) view1.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     recall();
                 }
@@ -534,16 +533,15 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             progress_spinner = new ProgressDialog(this, R.style.MyDialogThemeDialogProgress);
         progress_spinner.setCanceledOnTouchOutside(false);
         progress_spinner.setMessage(getResources().getString(R.string.wait));
-        progress_spinner.setProgressStyle(0);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (MaskedEditText) findViewById(R.id.et_phone);
+        progress_spinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
         et_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (checkValidate()) {
-                        View view1 = view;
-                        InputMethodManager inputMethodManager = (InputMethodManager) view1.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         recall();
                     }
@@ -552,16 +550,16 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 return false;
             }
         });
-        rl_loading = (RelativeLayout) findViewById(R.id.rl_loading);
+        rl_loading = findViewById(R.id.rl_loading);
         rl_notifications = findViewById(R.id.rl_notifiacation);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-        rl_characterics = (RelativeLayout) findViewById(R.id.rl_full_characterics);
-        rl_full_skidka = (RelativeLayout) findViewById(R.id.rl_full_skidka);
-        tvFullSkidka = (TextView) findViewById(R.id.tvFullSkidka);
-        tvFullSkidkaTittle = (TextView) findViewById(R.id.tvFullSkidkaTittle);
-        tvTittleSkidka = (TextView) findViewById(R.id.tvTittleSkidka);
-        btnSkidkaMore = (Button) findViewById(R.id.tvSeeMoreSkidka);
+        rl_top = findViewById(R.id.rl_top);
+        rl_main = findViewById(R.id.rl_main);
+        rl_characterics = findViewById(R.id.rl_full_characterics);
+        rl_full_skidka = findViewById(R.id.rl_full_skidka);
+        tvFullSkidka = findViewById(R.id.tvFullSkidka);
+        tvFullSkidkaTittle = findViewById(R.id.tvFullSkidkaTittle);
+        tvTittleSkidka = findViewById(R.id.tvTittleSkidka);
+        btnSkidkaMore = findViewById(R.id.tvSeeMoreSkidka);
         if (Preferences.getLangId().equals("ru")) {
             tvTittleSkidka.setText(Html.fromHtml("Хотите получить <font color='red'>скидку до 10%?</font> Узнайте как:"), TextView.BufferType.SPANNABLE);
             tvFullSkidkaTittle.setText(Html.fromHtml("Оплати сразу и получи <font color='red'>скидку до 10%</font>"), TextView.BufferType.SPANNABLE);
@@ -586,7 +584,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
             if (!expand3) {
                 expand3 = true;
-                expand(rl_full_skidka, 1, -1);
+                expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                 btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                 btnSkidkaMore.setText(getResources().getString(R.string.less));
                 if (Preferences.isChangedBack())
@@ -610,7 +608,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
                 if (!expand3) {
                     expand3 = true;
-                    expand(rl_full_skidka, 1, -1);
+                    expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
                     btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSkidkaMore.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack())
@@ -632,12 +630,12 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         });
 
 
-        rl_desc = (RelativeLayout) findViewById(R.id.rl_full_desc);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        rl_desc = findViewById(R.id.rl_full_desc);
+        scrollView = findViewById(R.id.scrollView);
         gridLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         gridLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
-        vpSmall = (AutoScrollViewPager) findViewById(R.id.vp_small);
+        horizontalScrollView = findViewById(R.id.horizontal_scroll);
+        vpSmall = findViewById(R.id.vp_small);
         imgCompareSelected = findViewById(R.id.imgCompareSelected);
         imgCompareUnselected = findViewById(R.id.imgCompareUnselected);
         imgCompareSelected.setOnClickListener(new View.OnClickListener() {
@@ -652,30 +650,30 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 setToggle();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerview2);
-        recyclerViewCharacterics = (RecyclerView) findViewById(R.id.recyclerview_characterics);
-        tvProductName = (TextView) findViewById(R.id.product_name);
-        tvProductBrand = (TextView) findViewById(R.id.product_desc);
-        tvProductPrice = (TextView) findViewById(R.id.product_price);
-        tvProductPriceDiscount = (TextView) findViewById(R.id.product_price_discount);
-        tvProductPriceDiscountTotal = (TextView) findViewById(R.id.product_price_discount_total);
-        tvCategoryName = (TextView) findViewById(R.id.tvTittleCategoryName);
-        tvTittleRelatedProducts = (TextView) findViewById(R.id.tvTittleRelatedProducts);
-        tvTittlePopularProducts = (TextView) findViewById(R.id.tvTittlePopularProducts);
-        tvTittleRecall = (TextView) findViewById(R.id.tvTittleRecall);
-        tvTittleChar = (TextView) findViewById(R.id.tvTittleChar);
-        tvTittleDesc = (TextView) findViewById(R.id.tvTittleDesc);
-        tvCountTittle = (TextView) findViewById(R.id.tvCountTittle);
-        tvCommentTittle = (TextView) findViewById(R.id.tvCommentTittle);
-        tvFullDesc = (TextView) findViewById(R.id.tvFullDescription);
-        tvProductCount = (TextView) findViewById(R.id.tvProductCount);
-        btnAddReview = (Button) findViewById(R.id.btnAddReview);
-        btnDesc = (Button) findViewById(R.id.btnDesc);
-        btnChar = (Button) findViewById(R.id.btnCharacterics);
-        btnPlus = (ImageView) findViewById(R.id.imgplus);
-        btnMinus = (ImageView) findViewById(R.id.imgminus);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        recyclerView = findViewById(R.id.recyclerview);
+        recyclerView2 = findViewById(R.id.recyclerview2);
+        recyclerViewCharacterics = findViewById(R.id.recyclerview_characterics);
+        tvProductName = findViewById(R.id.product_name);
+        tvProductBrand = findViewById(R.id.product_desc);
+        tvProductPrice = findViewById(R.id.product_price);
+        tvProductPriceDiscount = findViewById(R.id.product_price_discount);
+        tvProductPriceDiscountTotal = findViewById(R.id.product_price_discount_total);
+        tvCategoryName = findViewById(R.id.tvTittleCategoryName);
+        tvTittleRelatedProducts = findViewById(R.id.tvTittleRelatedProducts);
+        tvTittlePopularProducts = findViewById(R.id.tvTittlePopularProducts);
+        tvTittleRecall = findViewById(R.id.tvTittleRecall);
+        tvTittleChar = findViewById(R.id.tvTittleChar);
+        tvTittleDesc = findViewById(R.id.tvTittleDesc);
+        tvCountTittle = findViewById(R.id.tvCountTittle);
+        tvCommentTittle = findViewById(R.id.tvCommentTittle);
+        tvFullDesc = findViewById(R.id.tvFullDescription);
+        tvProductCount = findViewById(R.id.tvProductCount);
+        btnAddReview = findViewById(R.id.btnAddReview);
+        btnDesc = findViewById(R.id.btnDesc);
+        btnChar = findViewById(R.id.btnCharacterics);
+        btnPlus = findViewById(R.id.imgplus);
+        btnMinus = findViewById(R.id.imgminus);
+        ratingBar = findViewById(R.id.ratingBar);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView2.setLayoutManager(gridLayoutManager2);
         recyclerView.addItemDecoration(new ItemDecoration2(30, 0, 0, 0));
@@ -690,10 +688,10 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         recyclerView2.setItemAnimator(new DefaultItemAnimator());
         recyclerView2.setMotionEventSplittingEnabled(false);
         recyclerView2.setNestedScrollingEnabled(false);
-        recyclerViewComments = (RecyclerView) findViewById(R.id.recyclerviewcomment);
+        recyclerViewComments = findViewById(R.id.recyclerviewcomment);
         recyclerViewComments.setNestedScrollingEnabled(false);
-        add_fav = (ImageView) findViewById(R.id.add_fav);
-        remove_fav = (ImageView) findViewById(R.id.remove_fav);
+        add_fav = findViewById(R.id.add_fav);
+        remove_fav = findViewById(R.id.remove_fav);
         imgEnd = findViewById(R.id.menu);
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -702,8 +700,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             }
         });
-        btnAdd = (Button) findViewById(R.id.btnBuy);
-        btnAddAlready = (Button) findViewById(R.id.btnBuyAlready);
+        btnAdd = findViewById(R.id.btnBuy);
+        btnAddAlready = findViewById(R.id.btnBuyAlready);
         btnAddAlready.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -755,8 +753,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
         Preferences.init(this);
         Preferences.setToCartScreen("");
         Preferences.setSelectedHome("DETAIL_CART");
-        btnSeeMore = (TextView) findViewById(R.id.tvSeeMoreDesc);
-        btnSeeMoreChar = (TextView) findViewById(R.id.tvSeeMoreChar);
+        btnSeeMore = findViewById(R.id.tvSeeMoreDesc);
+        btnSeeMoreChar = findViewById(R.id.tvSeeMoreChar);
         btnSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -822,7 +820,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (!expand2) {
                     expand2 = true;
-                    expand(recyclerViewCharacterics, 1, -1);
+                    expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                     btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSeeMoreChar.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack())
@@ -846,7 +844,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (!expand2) {
                     expand2 = true;
-                    expand(recyclerViewCharacterics, 1, -1);
+                    expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
                     btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
                     btnSeeMoreChar.setText(getResources().getString(R.string.less));
                     if (Preferences.isChangedBack())
@@ -865,8 +863,8 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             }
         });
 
-        rl_not_internet = (RelativeLayout) findViewById(R.id.rl_no_internet_connection);
-        btnTryReconnect = (Button) findViewById(R.id.btn_try_connect);
+        rl_not_internet = findViewById(R.id.rl_no_internet_connection);
+        btnTryReconnect = findViewById(R.id.btn_try_connect);
         btnTryReconnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1141,9 +1139,9 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             btnDesc.setTextSize(26);
             btnSeeMoreChar.setTextSize(26);
             btnSeeMore.setTextSize(26);
-            RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) rl_addCard.getLayoutParams();
-            params5.addRule(RelativeLayout.BELOW, R.id.rl_bottom);
-            params5.setMargins(35, 0, 35, 0);
+            RelativeLayout.LayoutParams layoutParamsAdd = (RelativeLayout.LayoutParams) rl_addCard.getLayoutParams();
+            layoutParamsAdd.addRule(RelativeLayout.BELOW, R.id.rl_bottom);
+            layoutParamsAdd.setMargins(35, 0, 35, 0);
             btnAdd.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
             btnDesc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140, 1));
             btnChar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140, 1));
@@ -1151,15 +1149,15 @@ public class DetailFavouriteActivity extends AppCompatActivity {
             ((LinearLayout.LayoutParams) btnChar.getLayoutParams()).setMargins(30, 30, 0, 0);
             btnSendRecall.setTextSize(26);
             btnSendRecall.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 140));
-            RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) btnSendRecall.getLayoutParams();
-            params6.addRule(RelativeLayout.BELOW, R.id.rl_feedback);
-            params6.setMargins(35, 30, 35, 0);
+            RelativeLayout.LayoutParams layoutParamsFeed = (RelativeLayout.LayoutParams) btnSendRecall.getLayoutParams();
+            layoutParamsFeed.addRule(RelativeLayout.BELOW, R.id.rl_feedback);
+            layoutParamsFeed.setMargins(35, 30, 35, 0);
             et_name.setTextSize(26);
             et_phone.setTextSize(26);
 
             imgEnd.setLayoutParams(new RelativeLayout.LayoutParams(130, RelativeLayout.LayoutParams.MATCH_PARENT));
-            RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) imgEnd.getLayoutParams();
-            params7.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            RelativeLayout.LayoutParams layoutParamsEnd = (RelativeLayout.LayoutParams) imgEnd.getLayoutParams();
+            layoutParamsEnd.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             rl_top.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
             add_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
             remove_fav.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
@@ -1183,7 +1181,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(3000);
 
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1217,7 +1215,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 .setDuration(3000);
 
 
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1251,7 +1249,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
                 .setDuration(2000);
 
 
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
@@ -1307,7 +1305,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
         TextView textViewButton = snackbar.getView().findViewById(R.id.snackbar_action);
         textViewButton.setTextSize(14);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textViewButton.setAllCaps(false);
@@ -1361,7 +1359,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
 
         TextView textViewButton = snackbar.getView().findViewById(R.id.snackbar_action);
         textViewButton.setTextSize(14);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(13);
         textView.setMaxLines(2);
         textViewButton.setAllCaps(false);
@@ -1848,7 +1846,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
     public void clickFromFeaut() {
         if (!expand2) {
             expand2 = true;
-            expand(recyclerViewCharacterics, 1, -1);
+            expand(recyclerViewCharacterics, 1, LinearLayout.LayoutParams.MATCH_PARENT);
             btnSeeMoreChar.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
             btnSeeMoreChar.setText(getResources().getString(R.string.less));
             if (Preferences.isChangedBack())
@@ -1919,7 +1917,7 @@ public class DetailFavouriteActivity extends AppCompatActivity {
     public void checkSkidka() {
         if (!expand3) {
             expand3 = true;
-            expand(rl_full_skidka, 1, -1);
+            expand(rl_full_skidka, 1, RelativeLayout.LayoutParams.MATCH_PARENT);
             btnSkidkaMore.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.more_main), null);
             btnSkidkaMore.setText(getResources().getString(R.string.less));
             if (Preferences.isChangedBack())
