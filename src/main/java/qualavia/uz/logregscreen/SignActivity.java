@@ -87,8 +87,8 @@ public class SignActivity extends AppCompatActivity {
     }
 
     public void letIntent() {
-        qualavia.uz.utils.Preferences.setSelectedHome("HOME");
-        qualavia.uz.utils.Preferences.setSelectedMenuScreen("MAIN_MENU");
+        Preferences.setSelectedHome("HOME");
+        Preferences.setSelectedMenuScreen("MAIN_MENU");
         Preferences.init(this);
         Preferences.setRedraw(true);
         Preferences.setSaveHome(false);
@@ -102,12 +102,12 @@ public class SignActivity extends AppCompatActivity {
     public void initUI() {
         imgRus = findViewById(R.id.imgRus);
         imgRus.setOnClickListener(view -> {
-            qualavia.uz.utils.Preferences.setLangId("ru");
+            Preferences.setLangId("ru");
             letIntent();
         });
         imgUz = findViewById(R.id.imgUz);
         imgUz.setOnClickListener(view -> {
-            qualavia.uz.utils.Preferences.setLangId("uz");
+            Preferences.setLangId("uz");
             letIntent();
         });
         btnSign = findViewById(R.id.btnActivate);
@@ -165,7 +165,7 @@ public class SignActivity extends AppCompatActivity {
         progress_spinner.setMessage(getResources().getString(R.string.wait));
         progress_spinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        if (qualavia.uz.utils.Preferences.FromButtonAuth()) {
+        if (Preferences.FromButtonAuth()) {
             tvForget.setVisibility(View.GONE);
             tvReg.setVisibility(View.GONE);
         } else {
@@ -185,18 +185,18 @@ public class SignActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             progress_spinner.dismiss();
                             if (response.body() != null) {
-                                qualavia.uz.utils.Preferences.setAccessToken("Bearer " + response.body().getAccessToken());
+                                Preferences.setAccessToken("Bearer " + response.body().getAccessToken());
                                 getMessageAllCount("Bearer " + response.body().getAccessToken());
-                                qualavia.uz.utils.Preferences.setRefreshToken(response.body().getRefreshToken());
-                                qualavia.uz.utils.Preferences.setActivated(true);
-                                qualavia.uz.utils.Preferences.setSigned(true);
+                                Preferences.setRefreshToken(response.body().getRefreshToken());
+                                Preferences.setActivated(true);
+                                Preferences.setSigned(true);
 
-                                qualavia.uz.utils.Preferences.setUserId(response.body().getUser_id());
-                                if (qualavia.uz.utils.Preferences.FromButtonAuth()) {
+                                Preferences.setUserId(response.body().getUser_id());
+                                if (Preferences.FromButtonAuth()) {
                                     finish();
-                                    qualavia.uz.utils.Preferences.setFromButtonAuth(false);
-                                    qualavia.uz.utils.Preferences.setActivated(false);
-                                    qualavia.uz.utils.Preferences.setSelectedMenuScreen("MAIN_MENU");
+                                    Preferences.setFromButtonAuth(false);
+                                    Preferences.setActivated(false);
+                                    Preferences.setSelectedMenuScreen("MAIN_MENU");
                                 } else {
                                     Intent intent = new Intent(SignActivity.this, MainContainer.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -239,7 +239,7 @@ public class SignActivity extends AppCompatActivity {
     }
 
     public void getMessageAllCount(String token) {
-        App.getAsonApi().getMessagesAll(qualavia.uz.utils.Preferences.getAccessToken(), "XMLHttpRequest", "application/json").enqueue(new Callback<Chat>() {
+        App.getAsonApi().getMessagesAll(Preferences.getAccessToken(), "XMLHttpRequest", "application/json").enqueue(new Callback<Chat>() {
             @Override
             public void onResponse(Call<Chat> call, Response<Chat> response) {
                 if (response.isSuccessful()) {
@@ -265,8 +265,7 @@ public class SignActivity extends AppCompatActivity {
         textView.setTextSize(14f);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
-        Snackbar.SnackbarLayout vS = ((Snackbar.SnackbarLayout) snackbar.getView());
-        vS.setPadding(0, 25, 0, 25);
+        ((Snackbar.SnackbarLayout) snackbar.getView()).setPadding(0, 25, 0, 25);
         snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorRed));
         snackbar.show();
     }
@@ -302,11 +301,11 @@ public class SignActivity extends AppCompatActivity {
 
     public void sendRegistrationToServer() {
         BodyFirebase body = new BodyFirebase();
-        body.setDevice_token(qualavia.uz.utils.Preferences.getFirebaseToken());
+        body.setDevice_token(Preferences.getFirebaseToken());
         body.setDevice_type("android");
         body.setFirebase(1);
         App.changeApiBaseUrl("");
-        App.getAsonApi().sendToken(qualavia.uz.utils.Preferences.getLangId(), "XMLHttpRequest", "application/json", body).enqueue(new Callback<setFire>() {
+        App.getAsonApi().sendToken(Preferences.getLangId(), "XMLHttpRequest", "application/json", body).enqueue(new Callback<setFire>() {
             @Override
             public void onResponse(Call<setFire> call, Response<setFire> response) {
             }
