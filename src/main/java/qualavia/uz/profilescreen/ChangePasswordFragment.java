@@ -89,10 +89,10 @@ public class ChangePasswordFragment extends Fragment
         progress_spinner.setMessage(getResources().getString(R.string.wait));
         progress_spinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        et_old_password = (EditText) view.findViewById(R.id.et_old_password);
-        et_new_password = (EditText) view.findViewById(R.id.et_password);
-        et_repeat_new_password = (EditText) view.findViewById(R.id.et_password_repeat);
-        btnSave = (Button) view.findViewById(R.id.btnActivate);
+        et_old_password = view.findViewById(R.id.et_old_password);
+        et_new_password = view.findViewById(R.id.et_password);
+        et_repeat_new_password = view.findViewById(R.id.et_password_repeat);
+        btnSave = view.findViewById(R.id.btnActivate);
         btnSave.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -106,7 +106,7 @@ public class ChangePasswordFragment extends Fragment
             }
         });
 
-        imgLeft = (ImageView) view.findViewById(R.id.imgEnd);
+        imgLeft = view.findViewById(R.id.imgEnd);
         imgLeft.setOnClickListener(new View.OnClickListener()
         {
             @Override
