@@ -21,7 +21,7 @@ public class ChatView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		Preferences.init(this);
 		setContentView(R.layout.feedback_fragment);
-		final WebView webView = (WebView) findViewById(R.id.webview);
+		final WebView webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
@@ -38,11 +38,11 @@ public class ChatView extends AppCompatActivity {
 	}
 
 	public void setBottomMenuItems() {
-		btnMenu0 = (Button) findViewById(R.id.menu0);
-		btnMenu1 = (Button) findViewById(R.id.menu1);
-		btnMenu2 = (Button) findViewById(R.id.menu2);
-		btnMenu3 = (Button) findViewById(R.id.menu3);
-		btnMenu4 = (Button) findViewById(R.id.menu4);
+		btnMenu0 = findViewById(R.id.menu0);
+		btnMenu1 = findViewById(R.id.menu1);
+		btnMenu2 = findViewById(R.id.menu2);
+		btnMenu3 = findViewById(R.id.menu3);
+		btnMenu4 = findViewById(R.id.menu4);
 
 
 		btnMenu0.setOnClickListener(new View.OnClickListener() {
