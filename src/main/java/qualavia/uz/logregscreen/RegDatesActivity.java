@@ -75,10 +75,10 @@ public class RegDatesActivity extends AppCompatActivity {
 
     public void inituI(){
 
-        rl_loading = (RelativeLayout) findViewById(R.id.rl_loading);
-        rl_checkbox = (RelativeLayout) findViewById(R.id.rl_checkbox2);
-        rl_not_internet_connection = (RelativeLayout) findViewById(R.id.rl_no_internet_connection);
-        ll_signup_rec = (LinearLayout) findViewById(R.id.ll_user_id_rec);
+        rl_loading = findViewById(R.id.rl_loading);
+        rl_checkbox = findViewById(R.id.rl_checkbox2);
+        rl_not_internet_connection = findViewById(R.id.rl_no_internet_connection);
+        ll_signup_rec = findViewById(R.id.ll_user_id_rec);
         et_fname = findViewById(R.id.et_fname);
         et_id = findViewById(R.id.et_user_anotherid);
         et_lname = findViewById(R.id.et_lname);
@@ -86,8 +86,8 @@ public class RegDatesActivity extends AppCompatActivity {
         et_password_repeat = findViewById(R.id.et_password_repeat);
         et_email = findViewById(R.id.et_mail);
 
-        btnTerms = (Button) findViewById(R.id.tvChecked);
-        btnTerms_ = (Button) findViewById(R.id.tvChecked_);
+        btnTerms = findViewById(R.id.tvChecked);
+        btnTerms_ = findViewById(R.id.tvChecked_);
         btnTryConnect = findViewById(R.id.btn_try_connect);
         btnTryConnect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,11 +113,11 @@ public class RegDatesActivity extends AppCompatActivity {
             }
         });
 
-        checkBox = (CheckBox) findViewById(R.id.terms_checkbox);
-        checkBox_ = (CheckBox) findViewById(R.id.terms_checkbox_);
-        checkboxdrweb = (CheckBox) findViewById(R.id.nobody_checkbox);
+        checkBox = findViewById(R.id.terms_checkbox);
+        checkBox_ = findViewById(R.id.terms_checkbox_);
+        checkboxdrweb = findViewById(R.id.nobody_checkbox);
 
-        ll_drweb = (LinearLayout) findViewById(R.id.ll_drweb);
+        ll_drweb = findViewById(R.id.ll_drweb);
         if (Preferences.isChangedBack()) {
             progress_spinner = new ProgressDialog(RegDatesActivity.this);
         }else {
@@ -127,8 +127,8 @@ public class RegDatesActivity extends AppCompatActivity {
         progress_spinner.setMessage("Подождите");
         progress_spinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        btnReg = (Button) findViewById(R.id.btnActivate);
-        btnRegFake = (Button) findViewById(R.id.btnActivateFake);
+        btnReg = findViewById(R.id.btnActivate);
+        btnRegFake = findViewById(R.id.btnActivateFake);
         btnReg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -153,7 +153,7 @@ public class RegDatesActivity extends AppCompatActivity {
 
         et_fname.requestFocus();
 
-        ImageView imgEnd = (ImageView) findViewById(R.id.imgEnd);
+        ImageView imgEnd = findViewById(R.id.imgEnd);
         imgEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
