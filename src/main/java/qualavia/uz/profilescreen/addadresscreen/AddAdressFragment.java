@@ -131,22 +131,22 @@ public class AddAdressFragment extends Fragment {
 
         imgEnd = view.findViewById(R.id.imgEnd);
         btnAddAdress = view.findViewById(R.id.btnSave);
-        tvChooseLocation = (TextView) view.findViewById(R.id.tvChooseLocation);
-        tvChooseAnotherLocation = (TextView) view.findViewById(R.id.tvChooseAnotherLocation);
-        rl_loading = (RelativeLayout) view.findViewById(R.id.rl_loading);
-        ll_district = (LinearLayout) view.findViewById(R.id.ll_district);
-        et_additional_info = (EditText) view.findViewById(R.id.et_additional_info);
-        et_fullname = (EditText) view.findViewById(R.id.et_fullname);
-        et_phone = (MaskedEditText) view.findViewById(R.id.et_phone);
-        imgBtn1 = (ImageView) view.findViewById(R.id.imgDown1);
-        imgAdress = (ImageView) view.findViewById(R.id.imgDown3);
+        tvChooseLocation = view.findViewById(R.id.tvChooseLocation);
+        tvChooseAnotherLocation = view.findViewById(R.id.tvChooseAnotherLocation);
+        rl_loading = view.findViewById(R.id.rl_loading);
+        ll_district = view.findViewById(R.id.ll_district);
+        et_additional_info = view.findViewById(R.id.et_additional_info);
+        et_fullname = view.findViewById(R.id.et_fullname);
+        et_phone = view.findViewById(R.id.et_phone);
+        imgBtn1 = view.findViewById(R.id.imgDown1);
+        imgAdress = view.findViewById(R.id.imgDown3);
 
         imgAdress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        imgBtn2 = (ImageView) view.findViewById(R.id.imgDown2);
+        imgBtn2 = view.findViewById(R.id.imgDown2);
         et_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -158,8 +158,8 @@ public class AddAdressFragment extends Fragment {
                 return false;
             }
         });
-        et_name = (EditText) view.findViewById(R.id.et_name);
-        btnCity = (Button) view.findViewById(R.id.btnCity);
+        et_name = view.findViewById(R.id.et_name);
+        btnCity = view.findViewById(R.id.btnCity);
         imgEnd.setOnClickListener(view ->{
             if (getActivity() != null) {
                 ((MainContainer) getActivity()).goBack(new MyAdresFragment());
@@ -178,7 +178,7 @@ public class AddAdressFragment extends Fragment {
                 showRegions();
             }
         });
-        btnCity2 = (Button) view.findViewById(R.id.btnCity2);
+        btnCity2 = view.findViewById(R.id.btnCity2);
         btnCity2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
