@@ -91,9 +91,9 @@ public class SettingsFragment extends Fragment {
     }
 
     public void initUI() {
-        rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
+        rl_main = view.findViewById(R.id.rl_main);
 
-        final TextView tvVersionCode = (TextView) view.findViewById(R.id.tvVersionCode);
+        final TextView tvVersionCode = view.findViewById(R.id.tvVersionCode);
 
         tvVersionCode.setText("1.34.6");
 
@@ -109,9 +109,9 @@ public class SettingsFragment extends Fragment {
         }
         progress_spinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
+        rl_top = view.findViewById(R.id.rl_top);
 
-        aSwitch = (Switch) view.findViewById(R.id.tvCheckBack);
+        aSwitch = view.findViewById(R.id.tvCheckBack);
         aSwitch.setChecked(!Preferences.isChangedBack());
         aSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        rl_app_therms = (RelativeLayout) view.findViewById(R.id.rl_app_terms);
+        rl_app_therms = view.findViewById(R.id.rl_app_terms);
         rl_app_therms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,26 +139,26 @@ public class SettingsFragment extends Fragment {
 
             }
         });
-        tvTittle = (AppCompatTextView) view.findViewById(R.id.tvTittle);
-        tvTittleSettings = (TextView) view.findViewById(R.id.tvTittleSettings);
-        tvTittleChangePassword = (TextView) view.findViewById(R.id.tvTittleChangePassword);
-        tvAdd = (TextView) view.findViewById(R.id.tvAdd);
-        tvVersion = (TextView) view.findViewById(R.id.tvVersion);
+        tvTittle = view.findViewById(R.id.tvTittle);
+        tvTittleSettings = view.findViewById(R.id.tvTittleSettings);
+        tvTittleChangePassword = view.findViewById(R.id.tvTittleChangePassword);
+        tvAdd = view.findViewById(R.id.tvAdd);
+        tvVersion = view.findViewById(R.id.tvVersion);
 
-        tvTittleAboutApp = (TextView) view.findViewById(R.id.tvTittleAboutApp);
-        tvTittleAppTerms = (TextView) view.findViewById(R.id.tvTittleAppTerms);
-        imgChangePassword =(ImageView) view.findViewById(R.id.imgChangePassword);
-        imgAppTerms =(ImageView) view.findViewById(R.id.imgAppTerms);
+        tvTittleAboutApp = view.findViewById(R.id.tvTittleAboutApp);
+        tvTittleAppTerms = view.findViewById(R.id.tvTittleAppTerms);
+        imgChangePassword =view.findViewById(R.id.imgChangePassword);
+        imgAppTerms =view.findViewById(R.id.imgAppTerms);
 
-        imgEnd = (ImageView) view.findViewById(R.id.imgEnd);
-        rl_language = (RelativeLayout) view.findViewById(R.id.rl_language_click);
-        rl_changepassword = (RelativeLayout) view.findViewById(R.id.rl_change_password);
-        rl_delete = (RelativeLayout) view.findViewById(R.id.rl_delete);
+        imgEnd = view.findViewById(R.id.imgEnd);
+        rl_language = view.findViewById(R.id.rl_language_click);
+        rl_changepassword = view.findViewById(R.id.rl_change_password);
+        rl_delete = view.findViewById(R.id.rl_delete);
 
-        rl_changephone = (RelativeLayout) view.findViewById(R.id.rl_change_phone);
-        rl_chanfullname = (RelativeLayout) view.findViewById(R.id.rl_edit_profilename);
+        rl_changephone = view.findViewById(R.id.rl_change_phone);
+        rl_chanfullname = view.findViewById(R.id.rl_edit_profilename);
 
-        imgRus = (ImageView) view.findViewById(R.id.imgRus);
+        imgRus = view.findViewById(R.id.imgRus);
         imgRus.setOnClickListener(v -> {
 
             Preferences.setLangId("ru");
@@ -173,7 +173,7 @@ public class SettingsFragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.fade_in_main, R.anim.fade_out_main);
             }
         });
-        imgUz = (ImageView) view.findViewById(R.id.imgUz);
+        imgUz = view.findViewById(R.id.imgUz);
         imgUz.setOnClickListener(v -> {
 
             Preferences.setLangId("uz");
@@ -349,7 +349,7 @@ public class SettingsFragment extends Fragment {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(15);
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
-        TextView textView = (TextView) alert.findViewById(android.R.id.message);
+        TextView textView = alert.findViewById(android.R.id.message);
         if (Preferences.isChangedBack()) {
             textView.setTextColor(Color.parseColor("#282B31"));
         } else
@@ -413,7 +413,7 @@ public class SettingsFragment extends Fragment {
                 .setActionTextColor(Color.parseColor("#f22618"))
                 .setDuration(4000);
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextSize(14);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
