@@ -731,9 +731,9 @@ public class MainContainer extends AppCompatActivity {
                             }
                         }
                     });
-        TextView tvActionSnackBar = (TextView) snackbar.getView().findViewById(R.id.snackbar_action);
+        TextView tvActionSnackBar = snackbar.getView().findViewById(R.id.snackbar_action);
         tvActionSnackBar.setTextSize(14);
-        TextView tvSnack = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tvSnack = snackbar.getView().findViewById(R.id.snackbar_text);
         tvSnack.setTextSize(13);
         tvSnack.setMaxLines(2);
         tvActionSnackBar.setAllCaps(false);
@@ -760,7 +760,7 @@ public class MainContainer extends AppCompatActivity {
 
     public void showCompare(String message) {
             Snackbar snackbar = Snackbar.make(rl_main, message, Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.parseColor("#f22618")).setDuration(2000);
-            TextView tvSnack = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView tvSnack = snackbar.getView().findViewById(R.id.snackbar_text);
             tvSnack.setTextSize(14);
             tvSnack.setMaxLines(2);
             tvSnack.setTextColor(getResources().getColor(android.R.color.white));
@@ -785,7 +785,7 @@ public class MainContainer extends AppCompatActivity {
 
     public void errorShow(String message) {
         Snackbar snackbar = Snackbar.make(rl_main, message, Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.parseColor("#f22618")).setDuration(2000);
-        TextView tvSnack = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tvSnack = snackbar.getView().findViewById(R.id.snackbar_text);
         tvSnack.setTextSize(14);
         tvSnack.setMaxLines(2);
         tvSnack.setTextColor(getResources().getColor(android.R.color.white));
