@@ -195,7 +195,7 @@ public class MainContainer extends AppCompatActivity {
     public void changeFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.setTransitionStyle(4099);
+        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.replace(R.id.conainer, fragment);
         fragmentManager.popBackStack();
         fragmentTransaction.addToBackStack(null);
@@ -914,7 +914,7 @@ public class MainContainer extends AppCompatActivity {
     }
 
     private void sendNotifacation() {
-        boolean isScreenAwake = (Build.VERSION.SDK_INT < 20 ? ((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn() : ((PowerManager) getSystemService(POWER_SERVICE)).isInteractive());
+        boolean isScreenAwake = (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? ((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn() : ((PowerManager) getSystemService(POWER_SERVICE)).isInteractive());
         if (!isScreenAwake) {
             PowerManager.WakeLock wl = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
                     (PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE), "");
