@@ -700,8 +700,7 @@ public class MainContainer extends AppCompatActivity {
 
     public void getCartItems() {
         App.changeApiBaseUrl("http://203.0.113.52");
-        final String accept = "application/json";
-        App.getAsonApi().getCartItems(accept).enqueue(new Callback<Cart>() {
+        App.getAsonApi().getCartItems("application/json").enqueue(new Callback<Cart>() {
             @Override
             public void onResponse(Call<Cart> call, Response<Cart> response) {
                 if (response.isSuccessful()){
@@ -1119,10 +1118,7 @@ public class MainContainer extends AppCompatActivity {
     }
 
     public void getMessageChat() {
-        final String accept = "application/json";
-        final String requestedWith = "XMLHttpRequest";
-        String token = Preferences.getAccessToken();
-        App.getAsonApi().getMessagesAll(token, requestedWith, accept).enqueue(new Callback<Chat>() {
+        App.getAsonApi().getMessagesAll(Preferences.getAccessToken(), "XMLHttpRequest", "application/json").enqueue(new Callback<Chat>() {
             @Override
             public void onResponse(Call<Chat> call, Response<Chat> response) {
                 if (response.isSuccessful()) {
@@ -1144,8 +1140,7 @@ public class MainContainer extends AppCompatActivity {
 
     public void getCategories(){
         App.changeApiBaseUrl("http://203.0.113.52");
-        final String accept = "application/json";
-        App.getAsonApi().getCategories(accept).enqueue(new Callback<CategoriesList>() {
+        App.getAsonApi().getCategories("application/json").enqueue(new Callback<CategoriesList>() {
             @Override
             public void onResponse(Call<CategoriesList> call, Response<CategoriesList> response) {
                 if (response.isSuccessful()) {
