@@ -154,7 +154,7 @@ public interface Api {
     @GET("/api/sliders")
     Call<Slider> getSliders(
             @Header("Content-Type") String type,
-            @Header("X-Requested-With") String accessToken
+            @Header("X-Requested-With") String q
     );
 
     @FormUrlEncoded
@@ -601,8 +601,8 @@ public interface Api {
     );
     @POST("/api/device/create")
     Call<setFire> sendToken(
-            @Header("X-Localization") String q,
-            @Header("X-Requested-With") String lang,
+            @Header("X-Localization") String lang,
+            @Header("X-Requested-With") String q,
             @Header("Content-Type") String type,
             @Body BodyFirebase data
     );
