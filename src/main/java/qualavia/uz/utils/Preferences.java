@@ -205,16 +205,16 @@ public class Preferences {
         return preferences.getString(MENU_ITEM,"");
     }
 
-    public static void setSelectedHome(String selectedMenuScreen){
-        preferences.edit().putString(HOME,selectedMenuScreen).commit();
+    public static void setSelectedHome(String selectedHome){
+        preferences.edit().putString(HOME,selectedHome).commit();
     }
     public static String getSelectedHome(){
         return preferences.getString(HOME,"");
     }
 
 
-    public static void setSelectedCart(String selectedMenuScreen){
-        preferences.edit().putString(SELECTED_CART_MENU,selectedMenuScreen).commit();
+    public static void setSelectedCart(String selectedCart){
+        preferences.edit().putString(SELECTED_CART_MENU,selectedCart).commit();
     }
     public static String getSelectedCart(){
         return preferences.getString(SELECTED_CART_MENU,"");
@@ -227,8 +227,8 @@ public class Preferences {
         return preferences.getInt(SELECTED_CATEGORY_ID, 0);
     }
 
-    public static void setDiscount(int selectedCategoryId){
-        preferences.edit().putInt(DISCOUNT_ID,selectedCategoryId).commit();
+    public static void setDiscount(int discount){
+        preferences.edit().putInt(DISCOUNT_ID,discount).commit();
     }
     public static int getDiscount(){
         return preferences.getInt(DISCOUNT_ID, 0);
@@ -278,39 +278,39 @@ public class Preferences {
         return preferences.getBoolean(SELECTED_FROM_MAIN_MENU_CATEGORY, false);
     }
 
-    public static void setFromMainFlex(boolean fromMainMenu) {
-        preferences.edit().putBoolean(SELECTED_FROM_MAIN_MENU_CATEGORY, fromMainMenu).commit();
+    public static void setFromMainFlex(boolean fromMainFlex) {
+        preferences.edit().putBoolean(SELECTED_FROM_MAIN_MENU_CATEGORY, fromMainFlex).commit();
     }
 
     public static boolean getFromCategories() {
         return preferences.getBoolean(SELECTED_FROM_SUBCATEGORY, false);
     }
 
-    public static void setFromCategories(boolean fromMainMenu) {
-        preferences.edit().putBoolean(SELECTED_FROM_SUBCATEGORY, fromMainMenu).commit();
+    public static void setFromCategories(boolean fromCategories) {
+        preferences.edit().putBoolean(SELECTED_FROM_SUBCATEGORY, fromCategories).commit();
     }
 
     public static boolean getFromSearch() {
         return preferences.getBoolean(SELECTED_FROM_MAIN_MENU_SEARCH, false);
     }
 
-    public static void setFromSearch(boolean fromMainMenu) {
-        preferences.edit().putBoolean(SELECTED_FROM_MAIN_MENU_SEARCH, fromMainMenu).commit();
+    public static void setFromSearch(boolean fromSearch) {
+        preferences.edit().putBoolean(SELECTED_FROM_MAIN_MENU_SEARCH, fromSearch).commit();
     }
     public static String getProductDesc() {
         return preferences.getString(PRODUCT_DESC, "");
     }
 
-    public static void setProductDesc(String name) {
-        preferences.edit().putString(PRODUCT_DESC, name).commit();
+    public static void setProductDesc(String desc) {
+        preferences.edit().putString(PRODUCT_DESC, desc).commit();
     }
 
     public static int getSelectedProductId() {
         return preferences.getInt(SELECTED_PRODUCT_ID, 0);
     }
 
-    public static void setSelectedProductId(int name) {
-        preferences.edit().putInt(SELECTED_PRODUCT_ID, name).commit();
+    public static void setSelectedProductId(int productId) {
+        preferences.edit().putInt(SELECTED_PRODUCT_ID, productId).commit();
     }
 
     public static boolean isSigned() {
@@ -326,8 +326,8 @@ public class Preferences {
         return preferences.getBoolean(ORDERED,false);
     }
 
-    public static void setOrdered(boolean signed){
-        preferences.edit().putBoolean(ORDERED,signed).commit();
+    public static void setOrdered(boolean ordered){
+        preferences.edit().putBoolean(ORDERED,ordered).commit();
 
     }
 
@@ -335,8 +335,8 @@ public class Preferences {
         return preferences.getBoolean(ACTIVATED,false);
     }
 
-    public static void setActivated(boolean signed){
-        preferences.edit().putBoolean(ACTIVATED,signed).commit();
+    public static void setActivated(boolean activated){
+        preferences.edit().putBoolean(ACTIVATED,activated).commit();
 
     }
 
@@ -479,8 +479,8 @@ public class Preferences {
         return preferences.getString(SEARCHED_ET, "");
     }
 
-    public static void setSearchedEt(String selectedCategory){
-        preferences.edit().putString(SEARCHED_ET,selectedCategory).commit();
+    public static void setSearchedEt(String searchedText){
+        preferences.edit().putString(SEARCHED_ET,searchedText).commit();
     }
 
 
@@ -505,16 +505,16 @@ public class Preferences {
         return preferences.getInt(ORDER_ID, 0);
     }
 
-    public static void setOrderId(int name) {
-        preferences.edit().putInt(ORDER_ID, name).commit();
+    public static void setOrderId(int orderId) {
+        preferences.edit().putInt(ORDER_ID, orderId).commit();
     }
 
     public static String getPhoneOrderId() {
         return preferences.getString(PHONE_ORDER_ID, "");
     }
 
-    public static void setPhoneOrderId(String name) {
-        preferences.edit().putString(PHONE_ORDER_ID, name).commit();
+    public static void setPhoneOrderId(String phone) {
+        preferences.edit().putString(PHONE_ORDER_ID, phone).commit();
     }
 
 
@@ -539,32 +539,32 @@ public class Preferences {
         return preferences.getString(PAY_URL, "");
     }
 
-    public static void setPayUrl(String name) {
-        preferences.edit().putString(PAY_URL, name).commit();
+    public static void setPayUrl(String payUrl) {
+        preferences.edit().putString(PAY_URL, payUrl).commit();
     }
 
     public static int getMaxPrice() {
         return preferences.getInt(MAX_PRICE, 0);
     }
 
-    public static void setMaxPrice(int name) {
-        preferences.edit().putInt(MAX_PRICE, name).commit();
+    public static void setMaxPrice(int maxPrice) {
+        preferences.edit().putInt(MAX_PRICE, maxPrice).commit();
     }
 
     public static int getMinPrice() {
         return preferences.getInt(MIN_PRICE, 0);
     }
 
-    public static void setMinPrice(int name) {
-        preferences.edit().putInt(MIN_PRICE, name).commit();
+    public static void setMinPrice(int minPrice) {
+        preferences.edit().putInt(MIN_PRICE, minPrice).commit();
     }
 
     public static boolean isFiltred() {
         return preferences.getBoolean(FILTERED, false);
     }
 
-    public static void setFiltered(boolean signed){
-        preferences.edit().putBoolean(FILTERED,signed).commit();
+    public static void setFiltered(boolean filtered){
+        preferences.edit().putBoolean(FILTERED,filtered).commit();
 
     }
 
@@ -573,8 +573,8 @@ public class Preferences {
         return preferences.getBoolean(BRANDED, false);
     }
 
-    public static void setBranded(boolean signed){
-        preferences.edit().putBoolean(BRANDED,signed).commit();
+    public static void setBranded(boolean branded){
+        preferences.edit().putBoolean(BRANDED,branded).commit();
 
     }
 
@@ -583,8 +583,8 @@ public class Preferences {
         return preferences.getBoolean(STATE, false);
     }
 
-    public static void setState(boolean signed){
-        preferences.edit().putBoolean(STATE,signed).commit();
+    public static void setState(boolean state){
+        preferences.edit().putBoolean(STATE,state).commit();
 
     }
 
@@ -760,8 +760,8 @@ public class Preferences {
         return preferences.getBoolean(SAVEHOME,false);
     }
 
-    public static void setSaveHome(boolean signed){
-        preferences.edit().putBoolean(SAVEHOME,signed).commit();
+    public static void setSaveHome(boolean saveHome){
+        preferences.edit().putBoolean(SAVEHOME,saveHome).commit();
 
     }
 
@@ -769,18 +769,18 @@ public class Preferences {
         return preferences.getBoolean(SAVEPRODUCT,false);
     }
 
-    public static void setSaveProduct(boolean signed){
-        preferences.edit().putBoolean(SAVEPRODUCT,signed).commit();
+    public static void setSaveProduct(boolean saveProduct){
+        preferences.edit().putBoolean(SAVEPRODUCT,saveProduct).commit();
 
     }
 
 
     public static boolean isShowMessage() {
-        return preferences.getBoolean(isShowMessage,true);
+        return preferences.getBoolean(SHOW_MESSAGE,true);
     }
 
-    public static void setShowMessage (boolean signed){
-        preferences.edit().putBoolean(isShowMessage,signed).commit();
+    public static void setShowMessage (boolean showMessage){
+        preferences.edit().putBoolean(SHOW_MESSAGE,showMessage).commit();
 
     }
 
@@ -789,8 +789,8 @@ public class Preferences {
         return preferences.getBoolean(FROMBUTTONFAV,true);
     }
 
-    public static void setFromButtonAuth(boolean signed){
-        preferences.edit().putBoolean(FROMBUTTONFAV,signed).commit();
+    public static void setFromButtonAuth(boolean fromButtonAuth){
+        preferences.edit().putBoolean(FROMBUTTONFAV,fromButtonAuth).commit();
 
     }
 
@@ -799,19 +799,19 @@ public class Preferences {
         return preferences.getInt(COUNT_MESSAGE, 0);
     }
 
-    public static void setShownMessage(int name) {
-        preferences.edit().putInt(COUNT_MESSAGE, name).commit();
+    public static void setShownMessage(int count) {
+        preferences.edit().putInt(COUNT_MESSAGE, count).commit();
     }
 
-    private static final String isShowMessage = "awdawrgthrge";
+    private static final String SHOW_MESSAGE = "awdawrgthrge";
     private static final String COUNT_MESSAGE = "awdawdawdcount";
 
     public static int getCurrentPage() {
         return preferences.getInt(CURRENT_PAGE, 0);
     }
 
-    public static void setCurrentPage(int name) {
-        preferences.edit().putInt(CURRENT_PAGE, name).commit();
+    public static void setCurrentPage(int page) {
+        preferences.edit().putInt(CURRENT_PAGE, page).commit();
     }
 
 
@@ -819,8 +819,8 @@ public class Preferences {
         return preferences.getFloat(SELECTEDMINPRICE, 0);
     }
 
-    public static void setSelectedMinPrice(float name) {
-        preferences.edit().putFloat(SELECTEDMINPRICE, name).commit();
+    public static void setSelectedMinPrice(float minPrice) {
+        preferences.edit().putFloat(SELECTEDMINPRICE, minPrice).commit();
     }
 
 
@@ -828,8 +828,8 @@ public class Preferences {
         return preferences.getFloat(SELECTEDMAXPRICE, 0);
     }
 
-    public static void setSelectedMaxPrice(float name) {
-        preferences.edit().putFloat(SELECTEDMAXPRICE, name).commit();
+    public static void setSelectedMaxPrice(float maxPrice) {
+        preferences.edit().putFloat(SELECTEDMAXPRICE, maxPrice).commit();
     }
 
 
@@ -854,16 +854,16 @@ public class Preferences {
         return preferences.getInt(SWIDTH, 0);
     }
 
-    public static void setWidth(int selectedBrandId){
-        preferences.edit().putInt(SWIDTH, selectedBrandId).commit();
+    public static void setWidth(int width){
+        preferences.edit().putInt(SWIDTH, width).commit();
     }
 
     public static int getHeight() {
         return preferences.getInt(SHEIGHT, 0);
     }
 
-    public static void setHeight(int selectedBrandId){
-        preferences.edit().putInt(SHEIGHT, selectedBrandId).commit();
+    public static void setHeight(int height){
+        preferences.edit().putInt(SHEIGHT, height).commit();
     }
 
     public static int getSelectedTab() {
@@ -897,8 +897,8 @@ public class Preferences {
         return preferences.getBoolean(OPENED_DETAIL,false);
     }
 
-    public static void setOpenedDetail(boolean signed){
-        preferences.edit().putBoolean(OPENED_DETAIL,signed).commit();
+    public static void setOpenedDetail(boolean openedDetail){
+        preferences.edit().putBoolean(OPENED_DETAIL,openedDetail).commit();
 
     }
 
@@ -960,24 +960,24 @@ public class Preferences {
         return preferences.getString(LONG, "");
     }
 
-    public static void setLong(String lat) {
-        preferences.edit().putString(LONG, lat).commit();
+    public static void setLong(String lon) {
+        preferences.edit().putString(LONG, lon).commit();
     }
 
     public static String getAdressFromMap() {
         return preferences.getString(ADRESS_FROM_MAP, "");
     }
 
-    public static void setAdressFromMap(String lat) {
-        preferences.edit().putString(ADRESS_FROM_MAP, lat).commit();
+    public static void setAdressFromMap(String adress) {
+        preferences.edit().putString(ADRESS_FROM_MAP, adress).commit();
     }
 
     public static String getChat() {
         return preferences.getString(CHAT, "");
     }
 
-    public static void setChat(String lat) {
-        preferences.edit().putString(CHAT, lat).commit();
+    public static void setChat(String chat) {
+        preferences.edit().putString(CHAT, chat).commit();
     }
 
 
@@ -985,16 +985,16 @@ public class Preferences {
         return preferences.getInt(ALLMESSAGECOUNT, 0);
     }
 
-    public static void setMessageCount(int name) {
-        preferences.edit().putInt(ALLMESSAGECOUNT, name).commit();
+    public static void setMessageCount(int count) {
+        preferences.edit().putInt(ALLMESSAGECOUNT, count).commit();
     }
 
    public static int getSelectedNewId() {
         return preferences.getInt(SELECTED_NEW_ID_, 0);
     }
 
-    public static void setSelectedNewId(int name) {
-        preferences.edit().putInt(SELECTED_NEW_ID_, name).commit();
+    public static void setSelectedNewId(int newId) {
+        preferences.edit().putInt(SELECTED_NEW_ID_, newId).commit();
     }
 
 
@@ -1002,32 +1002,32 @@ public class Preferences {
         return preferences.getInt(SELECTED_NOTE_ID_, 0);
     }
 
-    public static void setSelectedNoteId(int name) {
-        preferences.edit().putInt(SELECTED_NOTE_ID_, name).commit();
+    public static void setSelectedNoteId(int noteId) {
+        preferences.edit().putInt(SELECTED_NOTE_ID_, noteId).commit();
     }
 
     public static String getLinkFromFirebase() {
         return preferences.getString(LINK, null);
     }
 
-    public static void setLinkFromFirebase(String lat) {
-        preferences.edit().putString(LINK, lat).commit();
+    public static void setLinkFromFirebase(String link) {
+        preferences.edit().putString(LINK, link).commit();
     }
 
     public static String getLangId() {
         return preferences.getString(LANG_ID, "ru");
     }
 
-    public static void setLangId(String lat) {
-        preferences.edit().putString(LANG_ID, lat).commit();
+    public static void setLangId(String langId) {
+        preferences.edit().putString(LANG_ID, langId).commit();
     }
 
     public static boolean isLangSelected() {
         return preferences.getBoolean(LANG_SELECTED_,false);
     }
 
-    public static void setLangSelected(boolean signed){
-        preferences.edit().putBoolean(LANG_SELECTED_,signed).commit();
+    public static void setLangSelected(boolean langSelected){
+        preferences.edit().putBoolean(LANG_SELECTED_,langSelected).commit();
     }
 
 
@@ -1047,24 +1047,24 @@ public class Preferences {
         return preferences.getBoolean(CHANGED_BACK,true);
     }
 
-    public static void setChangedBack(boolean signed){
-        preferences.edit().putBoolean(CHANGED_BACK,signed).commit();
+    public static void setChangedBack(boolean changedBack){
+        preferences.edit().putBoolean(CHANGED_BACK,changedBack).commit();
     }
 
     public static boolean isReDraw() {
         return preferences.getBoolean(REDRAW,false);
     }
 
-    public static void setRedraw(boolean signed){
-        preferences.edit().putBoolean(REDRAW,signed).commit();
+    public static void setRedraw(boolean redraw){
+        preferences.edit().putBoolean(REDRAW,redraw).commit();
     }
 
     public static String getBrandFromLink() {
         return preferences.getString(FROM_BANNER_PRODUCT_B, "");
     }
 
-    public static void setBrandFromLink(String lat) {
-        preferences.edit().putString(FROM_BANNER_PRODUCT_B, lat).commit();
+    public static void setBrandFromLink(String brand) {
+        preferences.edit().putString(FROM_BANNER_PRODUCT_B, brand).commit();
     }
 
 
@@ -1072,8 +1072,8 @@ public class Preferences {
         return preferences.getString(FROM_BANNER_PRODUCT, "");
     }
 
-    public static void setFromBannerProduct(String lat) {
-        preferences.edit().putString(FROM_BANNER_PRODUCT, lat).commit();
+    public static void setFromBannerProduct(String link) {
+        preferences.edit().putString(FROM_BANNER_PRODUCT, link).commit();
     }
 
 
@@ -1081,16 +1081,16 @@ public class Preferences {
         return preferences.getString(SLUG_DETAIL, "");
     }
 
-    public static void setSlugDetail(String lat) {
-        preferences.edit().putString(SLUG_DETAIL, lat).commit();
+    public static void setSlugDetail(String slug) {
+        preferences.edit().putString(SLUG_DETAIL, slug).commit();
     }
 
     public static String getUrl() {
         return preferences.getString(SETURL, "");
     }
 
-    public static void setUrl(String lat) {
-        preferences.edit().putString(SETURL, lat).commit();
+    public static void setUrl(String url) {
+        preferences.edit().putString(SETURL, url).commit();
     }
 
 
@@ -1098,8 +1098,8 @@ public class Preferences {
         return preferences.getString(PHONDELETE, "");
     }
 
-    public static void setPhoneForDelete(String lat) {
-        preferences.edit().putString(PHONDELETE, lat).commit();
+    public static void setPhoneForDelete(String phone) {
+        preferences.edit().putString(PHONDELETE, phone).commit();
     }
 
 
@@ -1109,7 +1109,7 @@ public class Preferences {
         return preferences.getString(KEYPHONE, "");
     }
 
-    public static void setKeyForDelete(String lat) {
-        preferences.edit().putString(KEYPHONE, lat).commit();
+    public static void setKeyForDelete(String key) {
+        preferences.edit().putString(KEYPHONE, key).commit();
     }
 }
