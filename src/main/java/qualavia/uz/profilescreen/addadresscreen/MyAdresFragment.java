@@ -42,7 +42,7 @@ public class MyAdresFragment extends Fragment {
     RecyclerView recyclerView;
     ImageView imgEnd,imgAddadress;
     RelativeLayout rl_loading;
-    ArrayList<Datum> categories = new ArrayList<>();
+    ArrayList<Datum> addresses = new ArrayList<>();
 
     LinearLayout ll_empty_adress;
     @Override
@@ -75,7 +75,7 @@ public class MyAdresFragment extends Fragment {
     }
 
     public void initUI() {
-        categories = new ArrayList<>();
+        addresses = new ArrayList<>();
         imgEnd = view.findViewById(R.id.imgEnd);
         rl_loading=view.findViewById(R.id.rl_loading);
         imgAddadress= view.findViewById(R.id.imgAddAdress);
@@ -99,7 +99,7 @@ public class MyAdresFragment extends Fragment {
             }
         });
         recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerMyAdresAdapter = new RecyclerMyAdresAdapter(categories, getActivity(), this);
+        recyclerMyAdresAdapter = new RecyclerMyAdresAdapter(addresses, getActivity(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(recyclerMyAdresAdapter);
@@ -122,12 +122,12 @@ public class MyAdresFragment extends Fragment {
             public void onResponse(Call<GetAdress> call, Response<GetAdress> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        categories.clear();
+                        addresses.clear();
                     }
                     if (response.body() != null)
-                        categories.addAll(response.body().getData());
+                        addresses.addAll(response.body().getData());
                     recyclerMyAdresAdapter.notifyDataSetChanged();
-                    if (categories.size() == 0) {
+                    if (addresses.size() == 0) {
                         ll_empty_adress.setVisibility(View.VISIBLE);
 
                     }
