@@ -169,8 +169,7 @@ public class RegInputPhoneActivity extends AppCompatActivity implements OnMessag
         textView.setTextSize(14f);
         textView.setMaxLines(2);
         textView.setTextColor(getResources().getColor(android.R.color.white));
-        Snackbar.SnackbarLayout vS = ((Snackbar.SnackbarLayout) snackbar.getView());
-        vS.setPadding(0, 25, 0, 25);
+        ((Snackbar.SnackbarLayout) snackbar.getView()).setPadding(0, 25, 0, 25);
         snackbar.show();
     }
 
