@@ -204,8 +204,7 @@ public class ChangePasswordActivityInput extends AppCompatActivity implements On
                 == PackageManager.PERMISSION_GRANTED) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-            OnMessageReceivedCallback callback = ChangePasswordActivityInput.this;
-            BroadcastReceiver receiver = new SmsReceiver(callback);
+            BroadcastReceiver receiver = new SmsReceiver(ChangePasswordActivityInput.this);
             registerReceiver(receiver, filter);
         } else {
             requestPermission();
