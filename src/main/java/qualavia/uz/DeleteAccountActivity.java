@@ -141,9 +141,8 @@ public class DeleteAccountActivity extends AppCompatActivity {
                         if (response.errorBody() != null) {
 
                             Message error = gson.fromJson(response.errorBody().charStream(), type);
-                            String mess = error.getMessage();
 
-                            wrongCode(mess);
+                            wrongCode(error.getMessage());
 
                         } else {
                             Toast.makeText(DeleteAccountActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
@@ -218,9 +217,8 @@ public class DeleteAccountActivity extends AppCompatActivity {
                         if (response.errorBody() != null) {
 
                             Message error = gson.fromJson(response.errorBody().charStream(), type);
-                            String mess = error.getMessage();
 
-                            wrongCode(mess);
+                            wrongCode(error.getMessage());
 
                         } else {
                             Toast.makeText(DeleteAccountActivity.this, getResources().getString(R.string.something_unexpected), Toast.LENGTH_LONG).show();
