@@ -107,7 +107,7 @@ public class MainContainer extends AppCompatActivity {
     TextView tvMessageCount;
     TextView tvMessageCountTab;
     RelativeLayout rl_1,rl_2,rl_3,rl_4,rl_5;
-    View indicatorMenu,indicatorMap,indicatorFavorit,indicatorHistory,indicatorSettings;
+    View indicatorMenu,indicatorFavourites,indicatorChat,indicatorProfile,indicatorCart;
     private static final int REQ_CODE_VERSION_UPDATE = 530;
     Socket mSocket;
 
@@ -301,10 +301,10 @@ public class MainContainer extends AppCompatActivity {
             }
         });
         indicatorMenu = findViewById(R.id.indicator0);
-        indicatorMap = findViewById(R.id.indicator1);
-        indicatorFavorit = findViewById(R.id.indicator2);
-        indicatorHistory = findViewById(R.id.indicator3);
-        indicatorSettings = findViewById(R.id.indicator4);
+        indicatorFavourites = findViewById(R.id.indicator1);
+        indicatorChat = findViewById(R.id.indicator2);
+        indicatorProfile = findViewById(R.id.indicator3);
+        indicatorCart = findViewById(R.id.indicator4);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         getTab();
     }
@@ -343,10 +343,10 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu4.setTextColor(getResources().getColor(R.color.dark_mode_text_color));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected_dark,0,0);
                     indicatorMenu.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 } else {
                     btnMenu0.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_house_selected,0,0);
                     btnMenu0.setTextColor(getResources().getColor(R.color.colorBlue));
@@ -359,10 +359,10 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu4.setTextColor(getResources().getColor(R.color.colorActivated));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected,0,0);
                     indicatorMenu.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 }
                 break;
             case 2:
@@ -377,11 +377,11 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_avatar_unselected_dark,0,0);
                     btnMenu4.setTextColor(getResources().getColor(R.color.dark_mode_text_color));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected_dark,0,0);
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorActivated));
                     indicatorMenu.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 }else {
                     btnMenu0.setTextColor(getResources().getColor(R.color.colorActivated));
                     btnMenu1.setTextColor(getResources().getColor(R.color.colorBlue));
@@ -393,11 +393,11 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_avatar_unselected,0,0);
                     btnMenu4.setTextColor(getResources().getColor(R.color.colorActivated));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected,0,0);
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorActivated));
                     indicatorMenu.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 }
                 break;
             case 3:
@@ -413,10 +413,10 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_avatar_unselected_dark,0,0);
                     btnMenu4.setTextColor(getResources().getColor(R.color.dark_mode_text_color));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected_dark,0,0);
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                    indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                    indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 } else {
                     btnMenu0.setTextColor(getResources().getColor(R.color.colorActivated));
                     btnMenu0.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_house_unselected,0,0);
@@ -429,10 +429,10 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_avatar_unselected,0,0);
                     btnMenu4.setTextColor(getResources().getColor(R.color.colorActivated));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected,0,0);
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                    indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                    indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 }
                 break;
             case 4:
@@ -448,10 +448,10 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_avatar_selected,0,0);
                     btnMenu4.setTextColor(getResources().getColor(R.color.dark_mode_text_color));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected_dark,0,0);
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                    indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                    indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                    indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 }else {
                     btnMenu0.setTextColor(getResources().getColor(R.color.colorActivated));
                     btnMenu0.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_house_unselected, 0, 0);
@@ -464,10 +464,10 @@ public class MainContainer extends AppCompatActivity {
                     btnMenu3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_avatar_selected, 0, 0);
                     btnMenu4.setTextColor(getResources().getColor(R.color.colorActivated));
                     btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_unselected, 0, 0);
-                    indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                    indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 }
                 break;
             case 5:
@@ -494,10 +494,10 @@ public class MainContainer extends AppCompatActivity {
             }
                 btnMenu4.setTextColor(getResources().getColor(R.color.colorBlue));
                 btnMenu4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_cart_selected, 0, 0);
-                indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-            indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-            indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-            indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+            indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+            indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+            indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorActivated));
             break;
         }
     }
@@ -516,10 +516,10 @@ public class MainContainer extends AppCompatActivity {
                 btnMenu4Tab.setTextColor(getResources().getColor(R.color.colorActivated));
                 btnMenu4Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cart_unselected_tab,0,0,0);
                 indicatorMenu.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 break;
             case 2:
                 btnMenu0Tab.setTextColor(getResources().getColor(R.color.colorActivated));
@@ -532,11 +532,11 @@ public class MainContainer extends AppCompatActivity {
                 btnMenu3Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_avatar_unselected_tab,0,0,0);
                 btnMenu4Tab.setTextColor(getResources().getColor(R.color.colorActivated));
                 btnMenu4Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cart_unselected_tab,0,0,0);
-                indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorActivated));
                 indicatorMenu.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 break;
             case 3:
                 btnMenu0Tab.setTextColor(getResources().getColor(R.color.colorActivated));
@@ -550,10 +550,10 @@ public class MainContainer extends AppCompatActivity {
                 btnMenu3Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_avatar_unselected_tab,0,0,0);
                 btnMenu4Tab.setTextColor(getResources().getColor(R.color.colorActivated));
                 btnMenu4Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cart_unselected_tab,0,0,0);
-                indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 break;
             case 4:
                 btnMenu0Tab.setTextColor(getResources().getColor(R.color.colorActivated));
@@ -567,10 +567,10 @@ public class MainContainer extends AppCompatActivity {
                 btnMenu3Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_avatar_selected_tab,0,0,0);
                 btnMenu4Tab.setTextColor(getResources().getColor(R.color.colorActivated));
                 btnMenu4Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cart_unselected_tab,0,0,0);
-                indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorActivated));
-                indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
                 break;
             case 5:
                 btnMenu0Tab.setTextColor(getResources().getColor(R.color.colorActivated));
@@ -584,10 +584,10 @@ public class MainContainer extends AppCompatActivity {
                 btnMenu3Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_avatar_unselected_tab,0,0,0);
                 btnMenu4Tab.setTextColor(getResources().getColor(R.color.colorBlue));
                 btnMenu4Tab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cart_selected_tab,0,0,0);
-                indicatorMap.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorFavorit.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorHistory.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
-                indicatorSettings.setBackgroundColor(getResources().getColor(R.color.colorActivated));
+                indicatorFavourites.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorChat.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorProfile.setBackgroundColor(getResources().getColor(R.color.colorBottomMenu));
+                indicatorCart.setBackgroundColor(getResources().getColor(R.color.colorActivated));
                 break;
         }
     }
