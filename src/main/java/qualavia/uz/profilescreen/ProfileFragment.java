@@ -358,7 +358,7 @@ public class  ProfileFragment extends Fragment {
                     tvUserName.setText(response.body().getData().getFirstName()  + " " +
                             response.body().getData().getLastName());
                     // the masked field shows the number without its first three characters
-                    String filtered = response.body().getData().getPhone().substring(1).substring(1).substring(1);
+                    String filtered = response.body().getData().getPhone().substring(3);
                     tvUserPhone.setText(filtered);
 
                     Preferences.setPhoneForDelete(response.body().getData().getPhone());
