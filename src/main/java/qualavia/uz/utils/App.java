@@ -83,7 +83,7 @@ public class App extends MultiDexApplication {
 
     }
 
-    public static void changeApiBaseUrl(String ss) {
+    public static void changeApiBaseUrl(String baseUrl) {
         String accessToken = Preferences.getAccessToken();
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
