@@ -71,7 +71,7 @@ public class RecyclerCommentsAdapter extends RecyclerView.Adapter<RecyclerCommen
 
     private String formatValue(Number value, String decimalFormat) {
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
-        otherSymbols.setGroupingSeparator( (char)32 );
+        otherSymbols.setGroupingSeparator( ' ' );
         DecimalFormat formatter = new DecimalFormat(decimalFormat, otherSymbols);
         return formatter.format(value);
     }
