@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class ShopRunner extends RobolectricTestRunner {
@@ -67,6 +68,11 @@ public class ShopRunner extends RobolectricTestRunner {
         android.loadClass("android.provider.Settings$Secure")
                 .getMethod("putString", android.loadClass("android.content.ContentResolver"), String.class, String.class)
                 .invoke(null, null, "android_id", DEVICE_ID);
+        // As in a new process, no message of an earlier test's screen is current in Material's message queue (a new
+        // message queued behind it is held only weakly, and a GC could drop it).
+        Field snackbars = android.loadClass("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
