@@ -2,6 +2,7 @@ package qualavia.uz.mainmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +207,7 @@ public class MainContainerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the logo for real
     public void unreadBadgeAndANewMessageOnTheSocketRaiseTheNotification() {
         signIn(0);
         int listening = ShopRunner.echo().listeners(1);
@@ -220,6 +223,7 @@ public class MainContainerTest {
         Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("У вас новое сообщение", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(shown.getLargeIcon()); // the shop's logo, decoded from its image
         Screens.waitFor(() -> count.getText().toString().equals("2"));
         // the phone's CPU was kept awake for the notification, for ten seconds
         PowerManager.WakeLock awake = ShadowPowerManager.getLatestWakeLock();
